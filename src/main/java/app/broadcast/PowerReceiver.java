@@ -1,0 +1,38 @@
+package app.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.provider.ActivityTracker;
+import app.prefs.UserCache;
+
+import com.ft.cash.ui.PowerConnectDialogActivity;
+
+public class PowerReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (UserCache.getUserType() > -1) {
+            return;
+        }
+        boolean enabled = ActivityTracker.shouldShowDialog(context);
+        if (enabled) {
+            String action = intent.getAction();
+            switch (action) {
+                case "android.intent.action.ACTION_POWER_CONNECTED":
+                    Intent intentConnected = new Intent(context, PowerConnectDialogActivity.class);
+                    PowerConnectDialogActivity.start(context, true);
+                    intentConnected.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intentConnected);
+                    break;
+
+                case "android.intent.action.ACTION_POWER_DISCONNECTED":
+                    Intent intentDisconnected = new Intent(context, PowerConnectDialogActivity.class);
+                    PowerConnectDialogActivity.start(context, false);
+                    intentDisconnected.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intentDisconnected);
+                    break;
+            }
+        }
+    }
+}

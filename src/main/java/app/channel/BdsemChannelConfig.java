@@ -1,0 +1,23 @@
+package app.channel;
+
+public class BdsemChannelConfig implements ChannelConfig {
+    @Override
+    public String getChannelName() {
+        return "";
+    }
+
+    @Override
+    public String getChannelCode() {
+        return "";
+    }
+
+    @Override
+    public String getSubChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPartnerId() {
+        return "";
+    }
+}

@@ -1,0 +1,12 @@
+package app.channel;
+
+public interface ChannelConfig {
+
+    String getChannelName();
+
+    String getChannelCode();
+
+    String getSubChannel();
+
+    String getPartnerId();
+}

@@ -1,0 +1,24 @@
+package app.db
+
+import android.content.Context
+import app.db.video.MyObjectBox
+import io.objectbox.Box
+import io.objectbox.BoxStore
+
+object ObjectBoxManager {
+    lateinit var boxStore: BoxStore
+        private set
+
+    /**
+     * This must run before any repository is first used, since each one reads its box when
+     * constructed.
+     */
+    fun init(context: Context) {
+        boxStore = MyObjectBox.builder()
+            .androidContext(context)
+            .build()
+    }
+
+    fun <T> getBox(clazz: Class<T>): Box<T> =
+        boxStore.boxFor(clazz)
+}

@@ -1,0 +1,9 @@
+package app.listener;
+
+/**
+ * Both methods take no arguments, so any cancel state lives in the implementer.
+ */
+public interface CancelCallback {
+    void cancel();
+    void onCancel();
+}

@@ -1,0 +1,19 @@
+package app.screen;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class DisplayUtils {
+    public static DisplayMetrics getDisplayMetrics2(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static float getDensity(Context context) {
+        return getDisplayMetrics2(context).density;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        float density = getDensity(context);
+        return (int) (dp / density + 0.5F);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ft.xvideo.event;
+
+import com.ft.net.bean.response.ConfigurableDialogSingleBean;
+
+/**
+ * Event carrying one dialog configuration bean, stored as given, null included.
+ */
+public class OrderDialogEvent {
+    private ConfigurableDialogSingleBean dialogSingleBean;
+
+    public OrderDialogEvent(ConfigurableDialogSingleBean dialogSingleBean) {
+
+        this.dialogSingleBean = dialogSingleBean;
+    }
+
+    public ConfigurableDialogSingleBean getDialogSingleBean() {
+        return dialogSingleBean;
+    }
+}

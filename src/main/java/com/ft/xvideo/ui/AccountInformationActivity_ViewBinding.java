@@ -1,0 +1,64 @@
+package com.ft.xvideo.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import d.c.c_2;
+
+public class AccountInformationActivity_ViewBinding implements Unbinder {
+  public AccountInformationActivity target;
+
+  @UiThread
+  public AccountInformationActivity_ViewBinding(AccountInformationActivity target, View source) {
+    this.target = target;
+
+    target.settingLayoutIvBack = c_2.c(source, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
+    target.settingLayoutTitle = c_2.c(source, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
+    target.ivUserIcon = c_2.c(source, 2131231277, "field 'ivUserIcon'", ImageView.class);
+    target.userIcon = c_2.c(source, 2131233007, "field 'userIcon'", RelativeLayout.class);
+    target.tvUserName = c_2.c(source, 2131232970, "field 'tvUserName'", TextView.class);
+    target.userNameLayout = c_2.c(source, 2131233011, "field 'userNameLayout'", RelativeLayout.class);
+    target.tvUserId = c_2.c(source, 2131232969, "field 'tvUserId'", TextView.class);
+    target.userIdLayout = c_2.c(source, 2131233008, "field 'userIdLayout'", RelativeLayout.class);
+    target.tvUserExpiryDate = c_2.c(source, 2131232968, "field 'tvUserExpiryDate'", TextView.class);
+    target.tvRenew = c_2.c(source, 2131232937, "field 'tvRenew'", TextView.class);
+    target.userExpiryDateLayout = c_2.c(source, 2131233006, "field 'userExpiryDateLayout'", RelativeLayout.class);
+    target.tvLogoff = c_2.c(source, 2131232905, "field 'tvLogoff'", TextView.class);
+    target.tvLogoffDes = c_2.c(source, 2131232906, "field 'tvLogoffDes'", TextView.class);
+    target.userLogoffLayout = c_2.c(source, 2131233010, "field 'userLogoffLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    // Clears the bindings; only the first call succeeds.
+    AccountInformationActivity target = this.target;
+    // A second call throws instead of repeating silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields, so the guard above trips on any later call.
+    this.target = null;
+
+    // Dropping each view reference lets the views go once the activity no longer holds them.
+    target.settingLayoutIvBack = null;
+    target.settingLayoutTitle = null;
+    target.ivUserIcon = null;
+    target.userIcon = null;
+    target.tvUserName = null;
+    target.userNameLayout = null;
+    target.tvUserId = null;
+    target.userIdLayout = null;
+    target.tvUserExpiryDate = null;
+    target.tvRenew = null;
+    target.userExpiryDateLayout = null;
+    target.tvLogoff = null;
+    target.tvLogoffDes = null;
+    target.userLogoffLayout = null;
+  }
+}

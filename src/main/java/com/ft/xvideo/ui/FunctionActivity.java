@@ -1,0 +1,481 @@
+package com.ft.xvideo.ui;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ft.net.bean.response.FunctionBean;
+import com.ft.xvideo.ae.AeTemplateListActivity;
+import com.ft.xvideo.model.RecommendAppResponse;
+import com.ft.xvideo.ui.me.LoginActivity;
+import com.ft.xvideo.ui.removeonline.WaterMarkOnlineActivity;
+import com.ft.xvideo.ui.video.RemoveMarkHandActivity;
+import com.ft.xvideo.ui.video.VideoAccelerateActivity;
+import com.ft.xvideo.ui.video.VideoCutActivity;
+import com.ft.xvideo.ui.video.VideoCutToGifActivity;
+import com.ft.xvideo.ui.video.VideoMirrorActivity;
+import com.ft.xvideo.ui.video.VideoModMd5Activity;
+import com.ft.xvideo.ui.video.VideoMuteActivity;
+import com.ft.xvideo.ui.video.VideoResizeActivity;
+import com.ft.xvideo.ui.video.VideoReverseActivity;
+import com.ft.xvideo.utils.ADSwitcher;
+import com.ft.xvideo.utils.BitmapUtil;
+import com.ft.xvideo.utils.CommonUtil;
+import com.ft.xvideo.utils.DownloadAppTask;
+import com.ft.xvideo.utils.PackageUtil;
+import com.ft.xvideo.utils.ShopAppUtil;
+import com.ft.xvideo.utils.ToastUtils;
+import com.ft.xvideo.utils.UserManager;
+
+import app.core.common.util.Analytics;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.ScreenUtils;
+import app.net.ApiClient;
+import app.net.scheduler.SchedulerProvider;
+import app.net.transform.ResponseTransformer;
+import app.core2.AppEnvironment;
+import app.video.activity.AdActivity;
+import app.adapter.FunctionAdapter;
+import app.adapter.GlideImageLoader;
+import app.adapter.RecommendAppAdapter;
+import app.ui.decor.OffsetDecoration;
+import app.network.api.ApiService;
+import app.ui.function.FunctionListener;
+import app.listener.ResultCallback;
+
+import f.e.a.b_2;
+import f.e.a.n.o.q_2;
+import f.e.a.r.g_2;
+import f.m.a.g0;
+import f.m.a.j_2;
+import f.m.a.k_2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Screen listing all functions in a three-column grid, with a recommended-apps grid below it. A
+ * function click goes through a login check, then showAdOrRun, then (for most ids) a storage
+ * request and a media picker. The picker result comes back in onActivityResult with the function
+ * id as the request code.
+ */
+public class FunctionActivity extends AdActivity {
+
+    @BindView
+    public View statusBarView;
+    @BindView
+    public RelativeLayout watermarkOnlineLayoutTitle;
+    @BindView
+    public View viewHelp;
+    @BindView
+    public LinearLayout allLayoutRecommend;
+    @BindView
+    public GridView gvRecommend;
+    @BindView
+    public RecyclerView rvFunction;
+
+    public List<RecommendAppResponse> recommendApps;
+    public int itemSize;
+    public boolean converting;
+    public int itemSpacing;
+
+    /**
+     * Back button handler. The analytics event is sent before the activity finishes.
+     */
+    @OnClick
+    public void onClick(View view) {
+        Analytics.onEvent("all_fun_page_back_click");
+        finish();
+    }
+
+    /**
+     * Static forwarders used from the anonymous callbacks below. setConverting returns the value
+     * it just stored.
+     */
+    public static boolean isInstalledAndLaunched(FunctionActivity activity, String s) {
+        return activity.launchIfInstalled(s);
+    }
+
+    public static List getRecommendApps(FunctionActivity activity) {
+        return activity.recommendApps;
+    }
+
+    public static boolean setConverting(FunctionActivity activity, boolean z) {
+        return activity.converting = z;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle b) {
+
+        super.onCreate(b);
+        setContentView(2131427366);
+        setStatusBarTransparent();
+        ButterKnife.bind(this);
+
+        // Three columns. itemSize and itemSpacing below divide the width by this same count.
+        rvFunction.setLayoutManager(new GridLayoutManager(this, 3));
+        // Item size scales with screen width on a 360 basis. Multiplying before dividing keeps
+        // integer math from truncating 55/360 to zero. A 1080 px wide screen gives 55 * 1080 / 360
+        // = 165.
+        itemSize = 55 * ScreenUtils.getScreenWidth(this) / 360;
+        // Width left after 24 dp of padding and three items, split into six gaps. With a 1080 px
+        // screen, dp2px(24) = 72 and itemSize 165, this is (1080 - 72 - 495) / 6 = 85, with the
+        // remainder dropped.
+        itemSpacing = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(24) - itemSize * 3) / 6;
+        rvFunction.addItemDecoration(new OffsetDecoration(itemSpacing, itemSpacing, 0, DensityUtils.dp2px(29.0F)));
+
+        ApiService service = ApiClient.getService(ApiService.class);
+
+        // The two requests run independently. A failed function list only shows a toast and leaves
+        // the grid empty. A failed recommend list hides its section.
+        addDisposable(service
+                .getFunctionList(ApiClient.getInstance().getParams())
+                .d(ResponseTransformer.responseTransformer())
+                .d(SchedulerProvider.getInstance().composeTransformer())
+                .x(functionBeans -> showFunctions(functionBeans), throwable -> ToastUtils.showShort("应用列表加载失败")));
+
+        addDisposable(service
+                .getRecommendAppList(ApiClient.getInstance().getParams())
+                .d(ResponseTransformer.responseTransformer())
+                .d(SchedulerProvider.getInstance().composeTransformer())
+                .x(recommendAppResponses -> onRecommendLoaded(recommendAppResponses), throwable -> {
+                    onRecommendError(throwable);
+                }));
+
+    }
+
+    /**
+     * Every item click passes through openFunctionWithLogin, so the login check always runs first.
+     */
+    public final void showFunctions(List<FunctionBean> functions) {
+        FunctionAdapter adapter = new FunctionAdapter(this, functions, itemSize, true);
+        adapter.setOnFunctionClickListener(this::openFunctionWithLogin);
+        rvFunction.setAdapter(adapter);
+    }
+
+    /**
+     * True only when the package is installed and a launch was requested. False tells the caller
+     * to download instead.
+     */
+    public final boolean launchIfInstalled(String packageName) {
+        if (PackageUtil.isInstalled(this, packageName)) {
+            PackageUtil.startAppByPackageName(this, packageName);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns without asking when checkManagerPermission fails. Otherwise the outcome goes to a
+     * FunctionListener built with this activity and the same id.
+     */
+    public final void requestStorageAndOpen(int id) {
+        if (!CommonUtil.checkManagerPermission(FunctionActivity.this)) {
+            return;
+        }
+        g0.h(this).d(CommonUtil.getStoragePermissionGroup()).f(new FunctionListener(this, id));
+    }
+
+    private void onStorageResult(int id, List list, boolean isAllGranted) {
+        if (isAllGranted) {
+            openMediaPicker(id);
+        } else {
+            ToastUtils.showShort("没有存储权限，无法使用功能");
+        }
+    }
+
+    /**
+     * Entry point for the storage request outcome. The list argument is not used.
+     */
+    public void onPermissionResult(int id, List list, boolean isAllGranted) {
+        onStorageResult(id, list, isAllGranted);
+    }
+
+    /**
+     * Id 10 picks with first option 1 and c(false). Every other id picks with 2 and c(true),
+     * because id != 10 always holds in that branch. The id is passed to a(id) and returns as the
+     * request code.
+     */
+    public final void openMediaPicker(int id) {
+        if (id == 10) {
+            //图片转格式
+            f.r.a.a.h.k_2.a(this)
+                    .e(1)
+                    .h(GlideImageLoader.getInstance())
+                    .i(4)
+                    .j(1)
+                    .n(2)
+                    .b(true)
+                    .d(true)
+                    .f(true)
+                    .c(false)
+                    .o(0)
+                    .m(1)
+                    .a(id);
+        } else {
+            f.r.a.a.h.k_2.a(this)
+                    .e(2)
+                    .h(GlideImageLoader.getInstance())
+                    .i(4)
+                    .j(1)
+                    .n(2)
+                    .b(true)
+                    .d(true)
+                    .f(true)
+                    .c(id != 10)
+                    .o(0)
+                    .m(1)
+                    .a(id);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // converting stays true while a PNG conversion runs. The loading indicator is shown again
+        // on return so it is not lost mid-conversion.
+        if (converting) {
+            showLoading();
+        }
+    }
+
+    /**
+     * While isAudit() is true, nothing is stored and the section keeps its layout state. A null or
+     * empty list hides the section. Only a non-empty list is shared through
+     * ShopAppUtil.curRecommendApp and shown.
+     */
+    private void onRecommendLoaded(List list) throws Exception {
+        if (ADSwitcher.isAudit())
+            return;
+        recommendApps = list;
+        if (list == null || list.isEmpty()) {
+            allLayoutRecommend.setVisibility(View.GONE);
+        } else {
+            ShopAppUtil.curRecommendApp = list;
+            showRecommendApps();
+            allLayoutRecommend.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Any load failure hides the recommend section.
+     */
+    private void onRecommendError(Throwable throwable) throws Exception {
+        allLayoutRecommend.setVisibility(View.GONE);
+    }
+
+    /**
+     * Called only after a non-empty list is stored, so recommendApps is set here.
+     */
+    public void showRecommendApps() {
+        RecommendAppAdapter adapter = new RecommendAppAdapter(recommendApps);
+        gvRecommend.setAdapter(adapter);
+        gvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The position indexes recommendApps, the same list the adapter was built from.
+                RecommendAppResponse bean = recommendApps.get(i);
+                if (!isInstalledAndLaunched(FunctionActivity.this, bean.getPkg_name())) {
+                    downloadAndInstall(bean.getFile_link(), bean.getName());
+                }
+            }
+        });
+        gvRecommend.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Nothing happens when checkManagerPermission fails. The download starts only when the
+     * permission callback reports all granted. execute receives pkgName as both its second and
+     * third argument.
+     */
+    public void downloadAndInstall(final String url, final String pkgName) {
+        if (!CommonUtil.checkManagerPermission(FunctionActivity.this)) {
+            return;
+        }
+        g0.h(this).d(CommonUtil.getStoragePermissionGroup()).f(new k_2() {
+            @Override
+            public void b(@NonNull List<String> list, boolean b) {
+                if (b) {
+                    AsyncTask<String, Integer, File> task = new DownloadAppTask(FunctionActivity.this, false);
+                    task.execute(url, pkgName, pkgName);
+                } else {
+                    Toast.makeText(FunctionActivity.this, "没有存储权限，无法安装应用", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void a(List list, boolean z) {
+                j_2.a(this, list, z);
+            }
+        });
+    }
+
+    /**
+     * Ids 12 and 11 open their screens directly without asking for storage. All other ids go
+     * through the storage request and the picker. The analytics event is sent for every id.
+     */
+    private void openFunction(int id, String analyticsName) {
+        if(id == 12) {
+            startActivity(new Intent(this, AeTemplateListActivity.class));
+        } else if (id == 11) {
+            startActivity(new Intent(this, WaterMarkOnlineActivity.class));
+        } else {
+            requestStorageAndOpen(id);
+        }
+        Analytics.onEventParam("all_fun_entry_click", "name", analyticsName);
+    }
+
+    /**
+     * When not logged in, the login screen opens and this click is dropped. The user has to tap
+     * the function again after logging in.
+     */
+    private void openFunctionWithLogin(int id, String analyticsName) {
+        if (!checkLogin()) {
+            return;
+        }
+        showAdOrRun(() -> openFunction(id, analyticsName));
+    }
+
+    /**
+     * Returning false also starts LoginActivity as a side effect.
+     */
+    public final boolean checkLogin() {
+        if (UserManager.isLogin()) {
+            return true;
+        }
+        LoginActivity.start(FunctionActivity.this);
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled or failed picks stop here.
+        if (resultCode != RESULT_OK) return;
+        if (data != null) {
+            // Only the first selected item is used.
+            List<f.r.a.a.m.a> dataList = f.r.a.a.h.k_2.d(data);
+            f.r.a.a.m.a media = dataList.get(0);
+            // Anything under 5000 in media.n() is rejected, matching the 5-second message. Request
+            // 10 is the image conversion and skips this check.
+            if (media.n() < 5000 && requestCode != 10) {
+                ToastUtils.showShort("视频不能少于5秒");
+                return;
+            }
+            final String path = media.A();
+            // The picked file is loaded as an image first. The failure callback d reports it as
+            // damaged. Only the success callback e dispatches by request code.
+            b_2.s(AppEnvironment.getInstance().getContext()).m(Uri.fromFile(new File(path))).v0(new g_2<Drawable>() {
+                @Override
+                public boolean d(@Nullable q_2 e, Object model, f.e.a.r.l.j_2<Drawable> target, boolean isFirstResource) {
+                    Looper.prepare();
+                    ToastUtils.showShort("此视频已损坏");
+                    Looper.loop();
+                    return true;
+                }
+
+                @Override
+                public boolean e(Drawable resource, Object model, f.e.a.r.l.j_2<Drawable> target, f.e.a.n.a dataSource, boolean isFirstResource) {
+                    // Codes 1 to 9 open a video screen with the path and media.n(), then finish
+                    // this one. An unmatched code does nothing.
+                    switch (requestCode) {
+                        case 1:
+                            //手动去水印
+                            RemoveMarkHandActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 2:
+                            //分辨率调整
+                            VideoResizeActivity.Companion.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 3:
+                            //视频剪切
+                            VideoCutActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 4:
+                            //静音
+                            VideoMuteActivity.companion.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 5:
+                            //重新编码MD5
+                            VideoModMd5Activity.LAUNCHER.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 6:
+                            //视频加速
+                            VideoAccelerateActivity.companion.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 7:
+                            //视频倒放
+                            VideoReverseActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 8:
+                            //视频镜像
+                            VideoMirrorActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 9:
+                            //截图转gif
+                            VideoCutToGifActivity.Companion.start(FunctionActivity.this, path, media.n());
+                            finish();
+                            break;
+                        case 10:
+                            //图片格式转换
+                            setConverting(FunctionActivity.this, true);
+                            FunctionActivity.this.showLoading();
+                            // The current millis make each output name unique, giving
+                            // tempCov_<millis>.png in the DCIM temp directory.
+                            final String outPath = CommonUtil.getDCIMTemp() + File.separator + "tempCov_" + System.currentTimeMillis() + ".png";
+                            BitmapUtil.convertToPng(path, outPath, new ResultCallback<String>() {
+                                @Override
+                                public void onFailure() {
+                                    // Both outcomes clear converting and dismiss the loading
+                                    // dialog before acting.
+                                    setConverting(FunctionActivity.this, false);
+                                    FunctionActivity.this.dismissLoadingDialog();
+                                    ToastUtils.showShort("图片格式有误");
+                                }
+
+                                @Override
+                                public void onSuccess(final String path) {
+                                    setConverting(FunctionActivity.this, false);
+                                    FunctionActivity.this.dismissLoadingDialog();
+                                    // This path is the converted PNG, which shadows the picked
+                                    // file's path.
+                                    PicRemoveMarkActivity.companion.start(FunctionActivity.this, path);
+                                    finish();
+                                }
+                            });
+                            break;
+                    }
+                    return true;
+                }
+
+            }).E0();
+        }
+    }
+
+}

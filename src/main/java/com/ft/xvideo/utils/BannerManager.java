@@ -1,0 +1,30 @@
+package com.ft.xvideo.utils;
+
+import com.ft.net.bean.response.SliderData;
+import com.ft.xvideo.event.CenterBannerEvent;
+import com.ft.xvideo.event.HomeBannerEvent;
+import com.ft.xvideo.event.HomeFunctionEvent;
+import com.ft.xvideo.event.OrderBannerEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class BannerManager {
+    private static SliderData sliderData;
+
+    public static SliderData getSliderData() {
+        return sliderData;
+    }
+
+    /**
+     * The field is set before posting, so subscribers calling getSliderData see the new data. data
+     * and its banner must be non-null. One event is posted per slot: home, center, recharge and
+     * ability.
+     */
+    public static void saveBanner(SliderData data) {
+        BannerManager.sliderData = data;
+        EventBus.c().o(new HomeBannerEvent(sliderData.getBanner().getHome()));
+        EventBus.c().o(new CenterBannerEvent(sliderData.getBanner().getCenter()));
+        EventBus.c().o(new OrderBannerEvent(sliderData.getBanner().getRecharge()));
+        EventBus.c().o(new HomeFunctionEvent(sliderData.getAbility()));
+    }
+}

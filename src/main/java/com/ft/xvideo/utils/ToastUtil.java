@@ -1,0 +1,59 @@
+package com.ft.xvideo.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class ToastUtil {
+    private static Toast mToast;
+    private static Handler mHandler = new Handler();
+    /**
+     * Cancels and forgets the current toast, so the next showShortToast builds a new one.
+     */
+    private static Runnable hideToastTask = new Runnable() {
+        @Override
+        public void run() {
+            if (mToast != null) {
+                mToast.cancel();
+                mToast = null;
+            }
+        }
+    };
+
+    /**
+     * A null context is silently ignored.
+     */
+    public static void show(Context mContext, String message) {
+        if (mContext == null)
+            return;
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showShortToast(Context context, String errrTxt) {
+        TextView tView = new TextView(context);
+        tView.setText(errrTxt);
+        tView.setBackgroundColor(Color.BLACK);
+        tView.setPadding(10, 10, 10, 10);
+        if (mToast != null) {
+            mHandler.postDelayed(hideToastTask, 0);
+        } else {
+            // Duration 0 is Toast.LENGTH_SHORT. The toast sits 150 px above the bottom edge.
+            mToast = new Toast(context);
+            mToast.setDuration(0);
+            mToast.setGravity(Gravity.BOTTOM, 0, 150);
+            mToast.setView(tView);
+        }
+        // Hides the toast after one second, sooner than the short duration would.
+        mHandler.postDelayed(hideToastTask, 1000);
+        mToast.show();
+    }
+
+    public static void show(Context mContext, int message) {
+        if (mContext == null)
+            return;
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+    }
+}

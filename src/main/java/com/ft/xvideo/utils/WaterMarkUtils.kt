@@ -1,0 +1,157 @@
+package com.ft.xvideo.utils
+
+import android.content.Context
+import android.os.ConditionVariable
+import android.text.TextUtils
+import android.util.Log
+import app.core2.AppEnvironment
+import app.network.api.ApiService
+import app.listener.ResultCallback
+import app.net.ApiClient
+import com.ft.xvideo.model.VideoInfo
+import com.wangniu.videodownload.api.bean.VideoParseResp
+import f.d.a.a.e_2
+import g.b.n_2
+import g.b.r.b_2
+import java.io.File
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+
+object WaterMarkUtils {
+
+    private const val TAG = "WaterMarkUtils"
+
+    private var reflect:Reflect? = null
+
+    private fun copyCfgPak(file: File) {
+        CommonUtil.copyAssetToFile(AppEnvironment.getInstance().context, "cfg.pak", file)
+        val sf = AppEnvironment.getInstance().context.getSharedPreferences("xvideo", 0)
+        val ori = 1
+        sf.edit().putInt("cfg_ver_code", ori).apply()
+    }
+
+    // Copies the bundled cfg.pak when missing or outdated and loads it as dex.
+    fun init() {
+        try {
+            val sf = AppEnvironment.getInstance().context.getSharedPreferences("xvideo", 0)
+            val verCode = sf.getInt("cfg_ver_code", 0)
+            val context: Context = AppEnvironment.getInstance().context
+            val dir: File = context.filesDir
+            val file = File(dir, "cfg.pak")
+            if (!file.exists()) {
+                copyCfgPak(file)
+            } else{
+                if (1 != verCode) {
+                    copyCfgPak(file)
+                }
+            }
+
+            DexUtils.addDex(file.absolutePath)
+
+            reflect = Reflect.on("com.wangniu.videodownload.api.VDMockAPI")
+
+            Reflect.on("com.wangniu.videodownload.api.ApiHttpClient").call("init")
+
+        } catch (t: Throwable) {
+            Log.e(TAG, "", t)
+        }
+    }
+
+    // Builds and sends the request through the classes of the loaded dex, waiting up to 10 s for the answer.
+    fun getVideoInfo(strUrl: String): VideoInfo {
+        val videoInfo = VideoInfo("", strUrl)
+        if (TextUtils.isEmpty(strUrl)) {
+            return videoInfo
+        }
+
+        val parseVideoResp = arrayOfNulls<VideoParseResp>(1)
+        try {
+            val condition = ConditionVariable()
+
+            val hashMap = HashMap<String, String>()
+            hashMap["shareUrl"] = strUrl
+
+            val builder: Any = Reflect.on("b.q\$a").create().get()
+            for ((key, value) in hashMap) {
+                Reflect.on(builder).call("a", key, value)
+            }
+
+            val control: Any = Reflect.on(builder).call("a").get()
+
+            val builder1: Any = Reflect.on("b.z\$a").create().get()
+            Reflect.on(builder1).call("a", "http://videoapi.example/v1/watermark/")
+            Reflect.on(builder1).call("a", control)
+
+            val call: Any = Reflect.on(builder1).call("c").get()
+            val apiClient: Any = Reflect.on("com.wangniu.videodownload.api.ApiHttpClient").call("getClient").get()
+            val callback: Any = Proxy.newProxyInstance(WaterMarkUtils::class.java.classLoader, arrayOf<Class<*>>(Class.forName("b.f")), object:InvocationHandler {
+                override fun invoke(proxy: Any?, method: Method?, args: Array<Any>?): Any? {
+                    if (method != null && method.name == "onResponse") {
+                        args?.get(1)?.let {
+                            var response: Any = Reflect.on(it).call("f").get()
+                            val rst = Reflect.on(response).call("e").get() as String
+                            LogUtils.i(rst)
+                            try {
+                                parseVideoResp[0] = e_2.b(rst, VideoParseResp::class.java);
+                            } catch (t: Throwable) {
+                                Log.e(TAG, "", t)
+                            }
+                        }
+                    }
+
+                    condition.open()
+                    return Unit
+                }
+            })
+
+            Reflect.on(apiClient).call("a", call).call("a", callback)
+            condition.block(10000)
+        } catch (t: Throwable) {
+            Log.e(TAG, "", t)
+        }
+
+        return videoInfo
+    }
+
+    fun getVideoInfoNew(strUrl: String, callBack: ResultCallback<VideoParseResp.VideoInfo?>) {
+        ApiClient.getService(ApiService::class.java).parseVideoUrl(ApiClient.getInstance().params, strUrl, 1)
+            .A(g.b.x.a.b())
+            .q(g.b.q.b.a.a())
+            .a(g.b.v.a(object : n_2<VideoParseResp> {
+                override fun onSubscribe(d: b_2) {
+
+                }
+
+                override fun onError(e: Throwable) {
+                    callBack.onFailure()
+                }
+
+                override fun onComplete() {
+
+                }
+
+                override fun onNext(videoResp: VideoParseResp) {
+                    if (videoResp.code == 200) {
+                        callBack.onSuccess(videoResp.data)
+                    } else {
+                        callBack.onFailure()
+                    }
+                }
+            }))
+    }
+
+    fun isShortVideoUrl(url: String): Boolean {
+        return isWatermarkVideo(url)
+    }
+
+    private fun isWatermarkVideo(url: String): Boolean {
+        return url.contains("gifshow") ||
+                url.contains("kuaishou") ||
+                url.contains("chenzhongtech.com") ||
+                url.contains("douyin") ||
+                url.contains("share.huoshan.com") ||
+                url.contains("weishi") ||
+                url.contains("b23.tv")
+    }
+}
