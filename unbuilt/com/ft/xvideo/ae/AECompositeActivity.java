@@ -67,12 +67,22 @@ import app.common.video.keyboard.KeyboardHelper;
 import app.listener.TransferListener;
 import app.rxbus.RxBus;
 
-import f.a.a.e_2;
-import f.a.a.f_2;
-import f.m.a.g0;
-import f.r.a.a.h.k_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.TextDelegate;
+import com.airbnb.lottie.model.Marker;
+import com.bumptech.glide.Glide;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
-import g.b.r.a;
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,14 +160,14 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     // 渲染相关（AE 逐帧渲染 + 视频输出）
     // ------------------------------------------------------------------------
     public RxFFmpegHand ffmpegHand;
-    public f_2 composition;
+    public LottieDrawable composition;
     public VideoFrameExtractor frameExporter;
     public ProgressDialog2 loadingDialog2;
     public RecordingOperation recordingOperation;
     public int picIndex;
     public EditAdapter textAdapter;
     public Set<String> layerNames;
-    public a pendingRequest;
+    public CompositeDisposable pendingRequest;
     // textEditView 是通过 ViewStub inflate 的辅助编辑视图
     public TextEditView textEditView;
     public SourceAdapter picAdapter;
@@ -205,7 +215,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     public void disposeRequest() {
         // A null pendingRequest means nothing is pending, and nothing is done.
         if (pendingRequest != null) {
-            pendingRequest.c();
+            pendingRequest.clear();
         }
     }
 
@@ -259,41 +269,41 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 // 2) 设置图片素材回调与文本替换
 // 3) 创建 RecordingOperation，图片素材直接录制，视频素材先抽帧
     private void prepareRecording() {
-        f.a.a.d_2 aeComposition = (f.a.a.d_2) e_2.s(this, lottieUrl).b();
-        List markers = aeComposition.l();
+        LottieComposition aeComposition = (LottieComposition) LottieCompositionFactory.fromUrlSync(this, lottieUrl).getValue();
+        List markers = aeComposition.getMarkers();
         for (int i = 0; i < markers.size(); i++) {
-            Log.i("asdadaa", "startFrame = " + ((f.a.a.t.h) markers.get(i)).c);
+            Log.i("asdadaa", "startFrame = " + ((Marker) markers.get(i)).startFrame);
         }
-        Log.i("asdadaa", "start frame = " + aeComposition.p() +
-              " end frame = " + aeComposition.f() +
-              "duration Frames  = " + aeComposition.e() +
-              " duration = " + aeComposition.d());
+        Log.i("asdadaa", "start frame = " + aeComposition.getStartFrame() +
+              " end frame = " + aeComposition.getEndFrame() +
+              "duration Frames  = " + aeComposition.getDurationFrames() +
+              " duration = " + aeComposition.getDuration());
         // Kept for onComplete2, which passes these layer names to the recording of extracted video
         // frames.
-        layerNames = aeComposition.i().keySet();
+        layerNames = aeComposition.getImages().keySet();
 
         // duration（ms），转成 fps 用于输出视频的时间基
-        float durationMill = aeComposition.d();
+        float durationMill = aeComposition.getDuration();
         Log.i("Tag", "duration---" + durationMill);
         // Frames per second is the count logged as "duration Frames" divided by durationMill in
         // seconds. 150 frames over 5000 ms gives 150 / 5.0 = 30. The int cast truncates, so 29.97
         // becomes 29.
-        int fps = (int) (aeComposition.e() / (durationMill / 1000f));
+        int fps = (int) (aeComposition.getDurationFrames() / (durationMill / 1000f));
 
-        composition.M(aeComposition);
+        composition.setComposition(aeComposition);
 
-        composition.P(frame -> createFrameBitmap(frame));
-        f.a.a.q_2 replacer = new f.a.a.q_2(composition);
+        composition.setImageAssetDelegate(frame -> createFrameBitmap(frame));
+        TextDelegate replacer = new TextDelegate(composition);
         // textList is index-aligned with originalTextList. It starts as a copy of it, and edits
         // only replace entries with set, so get(i) pairs each original text with its current
         // value.
         if (originalTextList.size() > 0) {
             for (int i = 0; i < originalTextList.size(); i++) {
                 // 参数：原始搜索文本 -> 用户输入的替换文本
-                replacer.d(originalTextList.get(i).getSrc(), textList.get(i).getSrc());
+                replacer.setText(originalTextList.get(i).getSrc(), textList.get(i).getSrc());
                 Log.i("Tag", originalTextList.get(i) + "-----" + textList.get(i));
             }
-            composition.i0(replacer);
+            composition.setTextDelegate(replacer);
         }
         // Same test as in onEnd and onProgress. Plain output goes directly to resultVideoPath;
         // anything with transparency, a background or music is rendered to tempVideoPath first.
@@ -335,7 +345,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
      * 1) 图片合成：依次取 picList 中的图片，按素材尺寸 centerCrop
      * 2) 视频合成：返回缩放到视频尺寸的固定背景图
      */
-    private Bitmap createFrameBitmap(f.a.a.g_2 frame) {
+    private Bitmap createFrameBitmap(LottieImageAsset frame) {
         if (isPic) {
             //图片合成
             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -345,7 +355,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             // 0. The callback must not ask for more pictures than picList holds.
             picIndex++;
             Bitmap bitmap = BitmapFactory.decodeFile(picList.get((picIndex - 1)).getSrc(), opts);
-            return BitmapUtil.centerCropBitmap(bitmap, frame.e(), frame.c());
+            return BitmapUtil.centerCropBitmap(bitmap, frame.getWidth(), frame.getHeight());
         } else {
             // In video mode every request decodes the bg_pink drawable again and scales it to the
             // output size.
@@ -375,7 +385,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     public final void startRecordingThread() {
         // A fresh composition and picIndex = 0 on every merge, so a re-render starts from the
         // first picture with the current text values.
-        composition = new f_2();
+        composition = new LottieDrawable();
         this.picIndex = 0;
         // prepareRecording runs off the UI thread. Dialog and FFmpeg steps reached from its
         // callbacks go through runOnUiThread.
@@ -456,10 +466,10 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
      * 初始化状态栏
      */
     public void initStatusBar() {
-        f.l.a.h.f0(this).A();
+        ImmersionBar.with(this).init();
         View toolBarView = findViewById(R.id.tool_bar);
         if (toolBarView != null) {
-            f.l.a.h.V(this, toolBarView);
+            ImmersionBar.setTitleBar(this, toolBarView);
         }
         StatusBarUtils.setColor(this, Color.parseColor("#ffffff"));
     }
@@ -600,7 +610,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         }
         // openPickerIfGranted opens the picker only when every requested permission is granted. A
         // partial grant does nothing.
-        g0.h(this).d(CommonUtil.getStoragePermissionGroup()).f((permissions, all) -> openPickerIfGranted(permissions, all));
+        XXPermissions.with(this).permission(CommonUtil.getStoragePermissionGroup()).request((permissions, all) -> openPickerIfGranted(permissions, all));
     }
 
     private void openPickerIfGranted(List<String> permission, boolean all) {
@@ -611,12 +621,13 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 
     public void openMediaPicker() {
         //1图片  2视频
-        f.r.a.a.h.j_2 pickerBuilder = k_2.a(this).e((isPic) ? 1 : 2);
+        PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery((isPic) ? 1 : 2);
 
-        pickerBuilder.h(GlideImageLoader.getInstance()).i(4).j(1).l(1).n(2)
-                .b(true).d(false).f(false).c(false);
+        pickerBuilder.setImageEngine(GlideImageLoader.getInstance()).setImageSpanCount(4).setMaxSelectNum(1)
+                .setMinSelectNum(1).setSelectionMode(2)
+                .isDisplayCamera(true).isPreviewImage(false).isPreviewZoomEffect(false).isPreviewVideo(false);
         // Request code 1023 must match the check in onActivityResult.
-        pickerBuilder.a(1023);
+        pickerBuilder.forResult(1023);
     }
 
     @Override
@@ -630,13 +641,13 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                 // Only the first picked item is used. It replaces the entry at replaceIndex, and
                 // videoPath follows it so that a video-mode re-render extracts frames from the new
                 // file.
-                f.r.a.a.m.a mediaItem = (f.r.a.a.m.a) k_2.d(data).get(0);
-                picList.set(replaceIndex, new AESrcBean(mediaItem.A()));
-                videoPath = mediaItem.A();
+                LocalMedia mediaItem = (LocalMedia) PictureSelector.obtainSelectorList(data).get(0);
+                picList.set(replaceIndex, new AESrcBean(mediaItem.getRealPath()));
+                videoPath = mediaItem.getRealPath();
                 selectedPicIndex = 0;
                 picAdapter.notifyItemChanged(replaceIndex);
                 // Shows the new file as the poster and flags the preview as needing a new merge.
-                showPosterImage(mediaItem.A());
+                showPosterImage(mediaItem.getRealPath());
             }
         }
     }
@@ -674,9 +685,9 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     }
 
     private void loadTextMaterials() {
-        f.a.a.d_2 aeComposition = (f.a.a.d_2) e_2.s(AECompositeActivity.this, lottieUrl).b();
+        LottieComposition aeComposition = (LottieComposition) LottieCompositionFactory.fromUrlSync(AECompositeActivity.this, lottieUrl).getValue();
         if (aeComposition != null) {
-            for (Object text : aeComposition.j()) {
+            for (Object text : aeComposition.getLayers()) {
                 String text1 = text.toString();
                 if (!text1.contains(".")) {
                     //不包含.的字符串
@@ -693,7 +704,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                 rvAeTextMaterial.setAdapter(textAdapter);
                 textAdapter.setOnItemClickListener((position) -> onTextItemClick(position));
             } else {
-                videoEditLayout.E(1);
+                videoEditLayout.removeTabAt(1);
             }
         }
     }
@@ -783,7 +794,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         // setNeedMerge(false) in playResultVideo mark whether the preview is out of date.
         BaseJzvd.releaseAllVideos();
         videoView.posterImageView.setVisibility(View.VISIBLE);
-        f.e.a.b_2.v(this).e().z0(path).t0(videoView.posterImageView);
+        Glide.with(this).asBitmap().load(path).into(videoView.posterImageView);
         videoView.resetProgressAndTime();
         videoView.setNeedMerge(true);
     }
@@ -859,8 +870,8 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (n.a.b.c_2.c().j(this)) {
-            n.a.b.c_2.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         unregisterReceiver(networkReceiver);
         disposeRequest();

@@ -17,9 +17,9 @@ import com.ft.xvideo.ui.me.UnregisterActivity;
 import com.ft.xvideo.ui.vip.VipActivity;
 import com.ft.xvideo.utils.UserManager;
 
-import f.e.a.b_2;
-import f.e.a.n.q.d.k_2;
-import f.e.a.r.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.video.activity.AdActivity;
 
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class AccountInformationActivity extends AdActivity {
         setStatusBarTransparent();
         // The layout must be set before binding, or the bound views are not found.
         setContentView(2131427356);
-        ButterKnife.a(AccountInformationActivity.this);
+        ButterKnife.bind(AccountInformationActivity.this);
         // Runs after binding because it writes to the bound views.
         refreshUserInfo();
     }
@@ -89,11 +89,11 @@ public class AccountInformationActivity extends AdActivity {
      */
     public final void refreshUserInfo() {
         UserInfo user = UserManager.getUser();
-        b_2.v(this)
-                .o(user.getAvatar())
-                .a(h.i0(new k_2()))
-                .i(2131165437)
-                .t0(ivUserIcon);
+        Glide.with(this)
+                .load(user.getAvatar())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .error(2131165437)
+                .into(ivUserIcon);
         tvUserName.setText(UserManager.checkTouristName());
         tvUserId.setText(String.valueOf(UserManager.getUser().getId()));
         if (UserManager.isVipUser()) {

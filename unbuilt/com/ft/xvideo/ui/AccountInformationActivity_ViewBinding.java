@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class AccountInformationActivity_ViewBinding implements Unbinder {
   public AccountInformationActivity target;
@@ -19,25 +19,25 @@ public class AccountInformationActivity_ViewBinding implements Unbinder {
   public AccountInformationActivity_ViewBinding(AccountInformationActivity target, View source) {
     this.target = target;
 
-    target.settingLayoutIvBack = c_2.c(source, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
-    target.settingLayoutTitle = c_2.c(source, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
-    target.ivUserIcon = c_2.c(source, 2131231277, "field 'ivUserIcon'", ImageView.class);
-    target.userIcon = c_2.c(source, 2131233007, "field 'userIcon'", RelativeLayout.class);
-    target.tvUserName = c_2.c(source, 2131232970, "field 'tvUserName'", TextView.class);
-    target.userNameLayout = c_2.c(source, 2131233011, "field 'userNameLayout'", RelativeLayout.class);
-    target.tvUserId = c_2.c(source, 2131232969, "field 'tvUserId'", TextView.class);
-    target.userIdLayout = c_2.c(source, 2131233008, "field 'userIdLayout'", RelativeLayout.class);
-    target.tvUserExpiryDate = c_2.c(source, 2131232968, "field 'tvUserExpiryDate'", TextView.class);
-    target.tvRenew = c_2.c(source, 2131232937, "field 'tvRenew'", TextView.class);
-    target.userExpiryDateLayout = c_2.c(source, 2131233006, "field 'userExpiryDateLayout'", RelativeLayout.class);
-    target.tvLogoff = c_2.c(source, 2131232905, "field 'tvLogoff'", TextView.class);
-    target.tvLogoffDes = c_2.c(source, 2131232906, "field 'tvLogoffDes'", TextView.class);
-    target.userLogoffLayout = c_2.c(source, 2131233010, "field 'userLogoffLayout'", RelativeLayout.class);
+    target.settingLayoutIvBack = Utils.findRequiredViewAsType(source, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
+    target.settingLayoutTitle = Utils.findRequiredViewAsType(source, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
+    target.ivUserIcon = Utils.findRequiredViewAsType(source, 2131231277, "field 'ivUserIcon'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, 2131233007, "field 'userIcon'", RelativeLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131232970, "field 'tvUserName'", TextView.class);
+    target.userNameLayout = Utils.findRequiredViewAsType(source, 2131233011, "field 'userNameLayout'", RelativeLayout.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, 2131232969, "field 'tvUserId'", TextView.class);
+    target.userIdLayout = Utils.findRequiredViewAsType(source, 2131233008, "field 'userIdLayout'", RelativeLayout.class);
+    target.tvUserExpiryDate = Utils.findRequiredViewAsType(source, 2131232968, "field 'tvUserExpiryDate'", TextView.class);
+    target.tvRenew = Utils.findRequiredViewAsType(source, 2131232937, "field 'tvRenew'", TextView.class);
+    target.userExpiryDateLayout = Utils.findRequiredViewAsType(source, 2131233006, "field 'userExpiryDateLayout'", RelativeLayout.class);
+    target.tvLogoff = Utils.findRequiredViewAsType(source, 2131232905, "field 'tvLogoff'", TextView.class);
+    target.tvLogoffDes = Utils.findRequiredViewAsType(source, 2131232906, "field 'tvLogoffDes'", TextView.class);
+    target.userLogoffLayout = Utils.findRequiredViewAsType(source, 2131233010, "field 'userLogoffLayout'", RelativeLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Clears the bindings; only the first call succeeds.
     AccountInformationActivity target = this.target;
     // A second call throws instead of repeating silently.

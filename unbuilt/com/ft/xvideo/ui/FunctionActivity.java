@@ -61,12 +61,15 @@ import app.network.api.ApiService;
 import app.ui.function.FunctionListener;
 import app.listener.ResultCallback;
 
-import f.e.a.b_2;
-import f.e.a.n.o.q_2;
-import f.e.a.r.g_2;
-import f.m.a.g0;
-import f.m.a.j_2;
-import f.m.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.util.List;
@@ -79,17 +82,17 @@ import java.util.List;
  */
 public class FunctionActivity extends AdActivity {
 
-    @BindView
+    @BindView(2131232721)
     public View statusBarView;
-    @BindView
+    @BindView(2131233160)
     public RelativeLayout watermarkOnlineLayoutTitle;
-    @BindView
+    @BindView(2131233066)
     public View viewHelp;
-    @BindView
+    @BindView(2131230826)
     public LinearLayout allLayoutRecommend;
-    @BindView
+    @BindView(2131231099)
     public GridView gvRecommend;
-    @BindView
+    @BindView(2131232233)
     public RecyclerView rvFunction;
 
     public List<RecommendAppResponse> recommendApps;
@@ -100,7 +103,7 @@ public class FunctionActivity extends AdActivity {
     /**
      * Back button handler. The analytics event is sent before the activity finishes.
      */
-    @OnClick
+    @OnClick(2131231100)
     public void onClick(View view) {
         Analytics.onEvent("all_fun_page_back_click");
         finish();
@@ -148,15 +151,15 @@ public class FunctionActivity extends AdActivity {
         // the grid empty. A failed recommend list hides its section.
         addDisposable(service
                 .getFunctionList(ApiClient.getInstance().getParams())
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(functionBeans -> showFunctions(functionBeans), throwable -> ToastUtils.showShort("应用列表加载失败")));
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(functionBeans -> showFunctions(functionBeans), throwable -> ToastUtils.showShort("应用列表加载失败")));
 
         addDisposable(service
                 .getRecommendAppList(ApiClient.getInstance().getParams())
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(recommendAppResponses -> onRecommendLoaded(recommendAppResponses), throwable -> {
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(recommendAppResponses -> onRecommendLoaded(recommendAppResponses), throwable -> {
                     onRecommendError(throwable);
                 }));
 
@@ -191,7 +194,7 @@ public class FunctionActivity extends AdActivity {
         if (!CommonUtil.checkManagerPermission(FunctionActivity.this)) {
             return;
         }
-        g0.h(this).d(CommonUtil.getStoragePermissionGroup()).f(new FunctionListener(this, id));
+        XXPermissions.with(this).permission(CommonUtil.getStoragePermissionGroup()).request(new FunctionListener(this, id));
     }
 
     private void onStorageResult(int id, List list, boolean isAllGranted) {
@@ -210,40 +213,40 @@ public class FunctionActivity extends AdActivity {
     }
 
     /**
-     * Id 10 picks with first option 1 and c(false). Every other id picks with 2 and c(true),
-     * because id != 10 always holds in that branch. The id is passed to a(id) and returns as the
-     * request code.
+     * Id 10 picks with openGallery(1) and isPreviewVideo(false). Every other id picks with 2 and
+     * isPreviewVideo(true), because id != 10 always holds in that branch. The id is passed to
+     * forResult(id) and returns as the request code.
      */
     public final void openMediaPicker(int id) {
         if (id == 10) {
             //图片转格式
-            f.r.a.a.h.k_2.a(this)
-                    .e(1)
-                    .h(GlideImageLoader.getInstance())
-                    .i(4)
-                    .j(1)
-                    .n(2)
-                    .b(true)
-                    .d(true)
-                    .f(true)
-                    .c(false)
-                    .o(0)
-                    .m(1)
-                    .a(id);
+            PictureSelector.create(this)
+                    .openGallery(1)
+                    .setImageEngine(GlideImageLoader.getInstance())
+                    .setImageSpanCount(4)
+                    .setMaxSelectNum(1)
+                    .setSelectionMode(2)
+                    .isDisplayCamera(true)
+                    .isPreviewImage(true)
+                    .isPreviewZoomEffect(true)
+                    .isPreviewVideo(false)
+                    .setVideoQuality(0)
+                    .setSelectMinDurationSecond(1)
+                    .forResult(id);
         } else {
-            f.r.a.a.h.k_2.a(this)
-                    .e(2)
-                    .h(GlideImageLoader.getInstance())
-                    .i(4)
-                    .j(1)
-                    .n(2)
-                    .b(true)
-                    .d(true)
-                    .f(true)
-                    .c(id != 10)
-                    .o(0)
-                    .m(1)
-                    .a(id);
+            PictureSelector.create(this)
+                    .openGallery(2)
+                    .setImageEngine(GlideImageLoader.getInstance())
+                    .setImageSpanCount(4)
+                    .setMaxSelectNum(1)
+                    .setSelectionMode(2)
+                    .isDisplayCamera(true)
+                    .isPreviewImage(true)
+                    .isPreviewZoomEffect(true)
+                    .isPreviewVideo(id != 10)
+                    .setVideoQuality(0)
+                    .setSelectMinDurationSecond(1)
+                    .forResult(id);
         }
     }
 
@@ -310,20 +313,15 @@ public class FunctionActivity extends AdActivity {
         if (!CommonUtil.checkManagerPermission(FunctionActivity.this)) {
             return;
         }
-        g0.h(this).d(CommonUtil.getStoragePermissionGroup()).f(new k_2() {
+        XXPermissions.with(this).permission(CommonUtil.getStoragePermissionGroup()).request(new OnPermissionCallback() {
             @Override
-            public void b(@NonNull List<String> list, boolean b) {
+            public void onGranted(@NonNull List<String> list, boolean b) {
                 if (b) {
                     AsyncTask<String, Integer, File> task = new DownloadAppTask(FunctionActivity.this, false);
                     task.execute(url, pkgName, pkgName);
                 } else {
                     Toast.makeText(FunctionActivity.this, "没有存储权限，无法安装应用", Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void a(List list, boolean z) {
-                j_2.a(this, list, z);
             }
         });
     }
@@ -372,20 +370,20 @@ public class FunctionActivity extends AdActivity {
         if (resultCode != RESULT_OK) return;
         if (data != null) {
             // Only the first selected item is used.
-            List<f.r.a.a.m.a> dataList = f.r.a.a.h.k_2.d(data);
-            f.r.a.a.m.a media = dataList.get(0);
-            // Anything under 5000 in media.n() is rejected, matching the 5-second message. Request
-            // 10 is the image conversion and skips this check.
-            if (media.n() < 5000 && requestCode != 10) {
+            List<LocalMedia> dataList = PictureSelector.obtainSelectorList(data);
+            LocalMedia media = dataList.get(0);
+            // Anything under 5000 in media.getDuration() is rejected, matching the 5-second message.
+            // Request 10 is the image conversion and skips this check.
+            if (media.getDuration() < 5000 && requestCode != 10) {
                 ToastUtils.showShort("视频不能少于5秒");
                 return;
             }
-            final String path = media.A();
-            // The picked file is loaded as an image first. The failure callback d reports it as
-            // damaged. Only the success callback e dispatches by request code.
-            b_2.s(AppEnvironment.getInstance().getContext()).m(Uri.fromFile(new File(path))).v0(new g_2<Drawable>() {
+            final String path = media.getRealPath();
+            // The picked file is loaded as an image first. onLoadFailed reports it as
+            // damaged. Only onResourceReady dispatches by request code.
+            Glide.with(AppEnvironment.getInstance().getContext()).load(Uri.fromFile(new File(path))).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean d(@Nullable q_2 e, Object model, f.e.a.r.l.j_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Looper.prepare();
                     ToastUtils.showShort("此视频已损坏");
                     Looper.loop();
@@ -393,53 +391,53 @@ public class FunctionActivity extends AdActivity {
                 }
 
                 @Override
-                public boolean e(Drawable resource, Object model, f.e.a.r.l.j_2<Drawable> target, f.e.a.n.a dataSource, boolean isFirstResource) {
-                    // Codes 1 to 9 open a video screen with the path and media.n(), then finish
-                    // this one. An unmatched code does nothing.
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    // Codes 1 to 9 open a video screen with the path and media.getDuration(), then
+                    // finish this one. An unmatched code does nothing.
                     switch (requestCode) {
                         case 1:
                             //手动去水印
-                            RemoveMarkHandActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            RemoveMarkHandActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 2:
                             //分辨率调整
-                            VideoResizeActivity.Companion.start(FunctionActivity.this, path, media.n());
+                            VideoResizeActivity.Companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 3:
                             //视频剪切
-                            VideoCutActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            VideoCutActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 4:
                             //静音
-                            VideoMuteActivity.companion.start(FunctionActivity.this, path, media.n());
+                            VideoMuteActivity.companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 5:
                             //重新编码MD5
-                            VideoModMd5Activity.LAUNCHER.start(FunctionActivity.this, path, media.n());
+                            VideoModMd5Activity.LAUNCHER.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 6:
                             //视频加速
-                            VideoAccelerateActivity.companion.start(FunctionActivity.this, path, media.n());
+                            VideoAccelerateActivity.companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 7:
                             //视频倒放
-                            VideoReverseActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            VideoReverseActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 8:
                             //视频镜像
-                            VideoMirrorActivity.launcher.start(FunctionActivity.this, path, media.n());
+                            VideoMirrorActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 9:
                             //截图转gif
-                            VideoCutToGifActivity.Companion.start(FunctionActivity.this, path, media.n());
+                            VideoCutToGifActivity.Companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 10:
@@ -474,7 +472,7 @@ public class FunctionActivity extends AdActivity {
                     return true;
                 }
 
-            }).E0();
+            }).submit();
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d.c.b_2;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Holds the bound views of one FunctionActivity. unbind may run only once. After it, target is
@@ -27,20 +27,20 @@ public class FunctionActivity_ViewBinding implements Unbinder {
     public FunctionActivity_ViewBinding(FunctionActivity target, View view) {
         this.target = target;
 
-        target.statusBarView = c_2.b(view, 2131232721, "field 'statusBarView'");
-        target.watermarkOnlineLayoutTitle = c_2.c(view, 2131233160, "field 'watermarkOnlineLayoutTitle'", RelativeLayout.class);
-        target.viewHelp = c_2.b(view, 2131233066, "field 'viewHelp'");
-        target.allLayoutRecommend = c_2.c(view, 2131230826, "field 'allLayoutRecommend'", LinearLayout.class);
-        target.gvRecommend = c_2.c(view, 2131231099, "field 'gvRecommend'", GridView.class);
-        target.rvFunction = c_2.c(view, 2131232233, "field 'rvFunction'", RecyclerView.class);
+        target.statusBarView = Utils.findRequiredView(view, 2131232721, "field 'statusBarView'");
+        target.watermarkOnlineLayoutTitle = Utils.findRequiredViewAsType(view, 2131233160, "field 'watermarkOnlineLayoutTitle'", RelativeLayout.class);
+        target.viewHelp = Utils.findRequiredView(view, 2131233066, "field 'viewHelp'");
+        target.allLayoutRecommend = Utils.findRequiredViewAsType(view, 2131230826, "field 'allLayoutRecommend'", LinearLayout.class);
+        target.gvRecommend = Utils.findRequiredViewAsType(view, 2131231099, "field 'gvRecommend'", GridView.class);
+        target.rvFunction = Utils.findRequiredViewAsType(view, 2131232233, "field 'rvFunction'", RecyclerView.class);
 
         // The click handler is bound to its own view id. The view is kept so unbind can remove the
         // listener.
-        view = c_2.b(view, 2131231100, "method 'onClick'");
+        view = Utils.findRequiredView(view, 2131231100, "method 'onClick'");
         onClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

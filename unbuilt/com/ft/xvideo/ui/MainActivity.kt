@@ -45,11 +45,11 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 
-import f.c.b.s
-import f.d.a.a.e_2
-import f.d.a.a.g_2
-import f.d.a.a.i_2
-import f.j.a.a.b_2
+import com.baidu.mobstat.StatService
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.github.gzuliyujiang.oaid.DeviceIdentifier
 
 import app.common.base.utils.Analytics
 import app.common.base.utils.ChannelUtils
@@ -94,8 +94,8 @@ class MainActivity : AdActivity(), View.OnClickListener {
     private var appInForeground = true
 
     private fun downloadNewVersion(versionBean: CheckVersionResponse) {
-        if (i_2.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            if (g_2.a()) {
+        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (NetworkUtils.isConnected()) {
                 DownloadAppTask(this, true, false).execute(versionBean.file, versionBean.version_code.toString())
             }
         }
@@ -137,21 +137,21 @@ class MainActivity : AdActivity(), View.OnClickListener {
         val extra = intent?.getStringExtra("JExtras")
         LogUtils.i("checkPushMsg")
         if (extra != null) {
-            pushExtras = e_2.b(extra, JPushExtras::class.java)
+            pushExtras = GsonUtils.fromJson(extra, JPushExtras::class.java)
             pushExtras?.let { homeFragment.handlePushExtras(it) }
         }
     }
 
     private fun initCrashReporting() {
-        b_2.a(App.instance)
+        DeviceIdentifier.register(App.instance)
     }
 
     private fun initThirdPartySdks() {
         // The Umeng SDK is initialised before MobclickAgent is configured, and the JPush debug
         // mode is set before JPush starts.
         UMConfigure.init(App.instance, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "")
-        s.f(App.instance, ChannelUtils.getChannel(), true)
-        s.h(false)
+        StatService.setAppChannel(App.instance, ChannelUtils.getChannel(), true)
+        StatService.setDebugOn(false)
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
 
@@ -160,7 +160,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         // WeChat
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
         PlatformConfig.setWXFileProvider("com.ft.xvideo.fileprovider")
-        s.g(this, true)
+        StatService.setAuthorizedState(this, true)
     }
 
     /**
@@ -185,9 +185,9 @@ class MainActivity : AdActivity(), View.OnClickListener {
             .let { params ->
                 HttpHelper.getService(ApiService::class.java)
                     .getPopup(params)
-                    .A(Schedulers.b())
-                    .q(AndroidSchedulers.mainThread())
-            }.a(DialogInfoCallback())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            }.subscribe(DialogInfoCallback())
     }
 
     /**
@@ -405,7 +405,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
         fetchDialogInfo()
         handlePushIntent(intent)
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -23,29 +23,29 @@ import app.video.activity.AdActivity;
  */
 public class PersonalRecommendationActivity extends AdActivity {
 
-    @BindView
+    @BindView(2131232650)
     public ImageView settingLayoutIvBack;
-    @BindView
+    @BindView(2131232651)
     public RelativeLayout settingLayoutTitle;
-    @BindView
+    @BindView(2131232882)
     public TextView tvContentRecommendation;
-    @BindView
+    @BindView(2131232933)
     public TextView tvRecommend;
-    @BindView
+    @BindView(2131232934)
     public TextView tvRecommendTip;
-    @BindView
+    @BindView(2131232652)
     public SwitchCompat settingPushSwitch;
-    @BindView
+    @BindView(2131232237)
     public ConstraintLayout layoutRecommend;
-    @BindView
+    @BindView(2131230805)
     public TextView adRecommendation;
-    @BindView
+    @BindView(2131232864)
     public TextView tvAdRecommend;
-    @BindView
+    @BindView(2131232865)
     public TextView tvAdRecommendTip;
-    @BindView
+    @BindView(2131232648)
     public SwitchCompat settingAdSwitch;
-    @BindView
+    @BindView(2131232227)
     public ConstraintLayout layoutAdRecommend;
 
     public static void start(Context context) {

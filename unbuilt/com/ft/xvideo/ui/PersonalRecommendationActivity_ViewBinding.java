@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the twelve views of PersonalRecommendationActivity by id. No click handler is bound here;
@@ -26,18 +26,18 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
     public PersonalRecommendationActivity_ViewBinding(PersonalRecommendationActivity target, View view) {
         this.target = target;
 
-        target.settingLayoutIvBack = c_2.c(view, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
-        target.settingLayoutTitle = c_2.c(view, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
-        target.tvContentRecommendation = c_2.c(view, 2131232882, "field 'tvContentRecommendation'", TextView.class);
-        target.tvRecommend = c_2.c(view, 2131232933, "field 'tvRecommend'", TextView.class);
-        target.tvRecommendTip = c_2.c(view, 2131232934, "field 'tvRecommendTip'", TextView.class);
-        target.settingPushSwitch = c_2.c(view, 2131232652, "field 'settingPushSwitch'", SwitchCompat.class);
-        target.layoutRecommend = c_2.c(view, 2131232237, "field 'layoutRecommend'", ConstraintLayout.class);
-        target.adRecommendation = c_2.c(view, 2131230805, "field 'adRecommendation'", TextView.class);
-        target.tvAdRecommend = c_2.c(view, 2131232864, "field 'tvAdRecommend'", TextView.class);
-        target.tvAdRecommendTip = c_2.c(view, 2131232865, "field 'tvAdRecommendTip'", TextView.class);
-        target.settingAdSwitch = c_2.c(view, 2131232648, "field 'settingAdSwitch'", SwitchCompat.class);
-        target.layoutAdRecommend = c_2.c(view, 2131232227, "field 'layoutAdRecommend'", ConstraintLayout.class);
+        target.settingLayoutIvBack = Utils.findRequiredViewAsType(view, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
+        target.settingLayoutTitle = Utils.findRequiredViewAsType(view, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
+        target.tvContentRecommendation = Utils.findRequiredViewAsType(view, 2131232882, "field 'tvContentRecommendation'", TextView.class);
+        target.tvRecommend = Utils.findRequiredViewAsType(view, 2131232933, "field 'tvRecommend'", TextView.class);
+        target.tvRecommendTip = Utils.findRequiredViewAsType(view, 2131232934, "field 'tvRecommendTip'", TextView.class);
+        target.settingPushSwitch = Utils.findRequiredViewAsType(view, 2131232652, "field 'settingPushSwitch'", SwitchCompat.class);
+        target.layoutRecommend = Utils.findRequiredViewAsType(view, 2131232237, "field 'layoutRecommend'", ConstraintLayout.class);
+        target.adRecommendation = Utils.findRequiredViewAsType(view, 2131230805, "field 'adRecommendation'", TextView.class);
+        target.tvAdRecommend = Utils.findRequiredViewAsType(view, 2131232864, "field 'tvAdRecommend'", TextView.class);
+        target.tvAdRecommendTip = Utils.findRequiredViewAsType(view, 2131232865, "field 'tvAdRecommendTip'", TextView.class);
+        target.settingAdSwitch = Utils.findRequiredViewAsType(view, 2131232648, "field 'settingAdSwitch'", SwitchCompat.class);
+        target.layoutAdRecommend = Utils.findRequiredViewAsType(view, 2131232227, "field 'layoutAdRecommend'", ConstraintLayout.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.ft.xvideo.App;
 
 import app.video.activity.VideoProcessActivity;
 
-import f.d.a.a.d_2;
-import f.e.a.b_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -52,8 +52,8 @@ public class PicEditFinishActivity extends VideoProcessActivity {
      */
     public final void initViews() {
         String srcPath = getIntent().getStringExtra("src_path");
-        d_2.m(srcPath);
-        b_2.v(this).o(srcPath).t0(previewImage);
+        FileUtils.notifySystemToScan(srcPath);
+        Glide.with(this).load(srcPath).into(previewImage);
 
         shareText.setOnClickListener(view -> onShareClick(srcPath, view));
 

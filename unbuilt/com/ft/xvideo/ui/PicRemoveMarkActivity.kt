@@ -26,7 +26,7 @@ import com.ft.xvideo.widget.MarkRectLayout
 import com.ft.xvideo.widget.MarkRectView
 import app.core.base.BasicConfig
 import app.video.activity.VideoProcessActivity
-import f.l.a.h
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_pic_remove_mark.*
 import java.io.File
 import java.util.ArrayList
@@ -65,8 +65,8 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pic_remove_mark)
-        h.f0(this).A()
-        h.V(this, status_bar_view)
+        ImmersionBar.with(this).init()
+        ImmersionBar.setTitleBar(this, status_bar_view)
         setupListeners()
         rxFFmpegHand = RxFFmpegHand(this)
         loadImage()

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.ft.xvideo.R;
 
-import viewbind.util.ViewBindUtils;
+import butterknife.internal.Utils;
 
 public class QuestionnaireActivity_ViewBinding implements Unbinder {
     public QuestionnaireActivity target;
@@ -27,30 +27,30 @@ public class QuestionnaireActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // This field is typed View, so it is looked up without a cast.
-        target.statusBarView = ViewBindUtils.findRequiredView(source, R.id.status_bar_view, "field 'statusBarView'");
+        target.statusBarView = Utils.findRequiredView(source, R.id.status_bar_view, "field 'statusBarView'");
         // The description string names the field for messages from the lookup. Each id must exist
         // in the inflated layout with the stated type.
-        target.functionIvBack = ViewBindUtils.findRequiredViewAsType(source, R.id.function_iv_back, "field 'functionIvBack'", ImageView.class);
-        target.videoTitle = ViewBindUtils.findRequiredViewAsType(source, R.id.videoTitle, "field 'videoTitle'", TextView.class);
-        target.watermarkOnlineLayoutTitle = ViewBindUtils.findRequiredViewAsType(source, R.id.watermark_online_layout_title, "field 'watermarkOnlineLayoutTitle'", RelativeLayout.class);
-        target.tvState = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
-        target.tvQuestion1 = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question1, "field 'tvQuestion1'", TextView.class);
-        target.tvQuestion1AnswerA = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question1_answerA, "field 'tvQuestion1AnswerA'", RadioButton.class);
-        target.tvQuestion1AnswerB = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question1_answerB, "field 'tvQuestion1AnswerB'", RadioButton.class);
-        target.question1AnswerGroup = ViewBindUtils.findRequiredViewAsType(source, R.id.question1_answer_group, "field 'question1AnswerGroup'", RadioGroup.class);
-        target.tvQuestion2 = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question2, "field 'tvQuestion2'", TextView.class);
-        target.question2AnswerGroup = ViewBindUtils.findRequiredViewAsType(source, R.id.question2_answer_group, "field 'question2AnswerGroup'", Spinner.class);
-        target.tvQuestion3 = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question3, "field 'tvQuestion3'", TextView.class);
-        target.tvQuestion3AnswerA = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question3_answerA, "field 'tvQuestion3AnswerA'", RadioButton.class);
-        target.tvQuestion3AnswerB = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question3_answerB, "field 'tvQuestion3AnswerB'", RadioButton.class);
-        target.tvQuestion3AnswerC = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question3_answerC, "field 'tvQuestion3AnswerC'", RadioButton.class);
-        target.tvQuestion3AnswerD = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question3_answerD, "field 'tvQuestion3AnswerD'", RadioButton.class);
-        target.tvQuestion3AnswerE = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_question3_answerE, "field 'tvQuestion3AnswerE'", RadioButton.class);
-        target.question3AnswerGroup = ViewBindUtils.findRequiredViewAsType(source, R.id.question3_answer_group, "field 'question3AnswerGroup'", RadioGroup.class);
-        target.tvCommit = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_commit, "field 'tvCommit'", TextView.class);
-        target.checkbox = ViewBindUtils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-        target.commitSuccessLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.commitSuccess_layout, "field 'commitSuccessLayout'", ConstraintLayout.class);
-        target.committedLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.committed_layout, "field 'committedLayout'", ConstraintLayout.class);
+        target.functionIvBack = Utils.findRequiredViewAsType(source, R.id.function_iv_back, "field 'functionIvBack'", ImageView.class);
+        target.videoTitle = Utils.findRequiredViewAsType(source, R.id.videoTitle, "field 'videoTitle'", TextView.class);
+        target.watermarkOnlineLayoutTitle = Utils.findRequiredViewAsType(source, R.id.watermark_online_layout_title, "field 'watermarkOnlineLayoutTitle'", RelativeLayout.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+        target.tvQuestion1 = Utils.findRequiredViewAsType(source, R.id.tv_question1, "field 'tvQuestion1'", TextView.class);
+        target.tvQuestion1AnswerA = Utils.findRequiredViewAsType(source, R.id.tv_question1_answerA, "field 'tvQuestion1AnswerA'", RadioButton.class);
+        target.tvQuestion1AnswerB = Utils.findRequiredViewAsType(source, R.id.tv_question1_answerB, "field 'tvQuestion1AnswerB'", RadioButton.class);
+        target.question1AnswerGroup = Utils.findRequiredViewAsType(source, R.id.question1_answer_group, "field 'question1AnswerGroup'", RadioGroup.class);
+        target.tvQuestion2 = Utils.findRequiredViewAsType(source, R.id.tv_question2, "field 'tvQuestion2'", TextView.class);
+        target.question2AnswerGroup = Utils.findRequiredViewAsType(source, R.id.question2_answer_group, "field 'question2AnswerGroup'", Spinner.class);
+        target.tvQuestion3 = Utils.findRequiredViewAsType(source, R.id.tv_question3, "field 'tvQuestion3'", TextView.class);
+        target.tvQuestion3AnswerA = Utils.findRequiredViewAsType(source, R.id.tv_question3_answerA, "field 'tvQuestion3AnswerA'", RadioButton.class);
+        target.tvQuestion3AnswerB = Utils.findRequiredViewAsType(source, R.id.tv_question3_answerB, "field 'tvQuestion3AnswerB'", RadioButton.class);
+        target.tvQuestion3AnswerC = Utils.findRequiredViewAsType(source, R.id.tv_question3_answerC, "field 'tvQuestion3AnswerC'", RadioButton.class);
+        target.tvQuestion3AnswerD = Utils.findRequiredViewAsType(source, R.id.tv_question3_answerD, "field 'tvQuestion3AnswerD'", RadioButton.class);
+        target.tvQuestion3AnswerE = Utils.findRequiredViewAsType(source, R.id.tv_question3_answerE, "field 'tvQuestion3AnswerE'", RadioButton.class);
+        target.question3AnswerGroup = Utils.findRequiredViewAsType(source, R.id.question3_answer_group, "field 'question3AnswerGroup'", RadioGroup.class);
+        target.tvCommit = Utils.findRequiredViewAsType(source, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+        target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+        target.commitSuccessLayout = Utils.findRequiredViewAsType(source, R.id.commitSuccess_layout, "field 'commitSuccessLayout'", ConstraintLayout.class);
+        target.committedLayout = Utils.findRequiredViewAsType(source, R.id.committed_layout, "field 'committedLayout'", ConstraintLayout.class);
     }
 
     /**

@@ -39,8 +39,8 @@ import app.dialog.ExitDialog;
 import app.dialog.InfoDialog;
 import app.dialog.ShareDialog;
 import app.core.video.widget.bingo.BingoItem;
-import reactive.core.android.schedulers.MainSchedulers;
-import reactive.core.schedulers.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,8 +146,8 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
      */
     public final void loadShareInfo(Map<String, Object> params) {
         ApiClient.getService(ApiService.class).getShareActivityInfo(params, 1)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<ShareAct.ShareInfo>() {
                     @Override
                     public void success(ShareInfo shareInfo) {
@@ -168,8 +168,8 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
      */
     public final void loadShareUsers(Map<String, Object> params) {
         ApiClient.getService(ApiService.class).getShareList(params)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<List<ShareAct.ShareUser>>() {
                     @Override
                     public void success(List<ShareUser> shareUserList) {
@@ -286,8 +286,8 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
     public void onClaim(final int position, int activityId) {
         showLoading();
         ApiClient.getService(ApiService.class).receiveShare(ApiClient.getInstance().getParams(), activityId)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<ShareInfo>() {
                     @Override
                     public void success(ShareInfo shareInfo) {
@@ -315,8 +315,8 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
     public void loadUserInfo() {
         Map<String, Object> params = ApiClient.getInstance().getParams();
         ApiClient.getService(ApiService.class).getUserInfo(params)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<UserInfo>() {
                     @Override
                     public void success(UserInfo userInfo) {

@@ -13,8 +13,8 @@ import com.ft.xvideo.R;
 import com.ft.xvideo.widget.NoScrollListView;
 import com.ft.xvideo.widget.bingo.BingoSwitcher;
 
-import viewbind.util.ClickListener;
-import viewbind.util.ViewBindUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ShareActivity_ViewBinding implements Unbinder {
     public ShareActivity target;
@@ -29,26 +29,26 @@ public class ShareActivity_ViewBinding implements Unbinder {
     public ShareActivity_ViewBinding(final ShareActivity target, View source) {
         this.target = target;
 
-        target.titleBar = ViewBindUtils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.bingoSwitcher = ViewBindUtils.findRequiredViewAsType(source, R.id.bingoSwitcher, "field 'bingoSwitcher'", BingoSwitcher.class);
-        target.tvInfoCurrent = ViewBindUtils.findRequiredViewAsType(source, R.id.tvInfoCurrent, "field 'tvInfoCurrent'", TextView.class);
-        target.tvInfo = ViewBindUtils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.bingoSwitcher = Utils.findRequiredViewAsType(source, R.id.bingoSwitcher, "field 'bingoSwitcher'", BingoSwitcher.class);
+        target.tvInfoCurrent = Utils.findRequiredViewAsType(source, R.id.tvInfoCurrent, "field 'tvInfoCurrent'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
         // One lookup serves both the field and the click binding, so the description names both.
-        View view = ViewBindUtils.findRequiredView(source, R.id.tvInvite, "field 'tvInvite' and method 'onClick'");
-        target.tvInvite = ViewBindUtils.castView(view, R.id.tvInvite, "field 'tvInvite'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tvInvite, "field 'tvInvite' and method 'onClick'");
+        target.tvInvite = Utils.castView(view, R.id.tvInvite, "field 'tvInvite'", TextView.class);
         inviteView = view;
         // Passes the view through so onClick can switch on its id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.lvInvites = ViewBindUtils.findRequiredViewAsType(source, R.id.lvInvites, "field 'lvInvites'", NoScrollListView.class);
-        view = ViewBindUtils.findRequiredView(source, R.id.tvRule, "field 'tvRule' and method 'onClick'");
-        target.tvRule = ViewBindUtils.castView(view, R.id.tvRule, "field 'tvRule'", TextView.class);
+        target.lvInvites = Utils.findRequiredViewAsType(source, R.id.lvInvites, "field 'lvInvites'", NoScrollListView.class);
+        view = Utils.findRequiredView(source, R.id.tvRule, "field 'tvRule' and method 'onClick'");
+        target.tvRule = Utils.castView(view, R.id.tvRule, "field 'tvRule'", TextView.class);
         ruleView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -89,7 +89,7 @@ import com.gyf.immersionbar.components.SimpleImmersionOwner
 import com.gyf.immersionbar.components.SimpleImmersionProxy
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 import com.rd.PageIndicatorView
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -456,20 +456,20 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private fun openMediaPicker(requestCode: Int) {
         // 10 is picture watermark removal, every other request picks a video
         val selectionModel = PictureSelector.create(this@HomeFragment)
-                .e(if (requestCode != 10) 2 else 1)
+                .openGallery(if (requestCode != 10) 2 else 1)
         selectionModel
-                .h(GlideEngine.getInstance())
-                .i(4)
-                .j(1)
-                .m(2)
-                .b(true)
-                .d(true)
-                .f(true)
-                .c(requestCode != 10)
-                .n(0)
-                .g(5)
+                .setImageEngine(GlideEngine.getInstance())
+                .setImageSpanCount(4)
+                .setMaxSelectNum(1)
+                .setSelectionMode(2)
+                .isDisplayCamera(true)
+                .isPreviewImage(true)
+                .isPreviewZoomEffect(true)
+                .isPreviewVideo(requestCode != 10)
+                .setVideoQuality(0)
+                .setSelectMinDurationSecond(5)
         // The same requestCode comes back in onActivityResult.
-        selectionModel.a(requestCode)
+        selectionModel.forResult(requestCode)
     }
 
     /**
@@ -1241,10 +1241,10 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         }
 
         // Only the first selected item is used.
-        val localMedia = PictureSelector.obtainMultipleResult(data)[0]
+        val localMedia = PictureSelector.obtainSelectorList(data)[0]
 
-        // Request 10 is exempt. All other requests stop here when n() is below 5000.
-        if (localMedia.n() < 5000 && requestCode != 10) {
+        // Request 10 is exempt. All other requests stop here when duration is below 5000.
+        if (localMedia.duration < 5000 && requestCode != 10) {
             ToastUtils.showShort("视频不能少于5秒")
             return
         }
@@ -1259,7 +1259,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
 
         // Create glide request
         Glide.with(BasicConfig.getInstance().appContext).load(Uri.fromFile(File(filePath)))
-                .v0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -1279,27 +1279,27 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                     ): Boolean {
-                        // Codes 1–9 open a video tool with filePath and n(). Any code outside 1–10
+                        // Codes 1–9 open a video tool with filePath and duration. Any code outside 1–10
                         // does nothing.
                         when (requestCode) {
                             1 -> RemoveMarkHandActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             2 -> VideoResizeActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             3 -> VideoCutActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             4 -> VideoMuteActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             5 -> VideoModMd5Activity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             6 -> VideoAccelerateActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             7 -> VideoReverseActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             8 -> VideoMirrorActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             9 -> VideoCutToGifActivity.start(requireContext(), filePath,
-                                    localMedia.n())
+                                    localMedia.duration)
                             10 -> {
                                 // The flag is set before conversion so a resume in the meantime
                                 // shows the loading dialog again. Both callbacks clear it.
@@ -1327,7 +1327,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                         }
                         return true
                     }
-                }).E0()
+                }).submit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

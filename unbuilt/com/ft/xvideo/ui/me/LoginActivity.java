@@ -28,6 +28,7 @@ import com.ft.net.bean.response.LoginResponse;
 import com.ft.net.bean.response.UserInfo;
 import com.ft.xvideo.PrivacyPolicyActivity;
 import com.ft.xvideo.UserProtocolActivity;
+import com.ft.xvideo.utils.StatusBarUtils;
 import com.ft.xvideo.utils.ToastUtils;
 import com.ft.xvideo.utils.UserManager;
 import com.umeng.socialize.UMAuthListener;
@@ -74,7 +75,7 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.o.a.a.e(this, getResources().getColor(R.color.white));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.white));
         setStatusBarTransparent();
         setContentView(R.layout.activity_login);
         initViews();
@@ -187,9 +188,9 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
     public final void loginByPhone(String phone, String code) {
         ApiClient.getService(ApiService.class)
                 .loginWithPhone(ApiClient.getInstance().getParams(), phone, code)
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(mainLoginResponse -> {
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(mainLoginResponse -> {
                     // The token is always stored with the "Bearer " prefix. The client gets it
                     // even when it is empty, but the persisted cache is written only when the
                     // token is non-empty.
@@ -216,9 +217,9 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
     public final void fetchUserInfo() {
         ApiClient.getService(ApiService.class)
                 .getUserInfo(ApiClient.getInstance().getParams())
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(data -> onUserSaved(data), throwable -> onLoginError(throwable));
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(data -> onUserSaved(data), throwable -> onLoginError(throwable));
     }
 
     /**
@@ -255,9 +256,9 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
         showLoading();
         ApiClient.getService(ApiService.class)
                 .sendPhoneCode(ApiClient.getInstance().getParams(), phone, "reg_login")
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(response -> onCodeSent(response), throwable -> onCodeError(throwable));
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(response -> onCodeSent(response), throwable -> onCodeError(throwable));
     }
 
     private void onCodeSent(Object[] response) throws Exception {
@@ -313,9 +314,9 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
                         loginWXRequest.getOpenid(), loginWXRequest.getName(),
                         Integer.parseInt(loginWXRequest.getGender()), loginWXRequest.getIconurl(),
                         loginWXRequest.getUid())
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(mainLoginResponse -> onWxLoginSuccess(mainLoginResponse),
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(mainLoginResponse -> onWxLoginSuccess(mainLoginResponse),
                         throwable -> onWxLoginError(throwable));
     }
 

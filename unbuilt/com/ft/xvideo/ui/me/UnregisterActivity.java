@@ -1,6 +1,7 @@
 package com.ft.xvideo.ui.me;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -24,11 +25,13 @@ import com.bytedance.sdk.openadsdk.R;
 import com.ft.net.base.BaseResponse;
 import com.ft.net.bean.response.UserInfo;
 import com.ft.xvideo.UnregisterConfirmationActivity;
+import com.ft.xvideo.utils.StatusBarUtils;
 import com.ft.xvideo.utils.ToastUtil;
 import com.ft.xvideo.utils.ToastUtils;
 import com.ft.xvideo.utils.UserManager;
 
-import f.e.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.net.ApiClient;
 import app.prefs.UserCache;
@@ -38,7 +41,7 @@ import app.network.api.ApiService;
 import app.dialog.MessageConfirmDialog;
 import app.listener.CancelCallback;
 
-import g.b.r.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -122,12 +125,12 @@ public class UnregisterActivity extends AdActivity {
     /**
      * Holds only the close-account request. It stays null until unregister() has run.
      */
-    public b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.o.a.a.e(this, getResources().getColor(R.color.white));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.white));
         setStatusBarTransparent();
         setContentView(R.layout.activity_unregister);
         ButterKnife.bind(this);
@@ -210,10 +213,10 @@ public class UnregisterActivity extends AdActivity {
             finish();
             return;
         }
-        i_2 options = f.e.a.b_2.v(this)
-                .o(userInfo.getAvatar())
-                .j(getDrawable(R.drawable.universal_head_portrait_default));
-        options.t0(ivAvatar);
+        RequestBuilder<Drawable> options = Glide.with(this)
+                .load(userInfo.getAvatar())
+                .error(getDrawable(R.drawable.universal_head_portrait_default));
+        options.into(ivAvatar);
         step2Test2.setText(UserManager.checkTouristName());
 
         if (UserManager.isVipUser()) {
@@ -314,8 +317,8 @@ public class UnregisterActivity extends AdActivity {
         showLoading();
         disposable = ApiClient.getService(ApiService.class)
                 .closeUser(ApiClient.getInstance().getParams())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(response -> onUnregisterSuccess(response),
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(response -> onUnregisterSuccess(response),
                         throwable -> onUnregisterError(throwable));
     }
 

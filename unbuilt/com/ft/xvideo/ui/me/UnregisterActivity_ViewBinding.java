@@ -50,7 +50,7 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
     // The quoted description names the field and method being bound, and it appears in the error
     // if the id is absent from source.
     view = Utils.findRequiredView(source, 2131232999, "field 'unregisterLayoutIvBack' and method 'onClick'");
-    target.unregisterLayoutIvBack = Utils.a(view, 2131232999, "field 'unregisterLayoutIvBack'", ImageView.class);
+    target.unregisterLayoutIvBack = Utils.castView(view, 2131232999, "field 'unregisterLayoutIvBack'", ImageView.class);
     unregisterLayoutIvBackView = view;
     // The debouncing listener collapses rapid repeat taps, so one burst of clicks reaches onClick
     // once. All six clickable views share the same handler.
@@ -60,15 +60,15 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.unregisterLayoutTitle = Utils.c(source, 2131233000, "field 'unregisterLayoutTitle'", RelativeLayout.class);
-    target.step1Test1 = Utils.c(source, 2131232726, "field 'step1Test1'", TextView.class);
-    target.step1Test2 = Utils.c(source, 2131232727, "field 'step1Test2'", TextView.class);
-    target.step1Test3 = Utils.c(source, 2131232728, "field 'step1Test3'", TextView.class);
-    target.step1Test4 = Utils.c(source, 2131232729, "field 'step1Test4'", TextView.class);
-    target.step1Test5 = Utils.c(source, 2131232730, "field 'step1Test5'", TextView.class);
-    target.step1Test6 = Utils.c(source, 2131232731, "field 'step1Test6'", TextView.class);
+    target.unregisterLayoutTitle = Utils.findRequiredViewAsType(source, 2131233000, "field 'unregisterLayoutTitle'", RelativeLayout.class);
+    target.step1Test1 = Utils.findRequiredViewAsType(source, 2131232726, "field 'step1Test1'", TextView.class);
+    target.step1Test2 = Utils.findRequiredViewAsType(source, 2131232727, "field 'step1Test2'", TextView.class);
+    target.step1Test3 = Utils.findRequiredViewAsType(source, 2131232728, "field 'step1Test3'", TextView.class);
+    target.step1Test4 = Utils.findRequiredViewAsType(source, 2131232729, "field 'step1Test4'", TextView.class);
+    target.step1Test5 = Utils.findRequiredViewAsType(source, 2131232730, "field 'step1Test5'", TextView.class);
+    target.step1Test6 = Utils.findRequiredViewAsType(source, 2131232731, "field 'step1Test6'", TextView.class);
     view = Utils.findRequiredView(source, 2131232725, "field 'step1Next' and method 'onClick'");
-    target.step1Next = Utils.a(view, 2131232725, "field 'step1Next'", TextView.class);
+    target.step1Next = Utils.castView(view, 2131232725, "field 'step1Next'", TextView.class);
     step1NextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,18 +76,18 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step1Layout = Utils.c(source, 2131232724, "field 'step1Layout'", ConstraintLayout.class);
-    target.step2Test1 = Utils.c(source, 2131232733, "field 'step2Test1'", TextView.class);
-    target.ivAvatar = Utils.c(source, 2131231234, "field 'ivAvatar'", ImageView.class);
-    target.step2Test2 = Utils.c(source, 2131232734, "field 'step2Test2'", TextView.class);
+    target.step1Layout = Utils.findRequiredViewAsType(source, 2131232724, "field 'step1Layout'", ConstraintLayout.class);
+    target.step2Test1 = Utils.findRequiredViewAsType(source, 2131232733, "field 'step2Test1'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131231234, "field 'ivAvatar'", ImageView.class);
+    target.step2Test2 = Utils.findRequiredViewAsType(source, 2131232734, "field 'step2Test2'", TextView.class);
     // Bound as a plain View with no cast, so any view type with this id is accepted.
     target.viewHelp = Utils.findRequiredView(source, 2131233066, "field 'viewHelp'");
-    target.step2Test3 = Utils.c(source, 2131232735, "field 'step2Test3'", TextView.class);
-    target.step2Test4 = Utils.c(source, 2131232736, "field 'step2Test4'", TextView.class);
-    target.step2Test5 = Utils.c(source, 2131232737, "field 'step2Test5'", TextView.class);
-    target.step2Test6 = Utils.c(source, 2131232738, "field 'step2Test6'", TextView.class);
+    target.step2Test3 = Utils.findRequiredViewAsType(source, 2131232735, "field 'step2Test3'", TextView.class);
+    target.step2Test4 = Utils.findRequiredViewAsType(source, 2131232736, "field 'step2Test4'", TextView.class);
+    target.step2Test5 = Utils.findRequiredViewAsType(source, 2131232737, "field 'step2Test5'", TextView.class);
+    target.step2Test6 = Utils.findRequiredViewAsType(source, 2131232738, "field 'step2Test6'", TextView.class);
     view = Utils.findRequiredView(source, 2131232945, "field 'tvStep2Test7' and method 'onClick'");
-    target.tvStep2Test7 = Utils.a(view, 2131232945, "field 'tvStep2Test7'", TextView.class);
+    target.tvStep2Test7 = Utils.castView(view, 2131232945, "field 'tvStep2Test7'", TextView.class);
     tvStep2Test7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,13 +95,13 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step2Layout = Utils.c(source, 2131232732, "field 'step2Layout'", ConstraintLayout.class);
-    target.tvStep3Test1 = Utils.c(source, 2131232946, "field 'tvStep3Test1'", TextView.class);
-    target.tvStep3Test2 = Utils.c(source, 2131232947, "field 'tvStep3Test2'", TextView.class);
-    target.registerPrivacyCb = Utils.c(source, 2131232538, "field 'registerPrivacyCb'", AppCompatCheckBox.class);
-    target.tvStep3Test3 = Utils.c(source, 2131232948, "field 'tvStep3Test3'", TextView.class);
+    target.step2Layout = Utils.findRequiredViewAsType(source, 2131232732, "field 'step2Layout'", ConstraintLayout.class);
+    target.tvStep3Test1 = Utils.findRequiredViewAsType(source, 2131232946, "field 'tvStep3Test1'", TextView.class);
+    target.tvStep3Test2 = Utils.findRequiredViewAsType(source, 2131232947, "field 'tvStep3Test2'", TextView.class);
+    target.registerPrivacyCb = Utils.findRequiredViewAsType(source, 2131232538, "field 'registerPrivacyCb'", AppCompatCheckBox.class);
+    target.tvStep3Test3 = Utils.findRequiredViewAsType(source, 2131232948, "field 'tvStep3Test3'", TextView.class);
     view = Utils.findRequiredView(source, 2131232949, "field 'tvStep3Test4' and method 'onClick'");
-    target.tvStep3Test4 = Utils.a(view, 2131232949, "field 'tvStep3Test4'", TextView.class);
+    target.tvStep3Test4 = Utils.castView(view, 2131232949, "field 'tvStep3Test4'", TextView.class);
     tvStep3Test4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131232950, "field 'tvStep3Test5' and method 'onClick'");
-    target.tvStep3Test5 = Utils.a(view, 2131232950, "field 'tvStep3Test5'", TextView.class);
+    target.tvStep3Test5 = Utils.castView(view, 2131232950, "field 'tvStep3Test5'", TextView.class);
     tvStep3Test5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,11 +118,11 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step3Layout = Utils.c(source, 2131232739, "field 'step3Layout'", ConstraintLayout.class);
-    target.ivFinish = Utils.c(source, 2131231247, "field 'ivFinish'", ImageView.class);
-    target.tvStep4Test1 = Utils.c(source, 2131232951, "field 'tvStep4Test1'", TextView.class);
+    target.step3Layout = Utils.findRequiredViewAsType(source, 2131232739, "field 'step3Layout'", ConstraintLayout.class);
+    target.ivFinish = Utils.findRequiredViewAsType(source, 2131231247, "field 'ivFinish'", ImageView.class);
+    target.tvStep4Test1 = Utils.findRequiredViewAsType(source, 2131232951, "field 'tvStep4Test1'", TextView.class);
     view = Utils.findRequiredView(source, 2131232952, "field 'tvStep4Test2' and method 'onClick'");
-    target.tvStep4Test2 = Utils.a(view, 2131232952, "field 'tvStep4Test2'", TextView.class);
+    target.tvStep4Test2 = Utils.castView(view, 2131232952, "field 'tvStep4Test2'", TextView.class);
     tvStep4Test2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,8 +130,8 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step4Layout = Utils.c(source, 2131232740, "field 'step4Layout'", ConstraintLayout.class);
-    target.layoutStep2Vip = Utils.c(source, 2131232240, "field 'layoutStep2Vip'", ConstraintLayout.class);
+    target.step4Layout = Utils.findRequiredViewAsType(source, 2131232740, "field 'step4Layout'", ConstraintLayout.class);
+    target.layoutStep2Vip = Utils.findRequiredViewAsType(source, 2131232240, "field 'layoutStep2Vip'", ConstraintLayout.class);
   }
 
   @Override

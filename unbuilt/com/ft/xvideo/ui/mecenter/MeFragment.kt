@@ -45,8 +45,7 @@ import com.ft.xvideo.widget.RoundImageView
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
-import f.d.a.a.n_2
-import f.e.a.n.q.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.RewardAdLoader
 import app.channel.ChannelHolder
@@ -126,7 +125,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.me_tv_goto_login).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_open_vip).setOnClickListener(this)
 
-        EventBus.c().q(this)//绑定订阅者
+        EventBus.getDefault().register(this)//绑定订阅者
 
         // Whether the tutorial image banner shows depends only on ChannelProvider.isShowBanner().
         if (!ChannelProvider.isShowBanner()) {
@@ -233,7 +232,7 @@ class MeFragment : Fragment(), View.OnClickListener {
                     ShareActivity.start(requireActivity())
                 } else {
                     LoginActivity.start(requireActivity())
-                    n_2.r("登录后才能邀请好友哦")
+                    com.blankj.utilcode.util.ToastUtils.showShort("登录后才能邀请好友哦")
                 }
             }
             R.id.me_tv_goto_login -> {
@@ -271,8 +270,8 @@ class MeFragment : Fragment(), View.OnClickListener {
             val headImg = requireView().findViewById<RoundImageView>(R.id.me_iv_avatar)
             headImg.visibility = View.VISIBLE
             Glide.with(this).load(user.avatar)
-                .j(resources.getDrawable(R.drawable.uistyle_default_avatar))
-                .apply(RequestOptions.bitmapTransform(k_2())).into(headImg)
+                .error(resources.getDrawable(R.drawable.uistyle_default_avatar))
+                .apply(RequestOptions.bitmapTransform(CircleCrop())).into(headImg)
         }
         if (UserManager.isLogin()) {
             requireView().findViewById<TextView>(R.id.me_tv_expire_time).visibility = View.VISIBLE

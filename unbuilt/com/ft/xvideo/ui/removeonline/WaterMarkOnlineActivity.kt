@@ -78,10 +78,8 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.viewpagerindicator.LinePageIndicator
 import com.wangniu.videodownload.api.bean.VideoParseResp
 
-import f.d.a.a.d_2
-import f.d.a.a.h
-import f.d.a.a.n_2
-import f.u.a.c_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -165,7 +163,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             if (parseCount == 2) {
                 PrefUtils.getInstance().put("parse_video", System.currentTimeMillis())
                 val contentView = View.inflate(this, R.layout.popup_mine_gift_cash_sign_remove_mark_four, null)
-                n_2.p(contentView)
+                com.blankj.utilcode.util.ToastUtils.make().show(contentView)
             }
             if (parseCount == 1) {
                 val dialog = ConfirmDialog2(this, Gravity.CENTER)
@@ -378,7 +376,7 @@ class WaterMarkOnlineActivity : AdActivity() {
     class MoveFileOnSubscribe(private val src: String, private val dst: String) :
         FlowableOnSubscribe<String> {
         override fun subscribe(emitter: FlowableEmitter<String>) {
-            d_2.b(src, dst)
+            FileUtils.copy(src, dst)
             //删除源文件
             File(src).delete()
             emitter.onNext("成功")
@@ -543,7 +541,7 @@ class WaterMarkOnlineActivity : AdActivity() {
 
         photoPager?.let {
             val adapter = ImagePagerAdapter(list)
-            it.adapter = c_2(adapter)
+            it.adapter = adapter
             findViewById<LinePageIndicator>(R.id.watermark_photo_indicator).setViewPager(it)
         }
     }
@@ -589,10 +587,10 @@ class WaterMarkOnlineActivity : AdActivity() {
             // DownloadTask. The temp file name is the MD5 of the URL, so the same link always maps
             // to the same temp path.
             if (info.url.contains(".m3u8")) {
-                val savePath = h.b() + File.separator + EncryptUtils.encryptMD5ToString(info.url) + ".mp4"
+                val savePath = PathUtils.getCachePathExternalFirst() + File.separator + EncryptUtils.encryptMD5ToString(info.url) + ".mp4"
                 downloadM3u8Video(info.url, savePath)
             } else {
-                val savePath = h.b() + File.separator + EncryptUtils.encryptMD5ToString(info.url) + ".mp4"
+                val savePath = PathUtils.getCachePathExternalFirst() + File.separator + EncryptUtils.encryptMD5ToString(info.url) + ".mp4"
                 dialog = ProgressDialog(this)
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
                 dialog.setCancelable(false)
@@ -600,11 +598,11 @@ class WaterMarkOnlineActivity : AdActivity() {
                 dialog.setMessage("下载中")
                 dialog.show()
                 val task = DownloadTask.Builder(info.url, File(savePath))
-                    .e(true)
-                    .d(80)
-                    .c(1)
-                    .b(true)
-                    .a()
+                    .setPassIfAlreadyCompleted(true)
+                    .setMinIntervalMillisCallbackProcess(80)
+                    .setConnectionCount(1)
+                    .setAutoCallbackToUIThread(true)
+                    .build()
                 // The listener holds the activity to update its dialog and its isSaving flag.
                 task.enqueue(VideoDownloadListener(info, savePath, this))
 
@@ -640,7 +638,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                 // This passes isPhoto = true so copyFile never touches `dialog`. That property is
                 // only assigned on the video paths and may still be uninitialized here.
                 activity.copyFile(filePath, path, true)
-                d_2.m(path)
+                FileUtils.notifySystemToScan(path)
                 FileUtil.notifyMediaFresh(path)
                 activity.scanMediaFile(path)
             }
@@ -674,7 +672,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                 val filename = "$currentTime.mp4"
                 val savePath = CommonUtil.getCameraPath() + File.separator + filename
                 activity.copyFile(path, savePath)
-                d_2.m(savePath)
+                FileUtils.notifySystemToScan(savePath)
                 FileUtil.notifyMediaFresh(savePath)
                 activity.scanMediaFile(savePath)
                 // A blank or whitespace-only title falls back to the MD5 of the URL.
@@ -837,7 +835,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                     val filename = "$currentTime.mp4"
                     val savePath = CommonUtil.getCameraPath() + File.separator + filename
                     copyFile(path, savePath)
-                    d_2.m(savePath)
+                    FileUtils.notifySystemToScan(savePath)
                     FileUtil.notifyMediaFresh(savePath)
                     scanMediaFile(savePath)
                     dialog.cancel()

@@ -36,7 +36,7 @@ import app.rxbus.RxBus
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 
-import f.d.a.a.d_2
+import com.blankj.utilcode.util.FileUtils
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -179,7 +179,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
                         ToastUtils.showShort("视频已保存到相册")
                         // 保存完毕，取消对话框
                         dismissLoadingDialog()
-                        d_2.m(targetPath)
+                        FileUtils.notifySystemToScan(targetPath)
 
                         //发送事件
                         val fileName = FileUtil.getFileName(targetPath)
@@ -229,10 +229,10 @@ class EditFinishImageActivity : VideoProcessActivity() {
         FlowableOnSubscribe<String> {
 
         override fun subscribe(e: FlowableEmitter<String>) {
-            d_2.b(srcPath, savePath)
+            FileUtils.copy(srcPath, savePath)
             val file = File(srcPath)
-            // The source is deleted once d_2.b returns, so after a successful save the only copy
-            // is savePath. If d_2.b throws, the delete is skipped and the error goes to
+            // The source is deleted once FileUtils.copy returns, so after a successful save the only copy
+            // is savePath. If FileUtils.copy throws, the delete is skipped and the error goes to
             // SaveErrorConsumer.
             file.delete()
             e.onNext("成功")

@@ -32,9 +32,9 @@ import com.ft.xvideo.widget.MarkRectView
 import com.ft.xvideo.widget.MyVideo
 import com.ft.xvideo.widget.ProgressHorizontalScrollView
 
-import f.d.a.a.l_2
-import f.e.a.b_2
-import f.e.a.r.h
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import app.common.core.stats.Analytics
 import app.dialog.ConfirmDialog2
@@ -180,18 +180,18 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
     }
 
     private fun loadFrame(frameTimeStamp: Long, iv: ImageView) {
-        val options = h().k(frameTimeStamp)
-        b_2.v(this)
-            .e()
-            .c()
-            .z0(srcFile)
-            .a(options)
-            .t0(iv)
+        val options = RequestOptions().frame(frameTimeStamp)
+        Glide.with(this)
+            .asBitmap()
+            .centerCrop()
+            .load(srcFile)
+            .apply(options)
+            .into(iv)
     }
 
     // One thumbnail per second of video, padded by half a screen width on both ends
     private fun extractFrames() {
-        frameSize = l_2.a(60f)
+        frameSize = SizeUtils.dp2px(60f)
         try {
             LogUtils.i("duration = $duration")
             frameCount = (duration / 1000).toInt()
@@ -200,7 +200,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             val marginLeftView = View(this)
             val marginRightView = View(this)
             val halfScreenWidth = ScreenUtil.getScreenWidth(this)
-            frameSize = l_2.a(60f)
+            frameSize = SizeUtils.dp2px(60f)
             val marginParams =
                 ViewGroup.LayoutParams(halfScreenWidth / 2, frameSize)
             findViewById<LinearLayout>(R.id.remove_mark_frame).addView(marginLeftView, marginParams)

@@ -30,9 +30,9 @@ import com.ft.xvideo.widget.HorizontalScaleView
 import com.ft.xvideo.widget.MyVideo
 import com.ft.xvideo.widget.ProgressHorizontalScrollView
 
-import f.d.a.a.l_2
-import f.e.a.b_2
-import f.e.a.r.h
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import lib.common.tools.analytics.Analytics
 import app.video.activity.VideoProcessActivity
 import app.dialog.ConfirmDialog2
@@ -321,7 +321,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     private fun loadFrames(uri: Uri) {
-        pointSize = l_2.a(60f)
+        pointSize = SizeUtils.dp2px(60f)
         try {
             LogUtils.i("duration = $duration")
             val realDuration = duration
@@ -335,7 +335,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             val viewLeft = View(this)
             val viewRight = View(this)
             val screenWidth = ScreenUtil.getScreenWidth(this)
-            pointSize = l_2.a(60f)
+            pointSize = SizeUtils.dp2px(60f)
             // Half-screen spacers on both ends let scroll offset 0 line up with the start of the
             // strip and the last offset with its end.
             val sideParams = ViewGroup.LayoutParams(screenWidth / 2, pointSize)
@@ -368,13 +368,13 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     private fun loadFrame(timeStamp: Long, imageView: ImageView) {
-        val options = h().k(timeStamp)
-        b_2.v(this@VideoAccelerateActivity)
-                .e()
-                .c()
-                .z0(srcFile)
-                .a(options)
-                .t0(imageView)
+        val options = RequestOptions().frame(timeStamp)
+        Glide.with(this@VideoAccelerateActivity)
+                .asBitmap()
+                .centerCrop()
+                .load(srcFile)
+                .apply(options)
+                .into(imageView)
     }
 
     /**
@@ -385,7 +385,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         val viewLeft = View(this)
         val viewRight = View(this)
         val screenWidth = ScreenUtil.getScreenWidth(this)
-        pointSize = l_2.a(60f)
+        pointSize = SizeUtils.dp2px(60f)
         val sideParams = ViewGroup.LayoutParams(screenWidth / 2, pointSize)
         layoutAcceleratePoints.addView(viewLeft, sideParams)
 

@@ -495,7 +495,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
 
         Glide.with(this)
             .asBitmap()
-            .c()
+            .centerCrop()
             .load(srcFile)
             .apply(option)
             .into(view)

@@ -52,11 +52,14 @@ import com.ft.xvideo.utils.BannerManager;
 import com.ft.xvideo.utils.LogUtils;
 import com.ft.xvideo.utils.ProductManager;
 import com.ft.xvideo.utils.ShopAppUtil;
+import com.ft.xvideo.utils.StatusBarUtils;
 import com.ft.xvideo.utils.ToastUtil;
 import com.ft.xvideo.utils.ToastUtils;
 import com.ft.xvideo.utils.UserManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -64,7 +67,6 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.DepthPageTransformer;
 
-import f.d.a.a.n_2;
 import app.ads.mediation.RewardAdLoader;
 import app.core.dialog.LoadingDialogFragment;
 import app.core.util.Analytics;
@@ -83,13 +85,12 @@ import app.dialog.RewardDialog;
 import app.network.api.ApiService;
 import app.channel.ChannelHolder;
 import app.task.ActionHandler;
-import f.l.a.h;
 
 import java.util.List;
 import java.util.Map;
 
-import n.a.b.EventBus;
-import n.a.b.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -189,7 +190,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.o.a.a.e(this, getResources().getColor(com.bytedance.sdk.openadsdk.R.color.black));
+        StatusBarUtils.setColor(this, getResources().getColor(com.bytedance.sdk.openadsdk.R.color.black));
         // The layout must be set before initViews looks up views. initViews must run before
         // loadData, which shows the loading dialog that initViews creates.
         setContentView(R.layout.activity_vip);
@@ -200,7 +201,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         //微信支付基础依赖
         wxApi = WXAPIFactory.createWXAPI(VipActivity.this, "YOUR_WECHAT_APP_ID");
         // 注册EventBus
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -209,8 +210,8 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         if (pendingTask != null) {
             new Handler().removeCallbacks(pendingTask);
         }
-        if (EventBus.c().j(this)) {
-            EventBus.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -222,10 +223,10 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
 
 
     public final void initStatusBar() {
-        h.f0(this).A();
+        ImmersionBar.with(this).init();
         View view = findViewById(R.id.title);
         if (view != null) {
-            h.V(this, view);
+            ImmersionBar.setTitleBar(this, view);
         }
         StatusBarUtil.setColor(this, Color.parseColor("#000000"));
     }
@@ -256,11 +257,11 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
 
         Analytics.logEvent("pay_enter");
         loadSliderBanner();
-        tabLayout.g(tabLayout.z().r("尊享特权"), true);
-        tabLayout.e(tabLayout.z().r("用户评论"));
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addTab(tabLayout.newTab().setText("尊享特权"), true);
+        tabLayout.addTab(tabLayout.newTab().setText("用户评论"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 is the privilege tab, added first and selected, so it shows the
                 // image. Any other position shows the comment list.
                 if (tabLayout.getSelectedTabPosition() == 0) {
@@ -273,11 +274,11 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -322,9 +323,9 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         showLoading("请稍候");
         ApiClient.getService(ApiService.class)
                 .getOrderStatus(ApiClient.getInstance().getParams(), orderNo)
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(this::onCheckOrderStatus, this::onCheckOrderError);
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(this::onCheckOrderStatus, this::onCheckOrderError);
     }
 
     // 核对订单状态的结果回调
@@ -364,12 +365,12 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         // A null or empty list hides the banner view rather than showing an empty carousel.
         if (data != null && data.size() > 0) {
             bannerAdapter = new BannerAdapter(data, this, true);
-            bannerView.u(bannerAdapter);
-            bannerView.x(new CircleIndicator(this));
-            bannerView.K((object, position) ->
+            bannerView.setAdapter(bannerAdapter);
+            bannerView.setIndicator(new CircleIndicator(this));
+            bannerView.setOnBannerListener((object, position) ->
                     onBannerClick(data, object, position));
             // 添加页面变化监听器
-            bannerView.h(new OnPageChangeListener() {
+            bannerView.addOnPageChangeListener(new OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {}
 
@@ -388,21 +389,21 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
 
                 }
             });
-            bannerAdapter.setVideoListener(new f.t.a.f.b_2() {
+            bannerAdapter.setVideoListener(new GSYStateUiListener() {
                 @Override
-                public void a(int videoState) {
+                public void onStateChanged(int videoState) {
                     switch (videoState) {
                         case 2:
-                            bannerView.Q();
+                            bannerView.stop();
                             break;
                         case 5:
                         case 6:
-                            bannerView.P();
+                            bannerView.start();
                             break;
                     }
                 }
             });
-            bannerView.M(new DepthPageTransformer());
+            bannerView.setPageTransformer(new DepthPageTransformer());
         } else {
             bannerView.setVisibility(View.GONE);
         }
@@ -435,8 +436,8 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         // 显示加载
         showLoading("加载中");
         vipService.getOrderInfo(ApiClient.getInstance().getParams())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .a(new ApiObserver<VipProduct>() {
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(new ApiObserver<VipProduct>() {
                     @Override
                     public void success(VipProduct result) {
                         // 记录拿到的商品信息
@@ -549,8 +550,8 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
     public void requestPayOrder(int platform, int member, int pay_type) {
         ApiClient.getService(ApiService.class)
                 .createUnifiedOrder(ApiClient.getInstance().getParams(), platform, member, pay_type)
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .a(new ApiObserver<VipPayResponse>() {
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(new ApiObserver<VipPayResponse>() {
                     @Override
                     public void success(VipPayResponse result) {
                         // 缓存服务器返回的订单号
@@ -790,9 +791,9 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
     public final void queryVipInfo() {
         ApiClient.getService(ApiService.class)
                 .getUserInfo(ApiClient.getInstance().getParams())
-                .d(ResponseTransformer.responseTransformer())
-                .d(SchedulerProvider.getInstance().composeTransformer())
-                .x(this::onVipPaySuccess, this::onVipPayError);
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
+                .subscribe(this::onVipPaySuccess, this::onVipPayError);
     }
 
     /**
@@ -978,7 +979,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         rewardAdManager.load(new ActionHandler() {
             @Override
             public void update(int id, String result) {
-                n_2.q("广告加载中，请稍候再试");
+                com.blankj.utilcode.util.ToastUtils.showLong("广告加载中，请稍候再试");
                 dialog.dismiss();
                 dismissLoadingDialog();
             }
