@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.ViewHolder> {
     public Context context;
-    public f.t.a.f.b_2 videoListener;
+    public com.shuyu.gsyvideoplayer.listener.GSYStateUiListener videoListener;
     public Palette palette;
     public PaletteListener paletteListener;
     public boolean roundCorners=false;
@@ -96,12 +96,12 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
      */
     public void loadImage(final String url, final ImageView imageView, final boolean isVideo){
         Log.i("adadadadaa","url-----"+url);
-        f.e.a.b_2.s(context)
-                .e()
-                .z0(url )
-                .q0(new f.e.a.r.l.h<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url )
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable f.e.a.r.m.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         updatePaletteColor(resource,url,isVideo);
                         if (imageView!=null) {
                             imageView.setImageBitmap(resource);
@@ -231,7 +231,7 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
         bannerAdapter.updatePaletteColor(resource,url,isVideo);
     }
 
-    public void setVideoListener(f.t.a.f.b_2 listener){
+    public void setVideoListener(com.shuyu.gsyvideoplayer.listener.GSYStateUiListener listener){
         this.videoListener=listener;
     }
 
@@ -245,7 +245,7 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
      */
     private void onVideoStateChanged(MultiSampleVideo videoPlayer,int state) {
         if(videoListener!=null)
-            videoListener.a(state);
+            videoListener.onStateChanged(state);
         switch (state){
             case 2:
                 videoPlayer.ivThumb.setVisibility(View.GONE);

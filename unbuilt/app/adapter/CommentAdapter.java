@@ -47,10 +47,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // Avatar loading uses the adapter's Context, so that context must stay valid while rows
         // are bound. R.drawable.ic_avatar_default_round is passed to the load chain together with
         // the avatar URL.
-        f.e.a.b_2.s(context).o(comments.get(position).getAvatar())
-                .a(f.e.a.r.h.i0(new f.e.a.n.q.d.k_2()))
-                .i(R.drawable.ic_avatar_default_round)
-                .t0(viewHolder.avatar);
+        com.bumptech.glide.Glide.with(context).load(comments.get(position).getAvatar())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .error(R.drawable.ic_avatar_default_round)
+                .into(viewHolder.avatar);
         viewHolder.nicknameText.setText(comments.get(position).getNickname());
         viewHolder.contentText.setText(comments.get(position).getContent());
     }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ft.net.bean.response.FunctionBean;
 
-import f.e.a.b_2;
-import f.e.a.r.l.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
@@ -49,11 +49,11 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
     public void onBindViewHolder(@NonNull FunctionViewHolder holder, int position) {
         // rp is captured now and changed inside the callback, after the icon has loaded.
         ConstraintLayout.LayoutParams rp = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
-        b_2.s(context)
-                .o(functions.get(position).getIcon())
-                .q0(new h<Drawable>() {
+        Glide.with(context)
+                .load(functions.get(position).getIcon())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void b(@NonNull Drawable drawable, @Nullable f.e.a.r.m.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         if (itemHeight == 0) {
                             // The height scales the first icon's aspect to itemWidth, e.g. a
                             // 300x200 drawable at itemWidth 150 gives 200 * 150 / 300 = 100. An

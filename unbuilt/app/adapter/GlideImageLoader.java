@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import f.e.a.b_2;
-import f.r.a.a.l.f_2;
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.engine.ImageEngine;
 
-public class GlideImageLoader implements f_2 {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance;
 
@@ -28,34 +28,34 @@ public class GlideImageLoader implements f_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void pauseRequests(Context context) {
 
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Loads url into imageView with the given context.
-        b_2.s(context).o(url).t0(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
-    public void c(Context context) {
-
-    }
-
-    @Override
-    public void d(Context context, String s, ImageView imageView) {
+    public void resumeRequests(Context context) {
 
     }
 
     @Override
-    public void e(Context context, ImageView imageView, String s, int i, int i1) {
+    public void loadAlbumCover(Context context, String s, ImageView imageView) {
 
     }
 
     @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        // Same load as b, with the additional U(200, 200) and c() calls before t0.
-        b_2.s(context).o(url).U(200, 200).c().t0(imageView);
+    public void loadImage(Context context, ImageView imageView, String s, int i, int i1) {
+
+    }
+
+    @Override
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        // Same load as loadImage, with the additional override(200, 200) and centerCrop() calls before into.
+        Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView);
     }
 }

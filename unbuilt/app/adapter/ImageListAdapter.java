@@ -29,7 +29,7 @@ public class ImageListAdapter extends BaseMultiTypeAdapter<Integer, ImageViewHol
   @Override
   public void bindItem(ImageViewHolder holder, Integer id, int position, int realPosition,
       int viewType) {
-    f.e.a.b_2.t(holder.imageView).n(id).t0(holder.imageView);
+    com.bumptech.glide.Glide.with(holder.imageView).load(id).into(holder.imageView);
   }
 
   @Override

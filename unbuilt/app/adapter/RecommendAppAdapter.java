@@ -51,7 +51,7 @@ public class RecommendAppAdapter extends BaseAdapter {
     }
 
     RecommendAppResponse app = apps.get(position);
-    f.e.a.b_2.t(convertView).o(app.getIcon()).t0(viewHolder.icon);
+    com.bumptech.glide.Glide.with(convertView).load(app.getIcon()).into(viewHolder.icon);
     viewHolder.name.setText(app.getName());
 
     return convertView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ft.net.bean.response.AEReviewData;
 import com.ft.xvideo.utils.ScreenUtil;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             holder.text.setText(assetsBean.getText());
         }
         if (!TextUtils.isEmpty(assetsBean.getCoverurl())) {
-            b_2.s(context).o(assetsBean.getCoverurl()).t0(holder.cover);
+            Glide.with(context).load(assetsBean.getCoverurl()).into(holder.cover);
         }
         holder.container.setOnClickListener(view -> {
             if (listener != null) {

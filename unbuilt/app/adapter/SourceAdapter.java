@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ft.xvideo.bean.AESrcBean;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.SourceView
         String src = sources.get(i).getSrc();
 
         // The src is passed to the loader even when it is empty or null.
-        b_2.s(context).o(src).t0(holder.cover);
+        Glide.with(context).load(src).into(holder.cover);
         int status = sources.get(i).getStatus();
         // Status 1 or 2 shows the label. Every other value, including 0, hides it, so recycled
         // holders are always reset.

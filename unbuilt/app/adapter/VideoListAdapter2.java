@@ -67,8 +67,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         holder.player.coverImageView.setEnabled(!isGif);
         holder.player.startButton.setVisibility(isGif ? View.GONE : View.VISIBLE);
 
-        f.e.a.b_2.s(AppEnvironment.getInstance().getContext()).m(Uri.fromFile(new File(video.getPath())))
-                .t0(holder.player.coverImageView);
+        com.bumptech.glide.Glide.with(AppEnvironment.getInstance().getContext()).load(Uri.fromFile(new File(video.getPath())))
+                .into(holder.player.coverImageView);
 
         holder.nameText.setText(video.getTitle());
         // A null size or timestamp leaves that TextView's text unchanged.

@@ -14,7 +14,7 @@ import app.core.utils.ScreenUtils;
 
 import jonathanfinerty.once.Once;
 
-import n.a.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InviteGuideDialog extends BaseDialog {
     public InviteGuideDialog(Context context) {
@@ -44,7 +44,7 @@ public class InviteGuideDialog extends BaseDialog {
 
     private void onInviteClicked(View v) {
         if (UserManager.isLogin()) {
-            c_2.c().l(new ToHomeEvent());
+            EventBus.getDefault().post(new ToHomeEvent());
             dismiss();
         } else {
             // Logged-out users go to login while the dialog stays open.

@@ -60,7 +60,7 @@ public class ProgressDialog2 extends AppCompatDialog {
         animationView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                animationView.q();
+                animationView.playAnimation();
             }
         }, 400);
     }
@@ -69,7 +69,7 @@ public class ProgressDialog2 extends AppCompatDialog {
     public void dismiss() {
         // Relies on onCreate having run, since animationView is assigned there.
         super.dismiss();
-        animationView.g();
+        animationView.cancelAnimation();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.ft.xvideo.utils.UserManager;
 import app.net.ApiClient;
 import app.net.ApiObserver;
 import app.network.api.ApiService;
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen reward poster that runs as one step of a DialogTaskChain. Dismissing it by any route
@@ -66,9 +66,9 @@ public class RewardDialog extends BaseDialog {
     public final void bindViews() {
         posterImage = findViewById(R.id.id_iv_reward);
         closeButton = findViewById(R.id.id_iv_close);
-        b_2.s(getContext())
-                .o(imageUrl)
-                .t0(posterImage);
+        Glide.with(getContext())
+                .load(imageUrl)
+                .into(posterImage);
 
         closeButton.setOnClickListener(this::onCloseClicked);
         posterImage.setOnClickListener(imageClickListener);
@@ -85,9 +85,9 @@ public class RewardDialog extends BaseDialog {
         final int flag = shared && canDouble ? 1 : 0;
         ApiClient.getService(ApiService.class)
                 .claimReward(ApiClient.getInstance().getParams(),rewardId,flag)
-                .A(g.b.x.a.b())
-                .q(g.b.q.b.a.a())
-                .a(new ApiObserver<Object[]>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<Object[]>() {
                     @Override
                     public void failed(String failedMsg) {
                         // The chain advances even when the claim fails, unless cancelFlag is set.
@@ -115,9 +115,9 @@ public class RewardDialog extends BaseDialog {
     public final void fetchUserInfo() {
         ApiClient.getService(ApiService.class)
                 .getUserInfo(ApiClient.getInstance().getParams())
-                .A(g.b.x.a.b())
-                .q(g.b.q.b.a.a())
-                .a(new ApiObserver<UserInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<UserInfo>() {
                     @Override
                     public void failed(String failedMsg) {
                         if(!cancelFlag){

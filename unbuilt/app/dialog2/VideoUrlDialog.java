@@ -29,7 +29,7 @@ import app.core.util.Analytics;
 import app.core.util.ScreenUtils;
 import app.rxbus.RxBus;
 
-import g.b.r.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the URL from EXTRA_URL; OK posts ParseUrlEvent, cancel only dismisses, and an
@@ -111,8 +111,8 @@ public class VideoUrlDialog extends DialogFragment {
         }
         // The subscription is held until onDestroy, outliving the view it writes to.
         addSubscription(RxBus.getDefault().toObservable(UpdateUrlEvent.class)
-                        .q(g.b.q.b.a.a())
-                        .w(event -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(event -> {
                             onUrlUpdated(view, event);
                         }));
         loadAd();
@@ -125,16 +125,16 @@ public class VideoUrlDialog extends DialogFragment {
         loadAd();
     }
 
-    public a subscription = null;
+    public CompositeDisposable subscription = null;
 
     /**
      * The composite is created on first use only.
      */
-    public final void addSubscription(g.b.r.b_2 disposable) {
+    public final void addSubscription(io.reactivex.disposables.Disposable disposable) {
         if (subscription == null) {
-            subscription = new a();
+            subscription = new CompositeDisposable();
         }
-        subscription.b(disposable);
+        subscription.add(disposable);
     }
 
     public final void loadAd() {
@@ -151,7 +151,7 @@ public class VideoUrlDialog extends DialogFragment {
 
     public final void disposeSubscription() {
         // Does nothing when no subscription was ever added.
-        a disposable = subscription;
+        CompositeDisposable disposable = subscription;
         if (disposable != null) {
             disposable.dispose();
         }

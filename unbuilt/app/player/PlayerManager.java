@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.ft.xvideo.R;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
-import f.t.a.b_2;
-import f.t.a.h.c_2;
-import f.t.a.h.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlayerManager extends b_2 {
+public class PlayerManager extends GSYVideoBaseManager {
 
     /**
      * One manager per key; nothing here removes entries, and release() keeps the manager in the
@@ -23,7 +23,7 @@ public class PlayerManager extends b_2 {
     public static Map<String, PlayerManager> instances = new HashMap<>();
 
     public PlayerManager() {
-        h();
+        init();
     }
 
     /**
@@ -72,8 +72,8 @@ public class PlayerManager extends b_2 {
     }
 
     @Override
-    public c_2 g() {
-        return new d_2();
+    public IPlayerManager getPlayManager() {
+        return new IjkPlayerManager();
     }
 
 }

@@ -16,17 +16,17 @@ import com.ft.xvideo.model.RecommendAppResponse;
 import com.ft.xvideo.model.ShareAct;
 import com.wangniu.videodownload.api.bean.VideoParseResp;
 
-import g.b.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
-import q.w.e_2;
-import q.w.f_2;
-import q.w.o_2;
-import q.w.t;
-import q.w.u;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Apart from getArticle, every call here takes a Map as its first argument, ahead of its named
@@ -39,80 +39,80 @@ public interface ApiService {
      * must pass arguments in declared order, because neighbouring String values would swap
      * silently.
      */
-    @e_2
-    @o_2("api/v1/qsy/wechat-login")
-    i_2<BaseResponse<LoginResponse>> loginWithWechat(@u Map<String, Object> map, @c_2("code") String str, @c_2("nickname") String str2, @c_2("sex") int i, @c_2("headimgurl") String str3, @c_2("uid") String str4);
-    @e_2
-    @o_2("api/v1/qsy/login")
-    i_2<BaseResponse<LoginResponse>> loginWithPhone(@u Map<String, Object> map, @c_2("mobile") String str, @c_2("code") String str2);
-    @f_2("api/v1/qsy/logout")
-    i_2<BaseResponse<Object[]>> logout(@u Map<String, Object> map);
-    @e_2
-    @o_2("api/v1/qsy/send-phone-code")
-    i_2<BaseResponse<Object[]>> sendPhoneCode(@u Map<String, Object> map, @c_2("mobile") String str, @c_2("scenes") String str2);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/wechat-login")
+    Observable<BaseResponse<LoginResponse>> loginWithWechat(@QueryMap Map<String, Object> map, @Field("code") String str, @Field("nickname") String str2, @Field("sex") int i, @Field("headimgurl") String str3, @Field("uid") String str4);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/login")
+    Observable<BaseResponse<LoginResponse>> loginWithPhone(@QueryMap Map<String, Object> map, @Field("mobile") String str, @Field("code") String str2);
+    @GET("api/v1/qsy/logout")
+    Observable<BaseResponse<Object[]>> logout(@QueryMap Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/send-phone-code")
+    Observable<BaseResponse<Object[]>> sendPhoneCode(@QueryMap Map<String, Object> map, @Field("mobile") String str, @Field("scenes") String str2);
 
-    @f_2("api/v1/qsy/user-info")
-    i_2<BaseResponse<UserInfo>> getUserInfo(@u Map<String, Object> map);
-    @f_2("api/v1/qsy/index")
-    i_2<BaseResponse<SliderData>> getIndex(@u Map<String, Object> map);
-    @f_2("api/v1/qsy/app-recommend")
-    i_2<BaseResponse<List<RecommendAppResponse>>> getAppRecommend(@u Map<String, Object> map);
-    @f_2("api/v1/qsy/close-user")
-    i_2<BaseResponse<Object[]>> closeUser(@u Map<String, Object> map);
+    @GET("api/v1/qsy/user-info")
+    Observable<BaseResponse<UserInfo>> getUserInfo(@QueryMap Map<String, Object> map);
+    @GET("api/v1/qsy/index")
+    Observable<BaseResponse<SliderData>> getIndex(@QueryMap Map<String, Object> map);
+    @GET("api/v1/qsy/app-recommend")
+    Observable<BaseResponse<List<RecommendAppResponse>>> getAppRecommend(@QueryMap Map<String, Object> map);
+    @GET("api/v1/qsy/close-user")
+    Observable<BaseResponse<Object[]>> closeUser(@QueryMap Map<String, Object> map);
     /**
      * Ten String values follow the map. Swapping two at a call site, such as os_name and os_ver,
      * still compiles.
      */
-    @e_2
-    @o_2("api/v1/qsy/init-start")
-    i_2<BaseResponse<AppInitBean>> initApp(@u Map<String, Object> map, @c_2("app_uuid") String str, @c_2("dev_model") String str2, @c_2("dev_manufacturer") String str3, @c_2("os_name") String str4, @c_2("os_ver") String str5, @c_2("os_lang") String str6, @c_2("app_ver_code") String str7, @c_2("app_ver_name") String str8, @c_2("imei") String str9, @c_2("oaid") String str10);
-    @e_2
-    @o_2("api/v1/qsy/questionnaire")
-    i_2<BaseResponse<Object[]>> submitQuestionnaire(@u Map<String, Object> map, @c_2("gender") String str, @c_2("age") String str2, @c_2("info_from") String str3);
-    @f_2("api/v1/qsy/ability")
-    i_2<BaseResponse<List<FunctionBean>>> getAbility(@u Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/init-start")
+    Observable<BaseResponse<AppInitBean>> initApp(@QueryMap Map<String, Object> map, @Field("app_uuid") String str, @Field("dev_model") String str2, @Field("dev_manufacturer") String str3, @Field("os_name") String str4, @Field("os_ver") String str5, @Field("os_lang") String str6, @Field("app_ver_code") String str7, @Field("app_ver_name") String str8, @Field("imei") String str9, @Field("oaid") String str10);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/questionnaire")
+    Observable<BaseResponse<Object[]>> submitQuestionnaire(@QueryMap Map<String, Object> map, @Field("gender") String str, @Field("age") String str2, @Field("info_from") String str3);
+    @GET("api/v1/qsy/ability")
+    Observable<BaseResponse<List<FunctionBean>>> getAbility(@QueryMap Map<String, Object> map);
     /**
      * This call takes only the Map and no named values.
      */
-    @o_2("api/v1/qsy/order-info")
-    i_2<BaseResponse<VipProduct>> getOrderInfo(@u Map<String, Object> map);
+    @POST("api/v1/qsy/order-info")
+    Observable<BaseResponse<VipProduct>> getOrderInfo(@QueryMap Map<String, Object> map);
     /**
      * trade_type, order_type and pay_type are all int, so only their order keeps them apart.
      */
-    @e_2
-    @o_2("api/v1/qsy/unified-order")
-    i_2<BaseResponse<VipPayResponse>> createUnifiedOrder(@u Map<String, Object> map, @c_2("trade_type") int i, @c_2("order_type") int i1, @c_2("pay_type") int i2);
-    @e_2
-    @o_2("api/v1/qsy/order-status")
-    i_2<BaseResponse<CheckOrderStatusBean>> getOrderStatus(@u Map<String, Object> map, @c_2("out_trade_no") String str);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/unified-order")
+    Observable<BaseResponse<VipPayResponse>> createUnifiedOrder(@QueryMap Map<String, Object> map, @Field("trade_type") int i, @Field("order_type") int i1, @Field("pay_type") int i2);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/order-status")
+    Observable<BaseResponse<CheckOrderStatusBean>> getOrderStatus(@QueryMap Map<String, Object> map, @Field("out_trade_no") String str);
     /**
      * This is the only call without the shared Map, so type and channel are its sole inputs.
      */
-    @f_2("api/v1/qsy/article")
-    i_2<BaseResponse<PolicyProtocol>> getArticle(@t("type") int i, @t("channel") String str);
-    @f_2("api/v1/qsy/version")
-    i_2<BaseResponse<CheckVersionResponse>> checkVersion(@u Map<String, Object> map);
+    @GET("api/v1/qsy/article")
+    Observable<BaseResponse<PolicyProtocol>> getArticle(@Query("type") int i, @Query("channel") String str);
+    @GET("api/v1/qsy/version")
+    Observable<BaseResponse<CheckVersionResponse>> checkVersion(@QueryMap Map<String, Object> map);
     /**
      * This call returns VideoParseResp directly rather than inside BaseResponse, so callers read
      * its own fields instead of the common wrapper. content is the only value marked encoded =
      * true.
      */
-    @e_2
-    @o_2("api/v1/qsy/url-decode")
-    i_2<VideoParseResp> parseVideoUrl(@u Map<String, Object> map, @c_2(encoded = true,value = "content") String str, @c_2("type") int i);
-    @e_2
-    @o_2("api/v1/qsy/activity-info")
-    i_2<BaseResponse<ShareAct.ShareInfo>> getShareActivityInfo(@u Map<String, Object> map, @c_2("type") int i);
-    @e_2    @o_2("api/v1/qsy/receive")
-    i_2<BaseResponse<ShareAct.ShareInfo>> receiveShare(@u Map<String, Object> map, @c_2("id") int i);
-    @f_2("api/v1/qsy/share-activation")
-    i_2<BaseResponse<Object[]>> activateShare(@u Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/url-decode")
+    Observable<VideoParseResp> parseVideoUrl(@QueryMap Map<String, Object> map, @Field(encoded = true,value = "content") String str, @Field("type") int i);
+    @FormUrlEncoded
+    @POST("api/v1/qsy/activity-info")
+    Observable<BaseResponse<ShareAct.ShareInfo>> getShareActivityInfo(@QueryMap Map<String, Object> map, @Field("type") int i);
+    @FormUrlEncoded    @POST("api/v1/qsy/receive")
+    Observable<BaseResponse<ShareAct.ShareInfo>> receiveShare(@QueryMap Map<String, Object> map, @Field("id") int i);
+    @GET("api/v1/qsy/share-activation")
+    Observable<BaseResponse<Object[]>> activateShare(@QueryMap Map<String, Object> map);
 
-    @f_2("api/v1/qsy/popup")
-    i_2<BaseResponse<ConfigurableDialogBean>> getPopup(@u Map<String, Object> map);
-    @f_2("api/v1/qsy/share-list")
-    i_2<BaseResponse<List<ShareAct.ShareUser>>> getShareList(@u Map<String, Object> map);
-    @o_2("api/v1/qsy/reward")
-    i_2<BaseResponse<Object[]>> claimReward(@u Map<String, Object> map, @t("popup_id") int i, @t("finish_task") int i1);
+    @GET("api/v1/qsy/popup")
+    Observable<BaseResponse<ConfigurableDialogBean>> getPopup(@QueryMap Map<String, Object> map);
+    @GET("api/v1/qsy/share-list")
+    Observable<BaseResponse<List<ShareAct.ShareUser>>> getShareList(@QueryMap Map<String, Object> map);
+    @POST("api/v1/qsy/reward")
+    Observable<BaseResponse<Object[]>> claimReward(@QueryMap Map<String, Object> map, @Query("popup_id") int i, @Query("finish_task") int i1);
 
 }

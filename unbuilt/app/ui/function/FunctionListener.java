@@ -2,12 +2,11 @@ package app.ui.function;
 
 import com.ft.xvideo.ui.FunctionActivity;
 
-import f.m.a.j_2;
-import f.m.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
-public final class FunctionListener implements k_2 {
+public final class FunctionListener implements OnPermissionCallback {
 
     public final FunctionActivity activity;
     public final int type;
@@ -17,17 +16,12 @@ public final class FunctionListener implements k_2 {
         this.type = type;
     }
 
-    @Override
-    public void a(List list, boolean flag) {
-        j_2.a(this, list, flag);
-    }
-
     /**
      * The type chosen at construction is passed along with every result that reaches
      * onStorageResult.
      */
     @Override
-    public final void b(List list, boolean isGranted) {
+    public final void onGranted(List list, boolean isGranted) {
         activity.onStorageResult(type, list, isGranted);
     }
 }

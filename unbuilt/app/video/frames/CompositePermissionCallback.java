@@ -2,15 +2,14 @@ package app.video.frames;
 
 import com.ft.xvideo.ae.AECompositeActivity;
 
-import f.m.a.j_2;
-import f.m.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
 /**
- * Permission callback: b passes the permission list and the all flag on to the activity.
+ * Permission callback: onGranted passes the permission list and the all flag on to the activity.
  */
-public final class CompositePermissionCallback implements k_2 {
+public final class CompositePermissionCallback implements OnPermissionCallback {
 
     public final AECompositeActivity activity;
 
@@ -19,13 +18,7 @@ public final class CompositePermissionCallback implements k_2 {
     }
 
     @Override
-    public void a(List permissions, boolean all) {
-        // Hands the call to j_2.a together with this callback.
-        j_2.a(this, permissions, all);
-    }
-
-    @Override
-    public final void b(List permissions, boolean all) {
+    public final void onGranted(List permissions, boolean all) {
         this.activity.onPermissionGranted(permissions, all);
     }
 }

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 
-import f.c.b.s;
+import com.baidu.mobstat.StatService;
 import app.core.util.CoreInitializer;
 import app.net.ApiClient;
 import app.net.config.AppSwitch;
@@ -26,7 +26,7 @@ import app.core2.AppEnvironment;
 import app.storage.AppStorage;
 import app.core.util.ChannelProvider;
 import app.sdk.SdkInitializer;
-import f.m.a.g0;
+import com.hjq.permissions.XXPermissions;
 
 import jonathanfinerty.once.Once;
 
@@ -71,10 +71,10 @@ public class App extends Application {
         app.core.AppContext.setContext(this);
         ApiClient.init();
         Once.initialise(this);
-        g.b.w.a.u(it -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(it -> {
         });
-        s.g(instance, false);
-        s.f(instance, ChannelProvider.getChannel(), true);
+        StatService.setAuthorizedState(instance, false);
+        StatService.setAppChannel(instance, ChannelProvider.getChannel(), true);
 
 
         //umeng
@@ -105,6 +105,6 @@ public class App extends Application {
             sdkReady = true;
         }
 
-        g0.g(false);
+        XXPermissions.setCheckMode(false);
     }
 }

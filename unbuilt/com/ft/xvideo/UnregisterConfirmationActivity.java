@@ -24,7 +24,7 @@ public class UnregisterConfirmationActivity extends AdActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.o.a.a.e(this, this.getResources().getColor(R.color.white));
+        com.ft.xvideo.utils.StatusBarUtils.setColor(this, this.getResources().getColor(R.color.white));
         setStatusBarTransparent();
         // The layout comes from the app's own R class, while the status bar color above comes from
         // the ad SDK's R class.

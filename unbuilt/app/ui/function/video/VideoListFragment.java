@@ -40,7 +40,7 @@ import app.dialog.InputDialog;
 import app.db.video.VideoInfoRepository;
 import app.rxbus.RxBus;
 
-import g.b.q.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.Iterator;
@@ -368,8 +368,8 @@ public class VideoListFragment extends BaseFragment {
             }
         });
         this.addDisposable(RxBus.getDefault().toObservable(SaveVideoEvent.class)
-            .q(a.a())
-            .x(event -> onSaveVideoEvent(event), throwable -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(event -> onSaveVideoEvent(event), throwable -> {
             }));
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override

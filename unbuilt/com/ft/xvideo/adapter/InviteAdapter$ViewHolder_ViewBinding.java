@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ft.xvideo.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills each ViewHolder field from its view id. The quoted field name is passed along with each
@@ -25,11 +25,11 @@ public class InviteAdapter$ViewHolder_ViewBinding implements Unbinder {
     public InviteAdapter$ViewHolder_ViewBinding(InviteAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvNum = c_2.c(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-        target.ivAvatar = c_2.c(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        target.tvName = c_2.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvCommonStatus = c_2.c(source, R.id.tv_common_status, "field 'tvCommonStatus'", TextView.class);
-        target.tvStatus = c_2.c(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvCommonStatus = Utils.findRequiredViewAsType(source, R.id.tv_common_status, "field 'tvCommonStatus'", TextView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     }
 
     /**

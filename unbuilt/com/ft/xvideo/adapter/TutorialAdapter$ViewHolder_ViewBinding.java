@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.ft.xvideo.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's single image view by its id.
@@ -23,7 +23,7 @@ public class TutorialAdapter$ViewHolder_ViewBinding implements Unbinder {
     public TutorialAdapter$ViewHolder_ViewBinding(TutorialAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.iv = c_2.c(source, R.id.iv, "field 'iv'", ImageView.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
     }
 
     /**

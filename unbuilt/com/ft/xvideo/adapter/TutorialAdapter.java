@@ -16,7 +16,7 @@ import com.ft.xvideo.R;
 import com.ft.xvideo.bean.Tutorial;
 import com.ft.xvideo.ui.TutorialPicActivity;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 import app.core.base.BaseListAdapter;
 
 /**
@@ -45,9 +45,9 @@ public class TutorialAdapter extends BaseListAdapter<Tutorial, TutorialAdapter.V
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Items come from BaseListAdapter, so the position must be within that list.
         final Tutorial tutorial = super.getItems().get(position);
-        b_2.t(holder.iv)
-                .o(tutorial.getCover())
-                .t0(holder.iv);
+        Glide.with(holder.iv)
+                .load(tutorial.getCover())
+                .into(holder.iv);
         // Set again on each bind, so a recycled holder opens the tutorial it currently shows.
         holder.iv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class RxFFmpegHand {
         onStatusChangedListener.onBegin();
         handleComplete = false;
         error = false;
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmds).s(myRxFFmpegSubscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmds).subscribe(myRxFFmpegSubscriber);
     }
 
     public class MyRxFFmpegSubscriber extends RxFFmpegSubscriber {

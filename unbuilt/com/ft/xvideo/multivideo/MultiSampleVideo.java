@@ -13,7 +13,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 import app.player.PlayerManager;
 
 /**
@@ -52,7 +52,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     public void loadThumbnail(String url, int position) {
         sourceUrl = url;
         this.position = position;
-        b_2.s(getContext().getApplicationContext()).o(url).t0(ivThumb);
+        Glide.with(getContext().getApplicationContext()).load(url).into(ivThumb);
     }
 
     @Override

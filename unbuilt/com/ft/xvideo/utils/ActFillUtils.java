@@ -16,7 +16,7 @@ public class ActFillUtils {
      */
     public static void fillAd(ViewGroup parent, ImageView target, AdActivityBean adActivityBean) {
         if (adActivityBean != null) {
-            Glide.s(target.getContext()).load(adActivityBean.getImg()).into(target);
+            Glide.with(target.getContext()).load(adActivityBean.getImg()).into(target);
             if (parent != null) {
                 parent.setOnClickListener(v -> RouteHelper.autoRoute(adActivityBean, target.getContext()));
             }

@@ -22,9 +22,9 @@ public class BannerManager {
      */
     public static void saveBanner(SliderData data) {
         BannerManager.sliderData = data;
-        EventBus.c().o(new HomeBannerEvent(sliderData.getBanner().getHome()));
-        EventBus.c().o(new CenterBannerEvent(sliderData.getBanner().getCenter()));
-        EventBus.c().o(new OrderBannerEvent(sliderData.getBanner().getRecharge()));
-        EventBus.c().o(new HomeFunctionEvent(sliderData.getAbility()));
+        EventBus.getDefault().postSticky(new HomeBannerEvent(sliderData.getBanner().getHome()));
+        EventBus.getDefault().postSticky(new CenterBannerEvent(sliderData.getBanner().getCenter()));
+        EventBus.getDefault().postSticky(new OrderBannerEvent(sliderData.getBanner().getRecharge()));
+        EventBus.getDefault().postSticky(new HomeFunctionEvent(sliderData.getAbility()));
     }
 }

@@ -10,9 +10,9 @@ import app.listener.ResultCallback
 import app.net.ApiClient
 import com.ft.xvideo.model.VideoInfo
 import com.wangniu.videodownload.api.bean.VideoParseResp
-import f.d.a.a.e_2
-import g.b.n_2
-import g.b.r.b_2
+import com.blankj.utilcode.util.GsonUtils
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -93,7 +93,7 @@ object WaterMarkUtils {
                             val rst = Reflect.on(response).call("e").get() as String
                             LogUtils.i(rst)
                             try {
-                                parseVideoResp[0] = e_2.b(rst, VideoParseResp::class.java);
+                                parseVideoResp[0] = GsonUtils.fromJson(rst, VideoParseResp::class.java);
                             } catch (t: Throwable) {
                                 Log.e(TAG, "", t)
                             }
@@ -116,10 +116,10 @@ object WaterMarkUtils {
 
     fun getVideoInfoNew(strUrl: String, callBack: ResultCallback<VideoParseResp.VideoInfo?>) {
         ApiClient.getService(ApiService::class.java).parseVideoUrl(ApiClient.getInstance().params, strUrl, 1)
-            .A(g.b.x.a.b())
-            .q(g.b.q.b.a.a())
-            .a(g.b.v.a(object : n_2<VideoParseResp> {
-                override fun onSubscribe(d: b_2) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.observers.SafeObserver(object : Observer<VideoParseResp> {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 

@@ -160,7 +160,7 @@ public class VideoEditSavingView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        savingAnimation.g();
+        savingAnimation.cancelAnimation();
         // Stops the animator so it stops calling setProgress on a detached view.
         if (progressAnimator != null) {
             progressAnimator.cancel();

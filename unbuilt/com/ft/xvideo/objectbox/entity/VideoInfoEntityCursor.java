@@ -13,12 +13,12 @@ public final class VideoInfoEntityCursor extends Cursor<VideoInfoEntity> {
     /**
      * Property ids come from VideoInfoEntityInfo so they stay in step with the entity model.
      */
-    public static final int pathId = VideoInfoEntityInfo.pathProperty.c;
-    public static final int sizeId = VideoInfoEntityInfo.sizeProperty.c;
-    public static final int sourceId = VideoInfoEntityInfo.sourceProperty.c;
-    public static final int timestampId = VideoInfoEntityInfo.timestampProperty.c;
-    public static final int titleId = VideoInfoEntityInfo.titleProperty.c;
-    public static final int urlId = VideoInfoEntityInfo.urlProperty.c;
+    public static final int pathId = VideoInfoEntityInfo.pathProperty.id;
+    public static final int sizeId = VideoInfoEntityInfo.sizeProperty.id;
+    public static final int sourceId = VideoInfoEntityInfo.sourceProperty.id;
+    public static final int timestampId = VideoInfoEntityInfo.timestampProperty.id;
+    public static final int titleId = VideoInfoEntityInfo.titleProperty.id;
+    public static final int urlId = VideoInfoEntityInfo.urlProperty.id;
     public static final VideoInfoEntityInfo.VideoInfoIdGetter idProperty = VideoInfoEntityInfo.idGetterInstance;
 
     public VideoInfoEntityCursor(Transaction tx, long cursorHandle, BoxStore boxStore) {
@@ -26,13 +26,13 @@ public final class VideoInfoEntityCursor extends Cursor<VideoInfoEntity> {
     }
 
     @Override
-    public final long g(VideoInfoEntity videoInfoEntity) {
+    public final long getId(VideoInfoEntity videoInfoEntity) {
         // Reads the id through the shared id getter.
         return idProperty.getId(videoInfoEntity);
     }
 
     @Override
-    public final long l(VideoInfoEntity videoInfoEntity) {
+    public final long put(VideoInfoEntity videoInfoEntity) {
         String path = videoInfoEntity.getPath();
         // A property id of 0 tells the collector to skip that slot, so a null field is stored as
         // absent.
@@ -43,22 +43,22 @@ public final class VideoInfoEntityCursor extends Cursor<VideoInfoEntity> {
         int titleProp = title != null ? titleId : 0;
         String url = videoInfoEntity.getUrl();
         int urlProp = url != null ? urlId : 0;
-        Cursor.collect400000(this.d, 0L, 1, pathProp, path, sourceProp, source, titleProp, title, urlProp, url);
+        Cursor.collect400000(this.cursor, 0L, 1, pathProp, path, sourceProp, source, titleProp, title, urlProp, url);
         Long size = videoInfoEntity.getSize();
         int sizeProp = size != null ? sizeId : 0;
         Long timestamp = videoInfoEntity.getTimestamp();
         int timestampProp = timestamp != null ? timestampId : 0;
         // The 0L fallback avoids unboxing a null Long; the zero id already marks it absent. The
         // trailing 0 pairs fill unused long slots.
-        long collect004000 = Cursor.collect004000(this.d, videoInfoEntity.getId(), 2, sizeProp, sizeProp != 0 ? size : 0L, timestampProp, timestampProp != 0 ? timestamp : 0L, 0, 0L, 0, 0L);
+        long collect004000 = Cursor.collect004000(this.cursor, videoInfoEntity.getId(), 2, sizeProp, sizeProp != 0 ? size : 0L, timestampProp, timestampProp != 0 ? timestamp : 0L, 0, 0L, 0, 0L);
         // Written back so an entity stored with id 0 carries the id it was stored under.
         videoInfoEntity.setId(collect004000);
         return collect004000;
     }
 
-    public static final class CursorFactory implements g.a.k.a<VideoInfoEntity> {
+    public static final class CursorFactory implements io.objectbox.internal.CursorFactory<VideoInfoEntity> {
         @Override
-        public Cursor<VideoInfoEntity> a(Transaction transaction, long cursorHandle, BoxStore boxStore) {
+        public Cursor<VideoInfoEntity> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new VideoInfoEntityCursor(transaction, cursorHandle, boxStore);
         }
     }

@@ -2,8 +2,9 @@ package app.rxbus;
 
 import androidx.annotation.NonNull;
 
-import g.b.i_2;
-import g.b.u.e.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class RxBus {
     /**
@@ -11,7 +12,7 @@ public class RxBus {
      */
     public static final RxBus DEFAULT = new RxBus(0, "Default");
 
-    public final f.p.a.a<Object> subject;
+    public final com.jakewharton.rxrelay2.Relay<Object> subject;
     public final int maxBufferSize;
     public final
     @NonNull
@@ -35,37 +36,37 @@ public class RxBus {
         subject.accept(event);
     }
 
-    public <T> i_2<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
 
         // Only a positive size builds the flowable chain; zero or negative uses the subject
         // directly.
         if (maxBufferSize > 0) {
-            return toFlowable(subject, g.b.a.BUFFER)
-                    .e(new ClassFilter(eventType))
-                    .l(maxBufferSize)
-                    .c(eventType)
-                    .y();
+            return toFlowable(subject, io.reactivex.BackpressureStrategy.BUFFER)
+                    .filter(new ClassFilter(eventType))
+                    .onBackpressureBuffer(maxBufferSize)
+                    .cast(eventType)
+                    .toObservable();
         } else {
-            return subject.i(new ClassFilter(eventType)).c(eventType);
+            return subject.filter(new ClassFilter(eventType)).cast(eventType);
         }
     }
 
-    public final <T> g.b.d_2<T> toFlowable(f.p.a.a<T> io, g.b.a mode) {
+    public final <T> io.reactivex.Flowable<T> toFlowable(com.jakewharton.rxrelay2.Relay<T> io, io.reactivex.BackpressureStrategy mode) {
 
-        g.b.d_2<T> source = new BusFlowable<>(io);
+        io.reactivex.Flowable<T> source = new BusFlowable<>(io);
 
         // toObservable only passes BUFFER, which is not listed and falls to the default branch.
         switch (mode) {
             case MISSING:
                 return source;
             case ERROR:
-                return g.b.w.a.k(new l_2<>(source));
+                return RxJavaPlugins.onAssembly(new FlowableOnBackpressureError<>(source));
             case DROP:
-                return source.n();
+                return source.onBackpressureDrop();
             case LATEST:
-                return source.o();
+                return source.onBackpressureLatest();
             default:
-                return source.k();
+                return source.onBackpressureBuffer();
         }
     }
 

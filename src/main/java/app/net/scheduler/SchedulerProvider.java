@@ -3,11 +3,11 @@ package app.net.scheduler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.b.i_2;
-import g.b.l_2;
-import g.b.m_2;
-import g.b.o_2;
-import g.b.x.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerProvider {
     @Nullable
@@ -24,24 +24,24 @@ public class SchedulerProvider {
     }
 
     @NonNull
-    public o_2 getIoScheduler() {
-        return a.b();
+    public Scheduler getIoScheduler() {
+        return Schedulers.io();
     }
 
     @NonNull
-    public o_2 getMainScheduler() {
-        return g.b.q.b.a.a();
+    public Scheduler getMainScheduler() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 
     @NonNull
-    public <T> m_2<T, T> composeTransformer() {
+    public <T> ObservableTransformer<T, T> composeTransformer() {
         // Each use applies the IO scheduler first and then the main scheduler, in that order,
         // through applySchedulers.
         return upstream -> SchedulerProvider.this.applySchedulers(upstream);
     }
 
-    private l_2 applySchedulers(i_2 upstream) {
-        return upstream.A(getIoScheduler())
-                .q(getMainScheduler());
+    private ObservableSource applySchedulers(Observable upstream) {
+        return upstream.subscribeOn(getIoScheduler())
+                .observeOn(getMainScheduler());
     }
 }

@@ -1,35 +1,35 @@
 package app.rxbus;
 
-import g.b.i_2;
-import g.b.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Turns the source into a flowable that ignores demand: every item goes straight downstream.
  */
-public final class BusFlowable<T> extends g.b.d_2<T> {
+public final class BusFlowable<T> extends io.reactivex.Flowable<T> {
 
-    public final i_2<T> source;
+    public final Observable<T> source;
 
-    public BusFlowable(i_2<T> source) {
+    public BusFlowable(Observable<T> source) {
         this.source = source;
     }
 
     @Override
-    public void t(n.b.b_2<? super T> s) {
-        source.a(new BusSubscriber<>(s));
+    public void subscribeActual(org.reactivestreams.Subscriber<? super T> s) {
+        source.subscribe(new BusSubscriber<>(s));
     }
 
-    public static class BusSubscriber<T> implements n_2<T>, n.b.c_2 {
+    public static class BusSubscriber<T> implements Observer<T>, org.reactivestreams.Subscription {
 
-        public final n.b.b_2<? super T> downstream;
-        public g.b.r.b_2 upstream;
+        public final org.reactivestreams.Subscriber<? super T> downstream;
+        public io.reactivex.disposables.Disposable upstream;
 
-        public BusSubscriber(n.b.b_2<? super T> actual) {
+        public BusSubscriber(org.reactivestreams.Subscriber<? super T> actual) {
             this.downstream = actual;
         }
 
         @Override
-        public void onSubscribe(g.b.r.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             upstream = d;
             // Passing itself as the subscription makes a downstream cancel dispose the upstream.
             downstream.onSubscribe(this);
@@ -54,7 +54,7 @@ public final class BusFlowable<T> extends g.b.d_2<T> {
          * The requested amount is ignored; onNext forwards items whether requested or not.
          */
         @Override
-        public void i(long n) {
+        public void request(long n) {
             // do nothing
         }
 

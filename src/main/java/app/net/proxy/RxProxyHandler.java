@@ -1,8 +1,8 @@
 package app.net.proxy;
 
-import g.b.i_2;
-import g.b.l_2;
-import g.b.t.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -26,26 +26,26 @@ public class RxProxyHandler<T> implements InvocationHandler {
      */
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
-        return i_2.o(true).j(new e_2<Object, l_2<?>>() {
+        return Observable.just(true).flatMap(new Function<Object, ObservableSource<?>>() {
             @Override
-            public l_2<?> apply(Object o) throws Exception {
+            public ObservableSource<?> apply(Object o) throws Exception {
                 try {
-                    // Every proxied method must return an i_2, or this cast throws
+                    // Every proxied method must return an Observable, or this cast throws
                     // ClassCastException. Exceptions thrown by the target arrive wrapped in
                     // InvocationTargetException, which is not caught here.
-                    return (i_2) method.invoke(getTarget(RxProxyHandler.this), args);
+                    return (Observable) method.invoke(getTarget(RxProxyHandler.this), args);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                     return null;
                 }
             }
-        }).t(new e_2<i_2<Throwable>, l_2<?>>() {
+        }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
             @Override
-            public l_2<?> apply(i_2<Throwable> throwableObservable) throws Exception {
-                return throwableObservable.j(new e_2<Throwable, l_2<?>>() {
+            public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
+                return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
-                    public l_2<?> apply(Throwable throwable) throws Exception {
-                        return i_2.g(throwable);
+                    public ObservableSource<?> apply(Throwable throwable) throws Exception {
+                        return Observable.error(throwable);
                     }
                 });
             }

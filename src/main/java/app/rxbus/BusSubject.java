@@ -1,6 +1,6 @@
 package app.rxbus;
 
-import g.b.n_2;
+import io.reactivex.Observer;
 
 import java.util.Map;
 import java.util.Objects;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * accept looks up the event's exact runtime class, so a subscriber keyed by a superclass or
  * interface gets no subclass events.
  */
-public final class BusSubject<T> extends f.p.a.a<T> {
+public final class BusSubject<T> extends com.jakewharton.rxrelay2.Relay<T> {
     /**
      * Each type holds a copy-on-write array swapped by compareAndSet, so accept reads a snapshot
      * without locking.
@@ -69,10 +69,10 @@ public final class BusSubject<T> extends f.p.a.a<T> {
     }
 
     //获取订阅类型
-    public <T> Class<?> subscriptionType(n_2<? super T> s) {
-        Class<?> type = g.b.u.e.b.b_2.a(s);
+    public <T> Class<?> subscriptionType(Observer<? super T> s) {
+        Class<?> type = FilterTypes.ofObservable(s);
         if (type == null) {
-            type = g.b.u.e.a.b_2.a(s);
+            type = FilterTypes.ofFlowable(s);
         }
         return type;
     }
@@ -146,7 +146,17 @@ public final class BusSubject<T> extends f.p.a.a<T> {
     }
 
     @Override
-    public void z(n_2<? super T> s) {
+    public boolean hasObservers() {
+        for (AtomicReference<BusSubscription<T>[]> subscriptionRef : subscriptionsByType.values()) {
+            if (subscriptionRef.get().length > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void subscribeActual(Observer<? super T> s) {
         BusSubscription<T> subscription = new BusSubscription<>(s, this);
         // onSubscribe runs before registering, so a dispose there finds nothing to remove; the
         // check below removes it after adding.
@@ -162,11 +172,11 @@ public final class BusSubject<T> extends f.p.a.a<T> {
     /**
      * The boolean is the disposed flag: false while active.
      */
-    public final static class BusSubscription<T> extends AtomicBoolean implements g.b.r.b_2 {
-        public final n_2<? super T> downstream;
+    public final static class BusSubscription<T> extends AtomicBoolean implements io.reactivex.disposables.Disposable {
+        public final Observer<? super T> downstream;
         public final BusSubject<T> parent;
 
-        public BusSubscription(n_2<? super T> downstream,
+        public BusSubscription(Observer<? super T> downstream,
                                BusSubject<T> parent) {
             this.downstream = downstream;
             this.parent = parent;

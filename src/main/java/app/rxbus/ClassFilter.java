@@ -1,8 +1,8 @@
 package app.rxbus;
 
-import g.b.t.g_2;
+import io.reactivex.functions.Predicate;
 
-public class ClassFilter implements g_2<Object> {
+public class ClassFilter implements Predicate<Object> {
     public final Class<?> clazz;
 
     public ClassFilter(Class<?> clazz) {
