@@ -1,0 +1,7 @@
+package com.ft.net.bean;
+
+/**
+ * EventBus event: the server no longer accepts the login token.
+ */
+public class TokenExpiredBean {
+}

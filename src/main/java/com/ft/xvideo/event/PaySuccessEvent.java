@@ -1,0 +1,7 @@
+package com.ft.xvideo.event;
+
+/**
+ * Posted when a payment has succeeded.
+ */
+public class PaySuccessEvent {
+}
