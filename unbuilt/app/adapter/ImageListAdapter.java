@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.core.ScreenUtils;
+import app.screen.ScreenUtils;
 import app.recycler.BaseMultiTypeAdapter;
 import app.recycler.ImageViewHolder;
 

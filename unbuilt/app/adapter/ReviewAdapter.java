@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ft.net.bean.response.AEReviewData;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -40,7 +40,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Two columns: screen width minus 24dp of spacing, halved. For example, 1080px with
         // dp2px(24) = 72 gives 504.
-        width = (width - ScreenUtil.dp2px(24)) / 2;
+        width = (width - ScreenUtils.dp2px(24)) / 2;
         // Keeps the asset's aspect ratio by multiplying before dividing in integers, e.g. 504 *
         // 1920 / 1080 = 896. An asset width of 0 throws ArithmeticException.
         int height = width * assets.get(i).getHeight() / assets.get(i).getWidth();

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.main.video.BasicConfig
+import app.core2.AppEnvironment
 import com.bumptech.glide.Glide
 import com.ft.xvideo.R
 import com.ft.xvideo.objectbox.entity.VideoInfoEntity
@@ -57,11 +57,11 @@ class VideoListAdapter(list: List<VideoInfoEntity>?) : RecyclerView.Adapter<Vide
         val gif = type.endsWith("gif")
         holder.mVideoView.posterImageView.setEnabled(!gif)
         holder.mVideoView.startButton.visibility = if (gif) View.GONE else View.VISIBLE
-        Glide.with(BasicConfig.getInstance().getContext())
+        Glide.with(AppEnvironment.getInstance().getContext())
                 .load(Uri.fromFile(File(url))).into(holder.mVideoView.posterImageView)
         holder.titleText.text = entity.getTitle()
         if (entity.getSize() != null) {
-            holder.sizeText.text = " · "+Formatter.formatFileSize(BasicConfig.getInstance().getContext(), entity.getSize()!!)
+            holder.sizeText.text = " · "+Formatter.formatFileSize(AppEnvironment.getInstance().getContext(), entity.getSize()!!)
         }
         if (entity.getTimestamp() != null) {
             holder.timeText.text = dateFormat.format(entity.getTimestamp())
@@ -70,7 +70,7 @@ class VideoListAdapter(list: List<VideoInfoEntity>?) : RecyclerView.Adapter<Vide
         // NO_POSITION (-1) if the row has left the adapter.
         holder.optionButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val pop = PopupMenu(BasicConfig.getInstance().getContext(), v)
+                val pop = PopupMenu(AppEnvironment.getInstance().getContext(), v)
                 pop.inflate(R.menu.video_op_menu)
                 pop.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                     // A listener must be set before any menu item is chosen, or this throws. Any

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.provider.ActivityTracker;
+import app.core.base.util.ActivityTracker;
 import app.prefs.UserCache;
 
 import com.ft.cash.ui.InstallSoftwareDialogActivity;

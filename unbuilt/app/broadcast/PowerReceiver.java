@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.provider.ActivityTracker;
+import app.core.base.util.ActivityTracker;
 import app.prefs.UserCache;
 
 import com.ft.cash.ui.PowerConnectDialogActivity;

@@ -8,7 +8,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import app.core.provider.ActivityTracker;
+import app.core.base.util.ActivityTracker;
 import app.prefs.UserCache;
 
 import com.ft.cash.ui.WifiConnectDialogActivity;

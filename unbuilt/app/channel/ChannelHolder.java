@@ -1,6 +1,6 @@
 package app.channel;
 
-import app.core.provider.ChannelProvider;
+import app.common.base.util.ChannelProvider;
 
 import java.util.HashMap;
 

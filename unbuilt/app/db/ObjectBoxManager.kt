@@ -1,7 +1,7 @@
 package app.db
 
 import android.content.Context
-import app.db.video.MyObjectBox
+import app.db.video.VideoInfoSchema
 import io.objectbox.Box
 import io.objectbox.BoxStore
 
@@ -14,7 +14,7 @@ object ObjectBoxManager {
      * constructed.
      */
     fun init(context: Context) {
-        boxStore = MyObjectBox.builder()
+        boxStore = VideoInfoSchema.builder()
             .androidContext(context)
             .build()
     }

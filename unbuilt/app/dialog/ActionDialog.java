@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 /**
  * Single-button dialog. The button calls the listener, then closes it.
@@ -27,13 +27,13 @@ public class ActionDialog extends AppCompatDialog implements View.OnClickListene
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);
-            float width = ScreenUtil.getScreenWidth(context);
-            float height = ScreenUtil.getScreenHeight(context);
+            float width = ScreenUtils.getScreenWidth(context);
+            float height = ScreenUtils.getScreenHeight(context);
             // Wide screens (e.g. tablets) get a narrower dialog
             if ((width / height) > 0.75f) {
-                window.setLayout((int) (ScreenUtil.getScreenWidth(context) * 0.43), WindowManager.LayoutParams.WRAP_CONTENT);
+                window.setLayout((int) (ScreenUtils.getScreenWidth(context) * 0.43), WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-                window.setLayout((int) (ScreenUtil.getScreenWidth(context) * 0.83), WindowManager.LayoutParams.WRAP_CONTENT);
+                window.setLayout((int) (ScreenUtils.getScreenWidth(context) * 0.83), WindowManager.LayoutParams.WRAP_CONTENT);
             }
 
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.ft.net.bean.CheckVersionResponse;
 import com.ft.xvideo.R;
 import com.ft.xvideo.utils.AppConfigManager;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 import app.listener.CancelCallback;
 
@@ -55,7 +55,7 @@ public class AppVersionDialog extends AppCompatDialog implements View.OnClickLis
     public final void adjustWidth() {
         if (getWindow() != null) {
             // 83.3% of the screen width, for example 1080 px gives 899 px.
-            getWindow().setLayout((int) (ScreenUtil.getScreenWidth(getContext()) * 0.833), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setLayout((int) (ScreenUtils.getScreenWidth(getContext()) * 0.833), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
 
-import app.core.utils.ScreenUtils;
+import app.screen.ScreenUtils;
 
 /**
  * Confirmation shown before closing. Only the continue button is wired, and it just dismisses.

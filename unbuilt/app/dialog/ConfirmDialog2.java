@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 /**
  * Message dialog with confirm and cancel buttons. The window size depends on the gravity passed
@@ -38,7 +38,7 @@ public class ConfirmDialog2 extends AppCompatDialog implements View.OnClickListe
             if(gravity == Gravity.CENTER){
                 // A centred dialog is 43% of screen width in landscape and 83% in portrait. For
                 // example, a 1080 px portrait width gives 896.
-                window.setLayout((int) ((ScreenUtil.getScreenWidth(context) > ScreenUtil.getScreenHeight(context) ? ScreenUtil.getScreenWidth(context) * 0.43 : ScreenUtil.getScreenWidth(context) * 0.83)),  (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout((int) ((ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context) ? ScreenUtils.getScreenWidth(context) * 0.43 : ScreenUtils.getScreenWidth(context) * 0.83)),  (int) ViewGroup.LayoutParams.WRAP_CONTENT);
             }else {
                 window.setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT,  (int) ViewGroup.LayoutParams.WRAP_CONTENT);
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 /**
  * Notice with one button that only closes it.
@@ -29,7 +29,7 @@ public class DismissDialog extends AppCompatDialog implements View.OnClickListen
     public final void adjustWidth() {
         if (getWindow() != null) {
             // 75% of the screen width, for example 810 px on a 1080 px screen.
-            getWindow().setLayout((int)(ScreenUtil.getScreenWidth(getContext()) * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setLayout((int)(ScreenUtils.getScreenWidth(getContext()) * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

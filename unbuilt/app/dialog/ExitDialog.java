@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
 
-import app.core.util.ScreenUtils;
+import app.screen.ScreenUtils;
 
 /**
  * Exit confirmation. Cancel only closes it, and confirm also finishes the owning activity.

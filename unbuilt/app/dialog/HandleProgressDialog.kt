@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ft.xvideo.R
-import com.ft.xvideo.utils.ScreenUtil
+import app.screen.ScreenUtils
 import com.ft.xvideo.widget.CircleProgressBar
 
 /**
@@ -93,8 +93,8 @@ class HandleProgressDialog() : DialogFragment() {
         val params = window!!.attributes
 
         // A fixed 120×110 dp size, applied on every resume whatever the layout declares.
-        params.width = ScreenUtil.dp2px(120)
-        params.height = ScreenUtil.dp2px(110)
+        params.width = ScreenUtils.dp2px(120)
+        params.height = ScreenUtils.dp2px(110)
 
         dialog!!.window!!.attributes = params
         super.onResume()

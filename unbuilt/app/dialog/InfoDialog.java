@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
 
-import app.core.util.ScreenUtils;
+import app.screen.ScreenUtils;
 
 /**
  * Information notice closed only by its "understood" button.

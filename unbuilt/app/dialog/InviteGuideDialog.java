@@ -10,7 +10,7 @@ import com.ft.xvideo.event.ToHomeEvent;
 import com.ft.xvideo.ui.me.LoginActivity;
 import com.ft.xvideo.utils.UserManager;
 
-import app.core.utils.ScreenUtils;
+import app.screen.ScreenUtils;
 
 import jonathanfinerty.once.Once;
 

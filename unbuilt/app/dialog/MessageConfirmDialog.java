@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 import app.listener.CancelCallback;
 
@@ -36,7 +36,7 @@ public class MessageConfirmDialog extends AppCompatDialog implements View.OnClic
     public final void adjustWidth() {
         if (getWindow() != null) {
             // 80% of the screen width, for example 864 px on a 1080 px screen.
-            getWindow().setLayout((int)(ScreenUtil.getScreenWidth(getContext()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setLayout((int)(ScreenUtils.getScreenWidth(getContext()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

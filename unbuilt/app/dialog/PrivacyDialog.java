@@ -23,7 +23,7 @@ import com.ft.xvideo.PrivacyPolicyActivity;
 import com.ft.xvideo.R;
 import com.ft.xvideo.ThirdSDKActivity;
 import com.ft.xvideo.UserProtocolActivity;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 import com.ft.xvideo.utils.ToastUtils;
 
 /**
@@ -50,8 +50,8 @@ public class PrivacyDialog extends AppCompatDialog {
         // example, 1080x2340 gives 896 and 2560x1600 gives 1280.
         if (getWindow() != null)
             getWindow().setLayout(
-                    ((float) ScreenUtil.getScreenWidth(context) / ScreenUtil.getScreenHeight(context) > 0.75f) ?
-                            (int) (ScreenUtil.getScreenWidth(context) * 0.5) : (int) (ScreenUtil.getScreenWidth(context) * 0.83)
+                    ((float) ScreenUtils.getScreenWidth(context) / ScreenUtils.getScreenHeight(context) > 0.75f) ?
+                            (int) (ScreenUtils.getScreenWidth(context) * 0.5) : (int) (ScreenUtils.getScreenWidth(context) * 0.83)
                     , (int) ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

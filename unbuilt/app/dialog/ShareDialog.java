@@ -17,7 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import app.core.utils.ScreenUtils;
+import app.screen.ScreenUtils;
 
 import java.util.Locale;
 

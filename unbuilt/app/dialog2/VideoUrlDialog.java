@@ -25,8 +25,8 @@ import app.core2.AppEnvironment;
 import app.channel.ChannelHolder;
 import app.ads.mediation.NativeAdLoader;
 import app.screen.DisplayUtils;
-import app.core.util.Analytics;
-import app.core.util.ScreenUtils;
+import app.core.stats.event.Analytics;
+import app.screen.ScreenUtils;
 import app.rxbus.RxBus;
 
 import io.reactivex.disposables.CompositeDisposable;

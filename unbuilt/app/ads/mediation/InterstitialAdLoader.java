@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdLoadCal
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
-import app.launcher.FrontLog;
+import com.ft.xvideo.utils.LogUtils;
 
 /**
  * Loads an interstitial once the mediation config is ready and shows it as soon as loading reports
@@ -82,7 +82,7 @@ public class InterstitialAdLoader extends GMInterstitialFullAd {
 
             @Override
             public void onInterstitialFullLoadFail(@NonNull AdError adError) {
-                FrontLog.logInfo("onInterstitialFullLoadFail " + adError.code + "--" + adError.message);
+                LogUtils.logInfo("onInterstitialFullLoadFail " + adError.code + "--" + adError.message);
                 // Load failures are passed on as a show failure, so callers handle both through
                 // one callback.
                 if (listener != null)

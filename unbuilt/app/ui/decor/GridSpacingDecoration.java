@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 /**
  * Spacing for a two-column staggered grid. Every child must carry
@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         final StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         int spanIndex = layoutParams.getSpanIndex();
         int position = parent.getChildAdapterPosition(view);
-        int spacing = ScreenUtil.dp2px(8);
+        int spacing = ScreenUtils.dp2px(8);
         outRect.bottom = spacing;
         // Adapter positions 0 and 1 count as the first row and get double top spacing. Every other
         // item relies on the bottom spacing of the item above it.

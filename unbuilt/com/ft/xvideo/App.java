@@ -24,7 +24,7 @@ import app.db.ObjectBoxManager;
 import app.launcher.ServiceLauncher;
 import app.core2.AppEnvironment;
 import app.storage.AppStorage;
-import app.core.util.ChannelProvider;
+import app.common.base.util.ChannelProvider;
 import app.sdk.SdkInitializer;
 import com.hjq.permissions.XXPermissions;
 

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.common.utils.ChannelProvider
+import app.common.base.util.ChannelProvider
 import app.net.ApiClient
 import app.net.ApiObserver
 import app.network.api.ApiService

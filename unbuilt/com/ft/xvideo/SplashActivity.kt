@@ -52,7 +52,7 @@ import app.oaid.helper.loader.OaidLoader
 import app.prefs.UserCache
 import app.ads.mediation.SplashAdLoader
 import app.channel.ChannelHolder
-import app.screen.AnalyticsHelper
+import app.sdk.SdkInitializer
 import app.logging.core.helper.level.LogLevelSetter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -347,7 +347,7 @@ class SplashActivity : AdActivity() {
         if (!App.sdkReady) {
             UMConfigure.init(App.instance, "YOUR_UMENG_APPKEY",
                     ChannelProvider.getChannel(),UMConfigure.DEVICE_TYPE_PHONE,"")
-            AnalyticsHelper.init(this,ChannelProvider.getChannel(),ChannelProvider.getSubChannel())
+            SdkInitializer.init(this,ChannelProvider.getChannel(),ChannelProvider.getSubChannel())
             PlatformConfig.setWeixin("YOUR_WECHAT_APPID", "YOUR_WECHAT_APPSECRET")
             PlatformConfig.setWXFileProvider("com.ft.xvideo.fileprovider")
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)

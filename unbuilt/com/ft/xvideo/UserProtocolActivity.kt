@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
-import app.base.core.util.ChannelProvider
+import app.common.base.util.ChannelProvider
 import app.net.ApiClient
 import app.net.ApiObserver
 import app.network.api.ApiService

@@ -26,15 +26,15 @@ import com.ft.xvideo.event.SaveVideoEvent;
 import com.ft.xvideo.objectbox.entity.VideoInfoEntity;
 import com.ft.xvideo.ui.FunctionActivity;
 import com.ft.xvideo.utils.FileUtil;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 import com.ft.xvideo.utils.StatusbarColorUtils;
 import com.ft.xvideo.utils.UIUtils;
 
-import app.core.Analytics;
+import app.core.stats.event.Analytics;
 import app.adapter.VideoListAdapter;
 import app.adapter.VideoListAdapter2;
 import app.ui.decor.OffsetDecoration;
-import app.video.activity.BaseFragment;
+import app.common.core.base.BaseFragment;
 import app.dialog.ConfirmDialog2;
 import app.dialog.InputDialog;
 import app.db.video.VideoInfoRepository;
@@ -317,7 +317,7 @@ public class VideoListFragment extends BaseFragment {
         this.recyclerView = view.findViewById(R.id.video_list);
 
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        int offset = ScreenUtil.dp2px(5);
+        int offset = ScreenUtils.dp2px(5);
         // The decoration is added once here. switchLayout only replaces the layout manager and
         // adapter, so the 5 dp offset applies in both layouts.
         this.recyclerView.addItemDecoration(new OffsetDecoration(offset));

@@ -51,9 +51,9 @@ import com.ft.xvideo.widget.jzvd.JZDataSource;
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.NetworkChangeReceiver;
-import app.common.base.util.Analytics;
-import app.common.base.util.DensityUtils;
-import app.common.base.util.StatusBarUtils;
+import app.core.stats.event.Analytics;
+import app.screen.DisplayUtils;
+import com.ft.xvideo.utils.StatusBarUtils;
 import app.video.activity.VideoProcessActivity;
 import app.adapter.EditAdapter;
 import app.adapter.GlideImageLoader;
@@ -772,7 +772,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Fits the editor above the keyboard. On a 2340 px screen with a 900 px keyboard, the
             // editor gets 1440 px.
-            params.height = DensityUtils.getScreenHeight(App.instance) - height;
+            params.height = DisplayUtils.getScreenHeight(App.instance) - height;
             textEditView.setLayoutParams(params);
         }
     }

@@ -45,9 +45,9 @@ import com.ft.xvideo.utils.ShopAppUtil;
 import com.ft.xvideo.utils.ToastUtils;
 import com.ft.xvideo.utils.UserManager;
 
-import app.core.common.util.Analytics;
-import app.core.common.util.DensityUtils;
-import app.core.common.util.ScreenUtils;
+import app.core.stats.event.Analytics;
+import app.screen.DisplayUtils;
+import app.screen.ScreenUtils;
 import app.net.ApiClient;
 import app.net.scheduler.SchedulerProvider;
 import app.net.transform.ResponseTransformer;
@@ -143,7 +143,7 @@ public class FunctionActivity extends AdActivity {
         // screen, dp2px(24) = 72 and itemSize 165, this is (1080 - 72 - 495) / 6 = 85, with the
         // remainder dropped.
         itemSpacing = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(24) - itemSize * 3) / 6;
-        rvFunction.addItemDecoration(new OffsetDecoration(itemSpacing, itemSpacing, 0, DensityUtils.dp2px(29.0F)));
+        rvFunction.addItemDecoration(new OffsetDecoration(itemSpacing, itemSpacing, 0, DisplayUtils.dp2px(29.0F)));
 
         ApiService service = ApiClient.getService(ApiService.class);
 

@@ -51,16 +51,16 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
 
-import app.common.base.utils.Analytics
-import app.common.base.utils.ChannelUtils
-import app.common.base.utils.ScreenUtils
+import app.core.stats.event.Analytics
+import app.common.base.util.ChannelProvider
+import app.screen.ScreenUtils
 import app.net.ApiObserver
-import app.common.net.HttpHelper
+import app.net.ApiClient
 import app.wallpaper.WallpaperLauncher
 import app.video.activity.AdActivity
 import app.adapter.TabPagerAdapter
 import app.network.api.ApiService
-import app.home.HomeFragment
+import com.ft.xvideo.ui.home.HomeFragment
 import com.ft.xvideo.ui.mecenter.MeFragment
 import app.ui.function.video.VideoListFragment
 
@@ -149,8 +149,8 @@ class MainActivity : AdActivity(), View.OnClickListener {
     private fun initThirdPartySdks() {
         // The Umeng SDK is initialised before MobclickAgent is configured, and the JPush debug
         // mode is set before JPush starts.
-        UMConfigure.init(App.instance, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "")
-        StatService.setAppChannel(App.instance, ChannelUtils.getChannel(), true)
+        UMConfigure.init(App.instance, "YOUR_UMENG_APP_KEY", ChannelProvider.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "")
+        StatService.setAppChannel(App.instance, ChannelProvider.getChannel(), true)
         StatService.setDebugOn(false)
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
@@ -181,9 +181,9 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
     private fun fetchDialogInfo() {
         Log.i("updateDialogInfo", "dddddddddddddddd")
-        HttpHelper.getInstance().getParams()
+        ApiClient.getInstance().getParams()
             .let { params ->
-                HttpHelper.getService(ApiService::class.java)
+                ApiClient.getService(ApiService::class.java)
                     .getPopup(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +264,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(2131034540))
         playScaleAnimation(videoNav)
         // The analytics label follows the channel, matching the tab title set in onCreate.
-        val pageType = if (ChannelUtils.isTutorialChannel()) "涨粉教程" else "模板"
+        val pageType = if (ChannelProvider.isTutorialChannel()) "涨粉教程" else "模板"
         Analytics.logEvent("main_navigation_click", "page_type", pageType)
     }
 
@@ -285,7 +285,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         val tabAdapter = TabPagerAdapter(supportFragmentManager).apply {
             addFragment(homeFragment)
             addFragment(videoFragment)
-            if (ChannelUtils.isTutorialChannel()) {
+            if (ChannelProvider.isTutorialChannel()) {
                 addFragment(TutorialListFragment.newInstance(0, "from_tab"))
             } else {
                 addFragment(AeTemplateFragment())
@@ -386,7 +386,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
         // The tutorial channel swaps the title and icon ids here, before the label is set and
         // before any tab styling reads mSelectResId or mUnSelectResId.
-        if (ChannelUtils.isTutorialChannel()) {
+        if (ChannelProvider.isTutorialChannel()) {
             videoTabTitle = "涨粉教程"
             mSelectResId = 2131165486
             mUnSelectResId = 2131165485
@@ -401,7 +401,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         setupClickListeners()
 
         // The delay is 10 when the channel name contains "yingyongbao" and 1 otherwise.
-        channelDelay = if (ChannelUtils.getChannel().contains("yingyongbao")) 10L else 1L
+        channelDelay = if (ChannelProvider.getChannel().contains("yingyongbao")) 10L else 1L
 
         fetchDialogInfo()
         handlePushIntent(intent)
@@ -445,7 +445,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
         val holder = savedInstanceState.getSerializable("header") as HeaderHolder
         val headersMap = holder.header
-        HttpHelper.setHeaders(headersMap)
+        ApiClient.setHeaders(headersMap)
 
         initCrashReporting()
         ToastUtils.showShort("出了点错误！")
@@ -473,7 +473,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         outState.putSerializable("config", appInitInfo)
 
         // Always written, so the restore side can cast "header" without a null check.
-        outState.putSerializable("header", HeaderHolder(HttpHelper.getInstance().getHeaders()))
+        outState.putSerializable("header", HeaderHolder(ApiClient.getInstance().getHeaders()))
     }
 
     override fun onStop() {

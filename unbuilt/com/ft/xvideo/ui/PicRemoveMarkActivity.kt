@@ -24,7 +24,7 @@ import com.ft.xvideo.utils.LogUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.widget.MarkRectLayout
 import com.ft.xvideo.widget.MarkRectView
-import app.core.base.BasicConfig
+import app.core2.AppEnvironment
 import app.video.activity.VideoProcessActivity
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_pic_remove_mark.*
@@ -187,7 +187,7 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
 
         }
         // Loads with the application context rather than this activity.
-        Glide.with(BasicConfig.getInstance().context).asBitmap().load(Uri.fromFile(File(srcFile)))
+        Glide.with(AppEnvironment.getInstance().context).asBitmap().load(Uri.fromFile(File(srcFile)))
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     LogUtils.e("degree = $degree")

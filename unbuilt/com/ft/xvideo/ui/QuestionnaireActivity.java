@@ -28,7 +28,7 @@ import com.ft.xvideo.utils.TaskUtils;
 import com.ft.xvideo.utils.ToastUtils;
 import com.ft.xvideo.utils.UserManager;
 
-import app.core.common.util.StatusBarUtils;
+import com.ft.xvideo.utils.StatusBarUtils;
 import app.net.ApiClient;
 import app.net.exception.ApiException;
 import app.net.scheduler.SchedulerProvider;

@@ -30,7 +30,7 @@ import com.ft.xvideo.widget.NoScrollListView;
 import com.ft.xvideo.widget.bingo.BingoSwitcher;
 import com.ft.xvideo.widget.bingo.BingoView;
 
-import app.core.common.util.ErrorToast;
+import com.ft.xvideo.utils.ToastUtils;
 import app.net.ApiClient;
 import app.net.ApiObserver;
 import app.video.activity.AdActivity;
@@ -156,7 +156,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
 
                     @Override
                     public void failed(String message) {
-                        ErrorToast.show(message);
+                        ToastUtils.show(message);
                         finish();
                     }
                 });
@@ -182,7 +182,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
 
                     @Override
                     public void failed(String message) {
-                        ErrorToast.show(message);
+                        ToastUtils.show(message);
                         finish();
                     }
                 });
@@ -269,7 +269,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
                     new ShareDialog(this, shareLink).show();
                 } else {
                     LoginActivity.start(this);
-                    ErrorToast.show("登录后才能分享哦~");
+                    ToastUtils.show("登录后才能分享哦~");
                 }
                 break;
             case R.id.tvRule:
@@ -304,7 +304,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
                     @Override
                     public void failed(String message) {
                         dismissLoadingDialog();
-                        ErrorToast.show(message);
+                        ToastUtils.show(message);
                     }
                 });
     }
@@ -329,7 +329,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
                     @Override
                     public void failed(String message) {
                         dismissLoadingDialog();
-                        ErrorToast.show(message);
+                        ToastUtils.show(message);
                     }
                 });
     }

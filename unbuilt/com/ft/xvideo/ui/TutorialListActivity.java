@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.ft.xvideo.R;
 
 import app.core.base.BaseActivity;
-import app.common.core.stats.Analytics;
+import app.core.stats.event.Analytics;
 
 public class TutorialListActivity extends BaseActivity {
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import app.core.base.BaseActivity;
-import app.common.core.stats.Analytics;
+import app.core.stats.event.Analytics;
 
 /**
  * Shows one tutorial image from the CONTENT URL. A long press saves it and then tries to open

@@ -2,7 +2,7 @@ package com.ft.xvideo.utils;
 
 import com.ft.net.bean.response.UserInfo;
 
-import app.common.base.prefs.PrefsStore;
+import app.core.common.util.SpUtils;
 import app.net.ApiObserver;
 import app.net.ApiClient;
 import app.network.api.ApiService;
@@ -70,7 +70,7 @@ public class TaskUtils {
         Once.clearDone("CHECK_OLD");
         Once.clearDone("INVITED_GUIDE");
         Once.clearDone("CHECK_FIRST_GIFT");
-        PrefsStore.getInstance().putLong(TAG, 0);
+        SpUtils.getInstance().putLong(TAG, 0);
 
     }
 

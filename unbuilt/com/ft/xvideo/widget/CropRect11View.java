@@ -15,10 +15,10 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.ft.xvideo.utils.LogUtils;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
-import app.base.util.display.DensityUtil;
-import app.core.crop.provider.CropRectProvider;
+import app.screen.DisplayUtils;
+import app.core.video.crop.CropRectProvider;
 
 /**
  * Crop overlay with a square selection. Dragging inside the box moves it, and only the
@@ -197,7 +197,7 @@ public class CropRect11View extends View implements CropRectProvider {
         // code also keeps each side above 2*handleLength, here 144.
         touchRadius = Math.min(viewWidth, viewHeight) / 10f;
         handleLength = Math.min(viewWidth, viewHeight) / 15;
-        handleStroke = DensityUtil.dpToPx(5.0f);
+        handleStroke = DisplayUtils.dpToPx(5.0f);
         //根据原始的背景构建遮罩层
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(maskBitmap);
@@ -227,7 +227,7 @@ public class CropRect11View extends View implements CropRectProvider {
         // the full width, centred vertically. For example, 1080x1440 on a 1080-wide screen gives
         // dimen 720 and rect (180, 360, 900, 1080).
         if (Math.min(viewWidth, viewHeight) == viewWidth) {
-            if (viewWidth > ScreenUtil.getScreenWidth(getContext()) * 4 / 5) {
+            if (viewWidth > ScreenUtils.getScreenWidth(getContext()) * 4 / 5) {
                 dimen = viewWidth * 2 / 3;
                 rect.set(viewWidth / 6f,
                         (viewHeight - dimen) / 2f,
@@ -244,7 +244,7 @@ public class CropRect11View extends View implements CropRectProvider {
         } else {
             // When the height is the smaller side, the box is either 2/3 of the height centred on
             // both axes, or a full-height square centred horizontally.
-            if (Math.min(viewWidth, viewHeight) > ScreenUtil.getScreenWidth(getContext()) * 4 / 5) {
+            if (Math.min(viewWidth, viewHeight) > ScreenUtils.getScreenWidth(getContext()) * 4 / 5) {
                 dimen = Math.min(viewWidth, viewHeight) * 2 / 3;
                 rect.set(
                         (viewWidth - dimen) / 2f,

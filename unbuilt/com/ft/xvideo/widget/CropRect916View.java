@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import com.ft.xvideo.utils.LogUtils;
 import com.ft.xvideo.utils.NumerationUtil;
 
-import app.base.util.display.DensityUtil;
-import app.core.crop.provider.CropRectProvider;
+import app.screen.DisplayUtils;
+import app.core.video.crop.CropRectProvider;
 
 /**
  * Crop overlay with a 9:16 selection. Dragging inside the box moves it, and only the bottom-right
@@ -202,7 +202,7 @@ public class CropRect916View extends View implements CropRectProvider {
         // For example, 1080x1800 gives a radius of 108 and a handle length of 72.
         touchRadius = Math.min(viewWidth, viewHeight) / 10f;
         handleLength = Math.min(viewWidth, viewHeight) / 15;
-        handleStroke = DensityUtil.dpToPx(5.0f);
+        handleStroke = DisplayUtils.dpToPx(5.0f);
         //根据原始的背景构建遮罩层
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(maskBitmap);

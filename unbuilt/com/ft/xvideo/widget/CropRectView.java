@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 
 import com.ft.xvideo.utils.LogUtils;
 import com.ft.xvideo.utils.NumerationUtil;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
-import app.support.utils.density.DensityUtil;
-import app.core.common.crop.CropRectProvider;
+import app.screen.DisplayUtils;
+import app.core.video.crop.CropRectProvider;
 
 /**
  * Shows a half-transparent mask with a clear crop rectangle, a border, a thirds grid and corner
@@ -243,7 +243,7 @@ public class CropRectView extends View implements CropRectProvider {
         // handleLength of 72.
         touchSlop = Math.min(w, h) / 10.0f;
         handleLength = Math.min(viewWidth, viewHeight) / 15;
-        handleStrokeWidth = DensityUtil.dp2px(5.0f);
+        handleStrokeWidth = DisplayUtils.dp2px(5.0f);
 
         // Bitmap.createBitmap throws for a zero width or height, so w and h must be positive here.
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
@@ -278,7 +278,7 @@ public class CropRectView extends View implements CropRectProvider {
         // screen gives cutSize 720 and the rectangle (180, 360, 900, 1080). Otherwise the square
         // spans the full width and is centered vertically.
         if (rectSize == viewWidth) {
-            if (viewWidth > ScreenUtil.getScreenWidth(getContext()) * 4 / 5) {
+            if (viewWidth > ScreenUtils.getScreenWidth(getContext()) * 4 / 5) {
                 int cutSize = viewWidth * 2 / 3;
                 cropRect.set(viewWidth / 6f, (viewHeight - cutSize) / 2f, viewWidth / 6f + cutSize, (viewHeight - cutSize) / 2f + cutSize);
             } else {
@@ -288,7 +288,7 @@ public class CropRectView extends View implements CropRectProvider {
             // The height is the shorter side here. A large view gets a centered square two thirds
             // of the height. Otherwise the square spans the full height and is centered
             // horizontally.
-            if (rectSize > NumerationUtil.divide(ScreenUtil.getScreenWidth(getContext()) * 4, 5, 2)) {
+            if (rectSize > NumerationUtil.divide(ScreenUtils.getScreenWidth(getContext()) * 4, 5, 2)) {
                 int cutSize = rectSize * 2 / 3;
                 cropRect.set((viewWidth - cutSize) / 2f, (viewHeight - cutSize) / 2f, (viewWidth - cutSize) / 2f + cutSize, (viewHeight - cutSize) / 2f + cutSize);
             } else {

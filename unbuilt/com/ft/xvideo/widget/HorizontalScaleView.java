@@ -15,7 +15,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import com.ft.xvideo.R;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 import app.listener.FractionCallback;
 
@@ -32,11 +32,11 @@ public class HorizontalScaleView extends View {
     public Context context;
     public boolean isDragging;
     public boolean initialized;
-    public final int tickStrokeWidth = ScreenUtil.dp2px(2);
-    public final int borderStrokeWidth = ScreenUtil.dp2px(0);
-    public final int minorTickWidth = ScreenUtil.dp2px(2);
-    public final int indicatorWidth = ScreenUtil.dp2px(3);
-    public final int bottomPadding = ScreenUtil.dp2px(6);
+    public final int tickStrokeWidth = ScreenUtils.dp2px(2);
+    public final int borderStrokeWidth = ScreenUtils.dp2px(0);
+    public final int minorTickWidth = ScreenUtils.dp2px(2);
+    public final int indicatorWidth = ScreenUtils.dp2px(3);
+    public final int bottomPadding = ScreenUtils.dp2px(6);
     public int height;
     public int measuredHeight;
     public int unitWidth;
@@ -55,7 +55,7 @@ public class HorizontalScaleView extends View {
     public float offsetX;
     public int shortTickHeight;
     public float maxSpeed = 1000000;
-    public final int rectPadding = ScreenUtil.dp2px(17);
+    public final int rectPadding = ScreenUtils.dp2px(17);
     public RectF scaleRect;
     public float lastTouchX;
     public VelocityTracker velocityTracker;
@@ -158,7 +158,7 @@ public class HorizontalScaleView extends View {
                 tickLabel = String.valueOf(i * 0.50 - 0.50);
             }
             paint.setColor(getResources().getColor(R.color.color_666666));
-            paint.setTextSize(ScreenUtil.dp2px(12));
+            paint.setTextSize(ScreenUtils.dp2px(12));
             paint.getTextBounds(tickLabel, 0, tickLabel.length(), textBounds);
             int textWidth = textBounds.width();
             int textHeight = textBounds.height();
@@ -208,7 +208,7 @@ public class HorizontalScaleView extends View {
         height = measuredHeight;
         longTickHeight = (int) (measuredHeight * 0.58);
         shortTickHeight = (int) (measuredHeight * 0.29);
-        tickInterval = ScreenUtil.dp2px(13);
+        tickInterval = ScreenUtils.dp2px(13);
 
         unitWidth = tickInterval * 5 + tickStrokeWidth + minorTickWidth * 4;
         // For a non-negative range, starting with offsetX at minScrollX places the midValue tick

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.ft.xvideo.R;
 
-import app.core.base.util.DensityUtils;
+import app.screen.DisplayUtils;
 
 /**
  * 自定义 View：抖动灵敏度调节器（SeekBar样式）
@@ -120,10 +120,10 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
         // 主题色
         accentColor = typedArray.getColor(0, 0xFFFF6351);
         // 按钮半径大小
-        thumbRadius = typedArray.getDimensionPixelSize(3, DensityUtils.dpToPx(12));
-        trackWidthPx = typedArray.getDimensionPixelSize(2, DensityUtils.dpToPx(248));
-        labelTextSize = typedArray.getDimensionPixelSize(7, (int) DensityUtils.spToPx(12));
-        trackHeight = typedArray.getDimensionPixelSize(1, DensityUtils.dpToPx(6));
+        thumbRadius = typedArray.getDimensionPixelSize(3, DisplayUtils.dpToPx(12));
+        trackWidthPx = typedArray.getDimensionPixelSize(2, DisplayUtils.dpToPx(248));
+        labelTextSize = typedArray.getDimensionPixelSize(7, (int) DisplayUtils.spToPx(12));
+        trackHeight = typedArray.getDimensionPixelSize(1, DisplayUtils.dpToPx(6));
         labelColor = typedArray.getColor(6, 0xFF1C1C1C);
         showLabels = typedArray.getBoolean(5, true);
         typedArray.recycle();
@@ -145,11 +145,11 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 滑块触摸判定的额外范围
-        touchSlop = DensityUtils.dpToPx(6);
+        touchSlop = DisplayUtils.dpToPx(6);
         // 线条粗细（单位：px）
-        strokeWidth = DensityUtils.dpToPx(1);
+        strokeWidth = DisplayUtils.dpToPx(1);
         // 轨道与文字间距（单位：px）
-        labelSpacing = DensityUtils.dpToPx(6);
+        labelSpacing = DisplayUtils.dpToPx(6);
         // 左/右两端文字描述
         startLabel = getResources().getString(2131755466);
         endLabel = getResources().getString(2131755465);
@@ -162,7 +162,7 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
         // 圆角矩形绘制
         trackRect = new RectF();
         progressRect = new RectF();
-        cornerRadius = DensityUtils.dpToPx(3);
+        cornerRadius = DisplayUtils.dpToPx(3);
         // 初始化滑块画笔
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbPaint.setColor(accentColor);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ft.xvideo.R;
-import com.ft.xvideo.utils.KeyBoardHelper;
+import app.common.video.keyboard.KeyboardHelper;
 
 import app.core.base.util.ActivityTracker;
 
@@ -79,7 +79,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
 
     public void show(final Activity activity, String text) {
         // The keyboard is requested before the view becomes visible and takes focus.
-        KeyBoardHelper.showKeyBoardWithoutDelay(activity, editText);
+        KeyboardHelper.showKeyBoardWithoutDelay(activity, editText);
         this.setVisibility(VISIBLE);
         editText.requestFocus();
         editText.setFocusable(true);
@@ -101,7 +101,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
             textListener.onTextSubmitted(inputText);
         }
         setVisibility(GONE);
-        KeyBoardHelper.hideKeyBoard(activity, editText);
+        KeyboardHelper.hideKeyBoard(activity, editText);
         if (textListener != null) {
             textListener.onEditHidden();
         }

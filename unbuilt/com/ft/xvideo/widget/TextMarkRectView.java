@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.ft.xvideo.utils.LogUtils;
 
-import app.support.display.size.DensityUtil;
-import app.core.editor.rect.CropRectProvider;
+import app.screen.DisplayUtils;
+import app.core.video.crop.CropRectProvider;
 
 public class TextMarkRectView extends View implements CropRectProvider {
 
@@ -76,7 +76,7 @@ public class TextMarkRectView extends View implements CropRectProvider {
         int initRectLength = Math.min(w, h);
         handleRadius = initRectLength / 10f;
         cornerLength = initRectLength / 15;
-        cornerStroke = DensityUtil.dpToPx(5);
+        cornerStroke = DisplayUtils.dpToPx(5);
         // A new full-size buffer is allocated on every size change.
         buffer = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);

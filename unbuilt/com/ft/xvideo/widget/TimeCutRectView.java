@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.ft.xvideo.R;
 import com.ft.xvideo.utils.LogUtils;
-import com.ft.xvideo.utils.ScreenUtil;
+import app.screen.ScreenUtils;
 
 /**
  * Dims everything outside cutRect and draws a handle at each edge plus a vertical time line. Drags
@@ -49,9 +49,9 @@ public class TimeCutRectView extends View {
     public Paint mBitmapPaint;
     public RectF cutRect;
     public RectF cutLineRect;
-    public int handleSize = ScreenUtil.dp2px(40);
+    public int handleSize = ScreenUtils.dp2px(40);
     public int handleWidth = handleSize / 2;
-    public int lineWidth = ScreenUtil.dp2px(4);
+    public int lineWidth = ScreenUtils.dp2px(4);
     public Path mPath;
 
     public float mTouchX;
@@ -161,8 +161,8 @@ public class TimeCutRectView extends View {
      */
     public float getOriginOvalDistance() {
         if (cutRect != null) {
-            float padding = ScreenUtil.dp2pxF(20);
-            return ScreenUtil.getScreenWidth(getContext()) - (padding * 2f);
+            float padding = ScreenUtils.dp2pxF(20);
+            return ScreenUtils.getScreenWidth(getContext()) - (padding * 2f);
         }
         return 0;
     }
@@ -221,13 +221,13 @@ public class TimeCutRectView extends View {
         mEdgeLinePaint = new Paint();
         mEdgeLinePaint.setAntiAlias(true);
         mEdgeLinePaint.setColor(Color.WHITE);
-        mEdgeLinePaint.setStrokeWidth(ScreenUtil.dp2px(6));
+        mEdgeLinePaint.setStrokeWidth(ScreenUtils.dp2px(6));
         mEdgeLinePaint.setStyle(Paint.Style.FILL);
 
         mDarkStrokePaint = new Paint();
         mDarkStrokePaint.setAntiAlias(true);
         mDarkStrokePaint.setColor(Color.parseColor("#333333"));
-        mDarkStrokePaint.setStrokeWidth(ScreenUtil.dp2px(3));
+        mDarkStrokePaint.setStrokeWidth(ScreenUtils.dp2px(3));
         mDarkStrokePaint.setStyle(Paint.Style.FILL);
         mDarkStrokePaint.setStrokeCap(Paint.Cap.ROUND);
 

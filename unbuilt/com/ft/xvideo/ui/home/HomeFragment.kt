@@ -101,35 +101,35 @@ import com.youth.banner.listener.OnPageChangeListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
-import lib.common.ad.loader.BannerAdLoader
-import lib.common.ad.loader.InterstitialAdLoader
-import lib.common.ad.loader.RewardVideoAd
-import lib.common.ad.loader.config.AdUnitIds
-import lib.common.ad.loader.listener.RewardAdListener
+import app.ads.mediation.NativeAdLoader
+import app.ads.mediation.InterstitialAdLoader
+import app.ads.mediation.RewardAdLoader
+import app.channel.ChannelHolder
+import app.task.ActionHandler
 import lib.common.ad.util.AdConfig
-import lib.common.app.BasicConfig
-import lib.common.app.adapter.AeReviewAdapter
-import lib.common.app.adapter.BannerVideoAdapter
-import lib.common.app.adapter.FunctionAdapter
-import lib.common.app.adapter.GlideEngine
-import lib.common.app.adapter.TutorialBannerAdapter
-import lib.common.app.adapter.decoration.AeItemDecoration
-import lib.common.app.api.HomeApi
-import lib.common.app.callback.OnUpdateListener
-import lib.common.app.callback.ResultCallback
-import lib.common.app.dialog.DialogChain
-import lib.common.app.dialog.HomeNoticeDialog
-import lib.common.app.dialog.OnChainFinishListener
-import lib.common.app.dialog.SingleImageDialog
+import app.core2.AppEnvironment
+import app.adapter.ReviewAdapter
+import app.adapter.BannerAdapter
+import app.adapter.FunctionAdapter
+import app.adapter.GlideImageLoader
+import app.adapter.ImageListAdapter
+import app.ui.decor.GridSpacingDecoration
+import app.network.api.ApiService
+import app.listener.CancelCallback
+import app.listener.ResultCallback
+import app.dialog.DialogTaskChain
+import app.dialog.InviteGuideDialog
+import app.dialog.SimpleCallback
+import app.dialog.RewardDialog
 import lib.common.app.dialog.TutorialTipsDialog
-import lib.common.app.dialog.UpdateDialog
-import lib.common.base.dialog.LoadingDialog
-import lib.common.base.util.DisplayUtil
-import lib.common.base.util.HomeConfig
-import lib.common.base.util.StatHelper
-import lib.common.net.HttpHelper
-import lib.common.net.scheduler.RxSchedulers
-import lib.common.net.transformer.ResponseTransformer
+import app.dialog.UpdateDialog
+import com.ft.base.dialog.LoadingDialogFragment
+import app.screen.DisplayUtils
+import app.common.base.util.ChannelProvider
+import app.core.stats.event.Analytics
+import app.net.ApiClient
+import app.net.scheduler.SchedulerProvider
+import app.net.transform.ResponseTransformer
 import lib.video.player.listener.VideoStateListener
 
 import java.io.BufferedReader
@@ -168,16 +168,16 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      * it, so repeated calls create or dismiss the dialog only once.
      */
     private var interstitialShowing: Boolean = false // 加载中对话框是否显示
-    private var loadingDialog: LoadingDialog? = null // 加载中对话框
+    private var loadingDialog: LoadingDialogFragment? = null // 加载中对话框
 
-    private lateinit var banner: MyBanner<Int, BannerVideoAdapter> // 首页轮播
+    private lateinit var banner: MyBanner<Int, BannerAdapter> // 首页轮播
     private lateinit var tutorialIcon: ImageView // 教程图标
 
     private lateinit var aeRecyclerView: RecyclerView // ae模板预览区域
-    private lateinit var aeReviewAdapter: AeReviewAdapter // ae模板预览adapter
-    private var bannerAd: BannerAdLoader? = null
+    private lateinit var aeReviewAdapter: ReviewAdapter // ae模板预览adapter
+    private var bannerAd: NativeAdLoader? = null
     private lateinit var functionLayout: ConstraintLayout // 功能区域布局
-    private var rewardAd: RewardVideoAd? = null  // 激励广告
+    private var rewardAd: RewardAdLoader? = null  // 激励广告
 
     /**
      * Set only while an image picked with request 10 is being converted to PNG. While it is true,
@@ -185,8 +185,8 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private var dialogPending: Boolean = false // 图片转换中，恢复时需显示加载框
 
-    private lateinit var dialogChain: DialogChain // 链式对话框
-    private var singleDialog: SingleImageDialog? = null // 单图对话框
+    private lateinit var dialogChain: DialogTaskChain // 链式对话框
+    private var singleDialog: RewardDialog? = null // 单图对话框
     private lateinit var updateDialog: UpdateDialog // 升级对话框
 
     private var pushExtras: JPushExtras? = null
@@ -202,8 +202,8 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private var dismissOnResume: Boolean = false
     private val lifecycleHelper: SimpleImmersionProxy = SimpleImmersionProxy(this)
 
-    private var bannerAdapter: BannerVideoAdapter? = null
-    private var circleBannerAdapter: TutorialBannerAdapter? = null
+    private var bannerAdapter: BannerAdapter? = null
+    private var circleBannerAdapter: ImageListAdapter? = null
 
     private lateinit var statusBarView: View
     /**
@@ -288,42 +288,42 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 //15 会员充值
                 15 -> {
                     VipActivity.start(requireContext())
-                    StatHelper.onEventValue("act_banner_click", "type", "会员充值")
+                    Analytics.onEventValue("act_banner_click", "type", "会员充值")
                 }
                 //16 链接去水印
                 16 -> {
                     startActivity(Intent(getActivity(), WaterMarkOnlineActivity::class.java))
-                    StatHelper.onEventValue("act_banner_click", "type", "链接去水印")
+                    Analytics.onEventValue("act_banner_click", "type", "链接去水印")
                 }
                 //17 手动去水印功能
                 17 -> {
                     requestStoragePermissionAndPick(1)
-                    StatHelper.onEventValue("act_banner_click", "type", "手动去水印功能")
+                    Analytics.onEventValue("act_banner_click", "type", "手动去水印功能")
                 }
                 //18 图片去水印
                 18 -> {
                     requestStoragePermissionAndPick(10)
-                    StatHelper.onEventValue("act_banner_click", "type", "图片去水印")
+                    Analytics.onEventValue("act_banner_click", "type", "图片去水印")
                 }
                 //19 视频转gif
                 19 -> {
                     requestStoragePermissionAndPick(9)
-                    StatHelper.onEventValue("act_banner_click", "type", "视频转gif")
+                    Analytics.onEventValue("act_banner_click", "type", "视频转gif")
                 }
                 //20 视频转加速
                 20 -> {
                     requestStoragePermissionAndPick(6)
-                    StatHelper.onEventValue("act_banner_click", "type", "视频转加速")
+                    Analytics.onEventValue("act_banner_click", "type", "视频转加速")
                 }
                 //34 调查问卷
                 34 -> {
                     QuestionnaireActivity.start(getActivity())
-                    StatHelper.onEventValue("act_banner_click", "type", "调查问卷")
+                    Analytics.onEventValue("act_banner_click", "type", "调查问卷")
                 }
                 //33 商城
                 33 -> {
                     ThirdAppDownloadActivity.start(requireActivity())
-                    StatHelper.onEventValue("act_banner_click", "type", "商城")
+                    Analytics.onEventValue("act_banner_click", "type", "商城")
                 }
                 //29 闲玩
                 29 -> {
@@ -332,28 +332,28 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     if (ADSwitcher.isAudit()) {
                         startActivity(Intent(getActivity(), ShareActivity::class.java))
                     } else {
-                        StatHelper.onEventValue("act_banner_click", "type", "闲玩")
+                        Analytics.onEventValue("act_banner_click", "type", "闲玩")
                     }
                 }
                 //28 邀请好友
                 28 -> {
                     ShareActivity.start(getActivity())
-                    StatHelper.onEventValue("act_banner_click", "type", "邀请好友")
+                    Analytics.onEventValue("act_banner_click", "type", "邀请好友")
                 }
                 //35 视频模板功能页
                 35 -> {
                     startActivity(Intent(getActivity(), AeTemplateListActivity::class.java))
-                    StatHelper.onEventValue("act_banner_click", "type", "视频模板功能页")
+                    Analytics.onEventValue("act_banner_click", "type", "视频模板功能页")
                 }
                 //32 小程序
                 32 -> {
                     openMiniProgram()
-                    StatHelper.onEventValue("act_banner_click", "type", "小程序")
+                    Analytics.onEventValue("act_banner_click", "type", "小程序")
                 }
                 //36 教程
                 36 -> {
                     startActivity(Intent(getActivity(), TutorialsActivity::class.java))
-                    StatHelper.onEventValue("act_banner_click", "type", "教程")
+                    Analytics.onEventValue("act_banner_click", "type", "教程")
                 }
             }
         } else if (bannerBean.act_type == 2) {
@@ -426,7 +426,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         recommendGrid = view.findViewById(R.id.home_gv_recommend)
 
         // Setup tutorial banner instead of the server banners
-        if (HomeConfig.isTutorialMode()) {
+        if (ChannelProvider.isTutorialMode()) {
             setupTutorialBanner()
         }
     }
@@ -458,7 +458,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         val selectionModel = PictureSelector.create(this@HomeFragment)
                 .openGallery(if (requestCode != 10) 2 else 1)
         selectionModel
-                .setImageEngine(GlideEngine.getInstance())
+                .setImageEngine(GlideImageLoader.getInstance())
                 .setImageSpanCount(4)
                 .setMaxSelectNum(1)
                 .setSelectionMode(2)
@@ -475,8 +475,8 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     /**
      * 创建单图对话框
      */
-    private fun createSingleDialog(bean: ConfigurableDialogSingleBean): SingleImageDialog {
-        singleDialog = SingleImageDialog(
+    private fun createSingleDialog(bean: ConfigurableDialogSingleBean): RewardDialog {
+        singleDialog = RewardDialog(
                 context,
                 bean.img_url,
                 View.OnClickListener {
@@ -521,7 +521,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                                         WaterMarkOnlineActivity::class.java))
                                 else -> requestStoragePermissionAndPick(type)
                             }
-                            StatHelper.onEventValue("all_fun_entry_click", "name", name)
+                            Analytics.onEventValue("all_fun_entry_click", "name", name)
                         })
                     }
                 })
@@ -537,7 +537,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun createUpdateDialog(): UpdateDialog {
         updateDialog = UpdateDialog(context)
-        updateDialog.setOnUpdateListener(object : OnUpdateListener {
+        updateDialog.setOnUpdateListener(object : CancelCallback {
             override fun onUpdate() {
                 this@HomeFragment.run {
                     activity?.run {
@@ -593,7 +593,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             // 领取奖励
             1 -> {
                 showSingleDialogAd()
-                StatHelper.onEventValue("configurable_dialog_click", "type", "领取奖励")
+                Analytics.onEventValue("configurable_dialog_click", "type", "领取奖励")
             }
             // app内实际跳转
             2 -> {
@@ -601,44 +601,44 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     //15 会员充值
                     15 -> {
                         VipActivity.start(requireContext())
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "会员充值")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "会员充值")
                     }
                     //16 链接去水印
                     16 -> {
                         startActivity(Intent(
                                 getActivity(), WaterMarkOnlineActivity::class.java
                         ))
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "链接去水印")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "链接去水印")
                     }
                     //17 手动去水印功能
                     17 -> {
                         requestStoragePermissionAndPick(1)
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "手动去水印功能")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "手动去水印功能")
                     }
                     //18 图片去水印
                     18 -> {
                         requestStoragePermissionAndPick(10)
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "图片去水印")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "图片去水印")
                     }
                     //19 视频转gif
                     19 -> {
                         requestStoragePermissionAndPick(9)
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "视频转gif")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "视频转gif")
                     }
                     //20 视频转加速
                     20 -> {
                         requestStoragePermissionAndPick(6)
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "视频转加速")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "视频转加速")
                     }
                     //34 调查问卷
                     34 -> {
                         QuestionnaireActivity.start(getActivity())
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "调查问卷")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "调查问卷")
                     }
                     //33 商城
                     33 -> {
                         ThirdAppDownloadActivity.start(requireActivity())
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "商城")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "商城")
                     }
                     // 闲玩
                     29 -> {
@@ -648,30 +648,30 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                             // open in audit mode.
                             return
                         } else {
-                            StatHelper.onEventValue("configurable_dialog_click", "type", "闲玩")
+                            Analytics.onEventValue("configurable_dialog_click", "type", "闲玩")
                         }
                     }
                     //28 邀请好友
                     28 -> {
                         ShareActivity.start(getActivity())
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "邀请好友")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "邀请好友")
                     }
                     //35 视频模板功能页
                     35 -> {
                         startActivity(Intent(
                                 getActivity(), AeTemplateListActivity::class.java
                         ))
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "视频模板功能页")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "视频模板功能页")
                     }
                     //32 小程序
                     32 -> {
                         openMiniProgram()
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "微信小程序")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "微信小程序")
                     }
                     //36 教程
                     36 -> {
                         startActivity(Intent(getActivity(), TutorialsActivity::class.java))
-                        StatHelper.onEventValue("configurable_dialog_click", "type", "教程")
+                        Analytics.onEventValue("configurable_dialog_click", "type", "教程")
                     }
                 }
                 // 关闭当前对话框
@@ -681,7 +681,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             3 -> {
                 if (!TextUtils.isEmpty(bean.act_url)) {
                     ShopAppUtil.openSystemWeb(requireContext(), bean.act_url)
-                    StatHelper.onEventValue("configurable_dialog_click", "type", "应用外跳转")
+                    Analytics.onEventValue("configurable_dialog_click", "type", "应用外跳转")
                 }
                 singleDialog?.dismiss()
             }
@@ -710,27 +710,27 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     16 -> {
                         startActivity(
                                 Intent(requireContext(), WaterMarkOnlineActivity::class.java))
-                        StatHelper.onEventValue("act_banner_click", "type", "链接去水印")
+                        Analytics.onEventValue("act_banner_click", "type", "链接去水印")
                     }
                     //17 手动去水印功能
                     17 -> {
                         requestStoragePermissionAndPick(1)
-                        StatHelper.onEventValue("act_banner_click", "type", "手动去水印功能")
+                        Analytics.onEventValue("act_banner_click", "type", "手动去水印功能")
                     }
                     //18 图片去水印
                     18 -> {
                         requestStoragePermissionAndPick(10)
-                        StatHelper.onEventValue("act_banner_click", "type", "图片去水印")
+                        Analytics.onEventValue("act_banner_click", "type", "图片去水印")
                     }
                     //19 视频转gif
                     19 -> {
                         requestStoragePermissionAndPick(9)
-                        StatHelper.onEventValue("act_banner_click", "type", "视频转gif")
+                        Analytics.onEventValue("act_banner_click", "type", "视频转gif")
                     }
                     //20 视频转加速
                     20 -> {
                         requestStoragePermissionAndPick(6)
-                        StatHelper.onEventValue("act_banner_click", "type", "视频转加速")
+                        Analytics.onEventValue("act_banner_click", "type", "视频转加速")
                     }
                 }
             }
@@ -797,12 +797,12 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         review?.let {
             val assets = it.assets
 
-            aeReviewAdapter = AeReviewAdapter(requireContext(), assets).apply {
-                setOnItemClickListener(object : AeReviewAdapter.OnItemClickListener {
+            aeReviewAdapter = ReviewAdapter(requireContext(), assets).apply {
+                setOnItemClickListener(object : ReviewAdapter.OnItemClickListener {
                     override fun onItemClick(pos: Int) {
                         AEPreviewActivity.start(this@HomeFragment.requireActivity(),
                                 assets[pos])
-                        StatHelper.onEventValue("CHOOSE_AE_TEMPLATE", "template",
+                        Analytics.onEventValue("CHOOSE_AE_TEMPLATE", "template",
                                 assets[pos].text)
                     }
                 })
@@ -832,7 +832,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
 
         aeRecyclerView.run {
             layoutManager = lm
-            addItemDecoration(AeItemDecoration())
+            addItemDecoration(GridSpacingDecoration())
         }
 
         val response: AEReviewData? = GsonUtils.fromJson(readAssetText("config.json"),
@@ -854,9 +854,9 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         LogUtils.i("ready load Banner AD")
 
         // The ad width is the screen width converted from px to dp.
-        bannerAd = BannerAdLoader(requireActivity(), AdUnitIds.getBannerId(),
-                DisplayUtil.px2dp(
-                        DisplayUtil.getScreenWidth(requireActivity())
+        bannerAd = NativeAdLoader(requireActivity(), ChannelHolder.getBannerId(),
+                DisplayUtils.px2dp(
+                        DisplayUtils.getScreenWidth(requireActivity())
                 ), bannerLayout)
         bannerAd?.loadAd()
     }
@@ -866,11 +866,11 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun loadFunctions() {
         // On failure LoadErrorConsumer shows a toast, and the function pager stays without pages.
-        HttpHelper.createApi(HomeApi::class.java)
-                .getFunctionList(HttpHelper.getInstance()
+        ApiClient.createApi(ApiService::class.java)
+                .getFunctionList(ApiClient.getInstance()
                         .getBaseParams())
                 .compose(ResponseTransformer.handleResult())
-                .compose(RxSchedulers.getInstance().applySchedulers())
+                .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(Consumer<List<FunctionBean>> { list ->
                     setupFunctionPager(list)
                 }, LoadErrorConsumer)
@@ -894,7 +894,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         LogUtils.i("loadInterstitial -- $complete")
         showLoadingDialog()
 
-        InterstitialAdLoader(requireActivity(), AdUnitIds.getInterstitialId(),
+        InterstitialAdLoader(requireActivity(), ChannelHolder.getInterstitialId(),
                 object : GMInterstitialFullAdListener {
                     // A failed show dismisses the loading dialog and still runs complete after 500
                     // ms.
@@ -985,7 +985,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             // first scroll after soundEnabled becomes true.
             val originVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             Log.i("updateDialogInfo", "originVolume----$originVolume")
-            bannerAdapter = BannerVideoAdapter(banners, requireContext()).apply {
+            bannerAdapter = BannerAdapter(banners, requireContext()).apply {
                 setOnVideoStateListener(object : VideoStateListener {
                     override fun onStateChanged(state: Int) {
                         // State 2 stops auto-loop so the carousel does not move away from a
@@ -1045,7 +1045,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 R.drawable.img_tutorial_2, R.drawable.img_tutorial_3)
         // The list order sets the tutorial index. Position 0 is sent as 1, matching the 1 used by
         // the tutorial banner button.
-        circleBannerAdapter = TutorialBannerAdapter(list)
+        circleBannerAdapter = ImageListAdapter(list)
 
         banner.addBannerLifecycleObserver(this)
                 .setAdapter(circleBannerAdapter)
@@ -1073,13 +1073,13 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      * 显示加载中对话框
      */
     fun showLoadingDialog() {
-        // Guard so a second call does not stack another LoadingDialog.
+        // Guard so a second call does not stack another LoadingDialogFragment.
         if (interstitialShowing) {
             return
         }
 
         interstitialShowing = true
-        loadingDialog = LoadingDialog().also {
+        loadingDialog = LoadingDialogFragment().also {
             it.showDialog(false, fragmentManager)
         }
     }
@@ -1089,8 +1089,8 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun loadRewardAd(dialog: AppCompatDialog) {
         // A new loader replaces rewardAd on every call.
-        rewardAd = RewardVideoAd(activity, AdUnitIds.getRewardVideoId())
-        rewardAd?.loadAd(object : RewardAdListener {
+        rewardAd = RewardAdLoader(activity, ChannelHolder.getRewardVideoId())
+        rewardAd?.loadAd(object : ActionHandler {
             override fun onAdClosed() {}
 
             override fun onAdLoaded() {
@@ -1127,7 +1127,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         val banners = event.banners as List<BannerBean>
         // In tutorial mode the server banners are ignored, so the tutorial adapter set in
         // bindViews stays.
-        if (!HomeConfig.isTutorialMode()) {
+        if (!ChannelProvider.isTutorialMode()) {
             setupBanner(banners)
         }
     }
@@ -1141,23 +1141,23 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         // The count passed to create matches the dialogs added: update and notice, plus the
         // single-image dialog when one is sent.
         dialogChain = if (event.dialogSingleBean == null) {
-            DialogChain.create(2)
+            DialogTaskChain.create(2)
                     .attach(this)
                     .addDialog(createUpdateDialog())
-                    .addDialog(HomeNoticeDialog(requireContext()))
+                    .addDialog(InviteGuideDialog(requireContext()))
                     .build()
         } else {
-            DialogChain.create(3)
+            DialogTaskChain.create(3)
                     .attach(this)
                     .addDialog(createUpdateDialog())
-                    .addDialog(HomeNoticeDialog(context))
+                    .addDialog(InviteGuideDialog(context))
                     .addDialog(createSingleDialog(event.dialogSingleBean))
                     .build()
         }
 
         // The carousel starts looping, and the video and sound gate is decided, only after every
         // dialog in the chain has finished.
-        dialogChain.setOnChainFinishListener(object : OnChainFinishListener {
+        dialogChain.setOnChainFinishListener(object : SimpleCallback {
             override fun onFinish() {
                 soundEnabled = canAutoScrollBanner()
                 banner.isAutoLoop(true)
@@ -1258,7 +1258,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         }
 
         // Create glide request
-        Glide.with(BasicConfig.getInstance().appContext).load(Uri.fromFile(File(filePath)))
+        Glide.with(AppEnvironment.getInstance().appContext).load(Uri.fromFile(File(filePath)))
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                             e: GlideException?,
@@ -1364,7 +1364,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 StatusbarColorUtils.setStatusBarDarkIcon(activity, true)
             }
             // 上报埋点
-            StatHelper.onEvent("home_visit")
+            Analytics.onEvent("home_visit")
         } else if (resumed) {
             stopBanner()
         }
@@ -1381,7 +1381,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             when(v?.id)  {
                 R.id.iv_tutorial -> {
                     TutorialsActivity.start(requireActivity())
-                    StatHelper.onEventValue("main_function_click", "function_type", "教程")
+                    Analytics.onEventValue("main_function_click", "function_type", "教程")
                 }
             }
 

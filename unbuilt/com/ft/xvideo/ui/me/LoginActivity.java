@@ -36,7 +36,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.lib.common.util.ErrorToast;
 import app.net.ApiClient;
 import app.net.exception.ApiException;
 import app.prefs.UserCache;
@@ -404,7 +403,7 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                ErrorToast.show("登陆失败，请稍候再试");
+                ToastUtils.show("登陆失败，请稍候再试");
                 dismissLoadingDialog();
             }
 

@@ -41,7 +41,7 @@ import com.ft.xvideo.utils.ShopAppUtil
 import com.ft.xvideo.utils.StatusbarColorUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UserManager
-import com.ft.xvideo.widget.RoundImageView
+import com.ft.extraslib.widget.RoundImageView
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -50,13 +50,13 @@ import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.RewardAdLoader
 import app.channel.ChannelHolder
 import app.task.ActionHandler
-import com.ft.base.utils.Analytics
-import com.ft.base.utils.ChannelProvider
-import com.ft.base.utils.DensityUtils
+import app.core.stats.event.Analytics
+import app.common.base.util.ChannelProvider
+import app.screen.DisplayUtils
 import com.ft.base.dialog.LoadingDialogFragment
 import app.adapter.BannerAdapter
 import app.dialog.RewardDialog
-import com.video.player.listener.VideoStateListener
+import lib.video.player.listener.VideoStateListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -379,7 +379,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         // This local loader is separate from the adLoader field used for the reward ad.
         val adLoader = NativeAdLoader(
             requireContext(), ChannelHolder.getSubChannel(),
-            DensityUtils.getScreenWidth(requireContext()),
+            DisplayUtils.getScreenWidth(requireContext()),
             requireView().findViewById<FrameLayout>(R.id.me_layout_ad)
         )
         adLoader.load()

@@ -30,11 +30,11 @@ import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.RewardAdLoader
 import app.task.ActionHandler
 import app.channel.ChannelHolder
-import com.app.core.util.Analytics
-import com.app.core.util.ChannelProvider
-import com.app.core.util.DensityUtils
-import com.app.core.util.PrefUtils
-import com.app.core.util.ScreenUtils
+import app.core.stats.event.Analytics
+import app.common.base.util.ChannelProvider
+import app.screen.DisplayUtils
+import app.core.common.util.SpUtils
+import app.screen.ScreenUtils
 import app.video.activity.AdActivity
 import app.adapter.ImagePagerAdapter
 import app.rxbus.RxBus
@@ -161,7 +161,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             //统计
             parseCount++
             if (parseCount == 2) {
-                PrefUtils.getInstance().put("parse_video", System.currentTimeMillis())
+                SpUtils.getInstance().put("parse_video", System.currentTimeMillis())
                 val contentView = View.inflate(this, R.layout.popup_mine_gift_cash_sign_remove_mark_four, null)
                 com.blankj.utilcode.util.ToastUtils.make().show(contentView)
             }
@@ -934,7 +934,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         bannerAd = NativeAdLoader(
             this,
             ChannelHolder.getSubChannel(),
-            DensityUtils.px2dp(ScreenUtils.screenWidth(this)),
+            DisplayUtils.px2dp(ScreenUtils.screenWidth(this)),
             findViewById<FrameLayout>(R.id.watermark_layout_banner)
         )
         bannerAd?.load()

@@ -24,7 +24,7 @@ import com.ft.xvideo.utils.UIUtils
 import com.ft.xvideo.widget.BaseMediaController
 import com.ft.xvideo.widget.MyVideo
 
-import app.core.lib.stats.Analytics
+import app.core.stats.event.Analytics
 import app.core2.AppEnvironment
 import app.db.video.VideoInfoRepository
 import app.dialog.ConfirmDialog2

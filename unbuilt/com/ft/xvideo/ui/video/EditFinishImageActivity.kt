@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.modelmsg.WXEmojiObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import app.base.core.stats.Analytics
+import app.core.stats.event.Analytics
 import app.video.activity.VideoProcessActivity
 import app.dialog.InputDialog
 import app.dialog.ConfirmDialog2

@@ -23,7 +23,7 @@ import com.ft.xvideo.handler.RxFFmpegHand
 import com.ft.xvideo.model.MarkRect
 import com.ft.xvideo.utils.FFmpegUtil
 import com.ft.xvideo.utils.LogUtils
-import com.ft.xvideo.utils.ScreenUtil
+import app.screen.ScreenUtils
 import com.ft.xvideo.utils.StatusBarUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UIUtils
@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-import app.common.core.stats.Analytics
+import app.core.stats.event.Analytics
 import app.dialog.ConfirmDialog2
 import app.video.activity.VideoProcessActivity
 
@@ -199,7 +199,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             findViewById<LinearLayout>(R.id.remove_mark_frame).removeAllViews()
             val marginLeftView = View(this)
             val marginRightView = View(this)
-            val halfScreenWidth = ScreenUtil.getScreenWidth(this)
+            val halfScreenWidth = ScreenUtils.getScreenWidth(this)
             frameSize = SizeUtils.dp2px(60f)
             val marginParams =
                 ViewGroup.LayoutParams(halfScreenWidth / 2, frameSize)

@@ -22,7 +22,7 @@ import com.ft.xvideo.R
 import com.ft.xvideo.handler.RxFFmpegHand
 import com.ft.xvideo.utils.FFmpegUtil
 import com.ft.xvideo.utils.LogUtils
-import com.ft.xvideo.utils.ScreenUtil
+import app.screen.ScreenUtils
 import com.ft.xvideo.utils.StatusBarUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UIUtils
@@ -33,7 +33,7 @@ import com.ft.xvideo.widget.ProgressHorizontalScrollView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import lib.common.tools.analytics.Analytics
+import app.core.stats.event.Analytics
 import app.video.activity.VideoProcessActivity
 import app.dialog.ConfirmDialog2
 import app.listener.FractionCallback
@@ -334,7 +334,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
 
             val viewLeft = View(this)
             val viewRight = View(this)
-            val screenWidth = ScreenUtil.getScreenWidth(this)
+            val screenWidth = ScreenUtils.getScreenWidth(this)
             pointSize = SizeUtils.dp2px(60f)
             // Half-screen spacers on both ends let scroll offset 0 line up with the start of the
             // strip and the last offset with its end.
@@ -384,14 +384,14 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         layoutAcceleratePoints = findViewById(R.id.video_acce_layout_value)
         val viewLeft = View(this)
         val viewRight = View(this)
-        val screenWidth = ScreenUtil.getScreenWidth(this)
+        val screenWidth = ScreenUtils.getScreenWidth(this)
         pointSize = SizeUtils.dp2px(60f)
         val sideParams = ViewGroup.LayoutParams(screenWidth / 2, pointSize)
         layoutAcceleratePoints.addView(viewLeft, sideParams)
 
-        val padding = ScreenUtil.dp2px(15)
+        val padding = ScreenUtils.dp2px(15)
         val point = LinearLayout.LayoutParams(
-                ScreenUtil.dp2px(2),
+                ScreenUtils.dp2px(2),
                 padding)
         for (index in 1..16) {
             val pointView = View(this)

@@ -25,7 +25,7 @@ import com.ft.xvideo.R
 import com.ft.xvideo.handler.RxFFmpegHand
 import com.ft.xvideo.utils.FFmpegUtil
 import com.ft.xvideo.utils.LogUtils
-import com.ft.xvideo.utils.ScreenUtil
+import app.screen.ScreenUtils
 import com.ft.xvideo.utils.StatusBarUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UIUtils
@@ -33,7 +33,7 @@ import com.ft.xvideo.widget.CutTimeView
 import com.ft.xvideo.widget.MyVideo
 import com.ft.xvideo.widget.TimeCutRectView
 
-import app.utils.display.size.DensityUtil
+import app.screen.DisplayUtils
 import app.core.stats.event.Analytics
 import app.video.activity.VideoProcessActivity
 import app.dialog.ConfirmDialog2
@@ -52,7 +52,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
 
     private var framePositionX = 0f
 
-    private val frameMargin = ScreenUtil.dp2px(40)
+    private val frameMargin = ScreenUtils.dp2px(40)
     private var progressRunnable: Runnable? = null
     private lateinit var srcFile: String
     private lateinit var rxHandler: RxFFmpegHand
@@ -95,8 +95,8 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         StatusBarUtils.setTransparentStatusBar(this)
         setContentView(2131427393)
         Analytics.onEvent("video_time_cut")
-        screenWidth = ScreenUtil.getScreenWidth(this)
-        screenHeight = ScreenUtil.getScreenHeight(this)
+        screenWidth = ScreenUtils.getScreenWidth(this)
+        screenHeight = ScreenUtils.getScreenHeight(this)
         val statusBarHeight = UIUtils.getStatusBarHeight(this)
         (cut_layout_title.layoutParams as ConstraintLayout.LayoutParams).topMargin = statusBarHeight.toInt()
         cut_layout_title.requestLayout()
@@ -222,7 +222,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
 
             // Screen pixels per second of video, e.g. 1080 px over 60000 ms gives 18 px per
             // second.
-            it.setLimitDis(ScreenUtil.getScreenWidth(this) / (duration / 1000F))
+            it.setLimitDis(ScreenUtils.getScreenWidth(this) / (duration / 1000F))
             video_cut_layout_container.addView(it, layoutParams)
 
             it.viewTreeObserver.addOnGlobalLayoutListener(
@@ -273,11 +273,11 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
 
                             //真实长度
                             val realRightMargin =
-                                trackSize * activity.endTime / activity.videoView.duration - ScreenUtil.dp2px(
+                                trackSize * activity.endTime / activity.videoView.duration - ScreenUtils.dp2px(
                                     20
                                 )
                             val realLeftMargin =
-                                trackSize * activity.startTime / activity.videoView.duration + ScreenUtil.dp2px(
+                                trackSize * activity.startTime / activity.videoView.duration + ScreenUtils.dp2px(
                                     20
                                 )
                             val realTrackSize = realRightMargin - realLeftMargin
@@ -460,7 +460,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         // 根据视频真实时长，获取10张帧图，然后添加到布局中，每张图高60dp，时间点为序号*总时长/10
         val delta = duration / 10
 
-        val height = DensityUtil.dp2px(60f)
+        val height = DisplayUtils.dp2px(60f)
         for (i in 1..10) {
 
             // 根据时间获取帧图
@@ -509,13 +509,13 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     private fun updateDragTime(startX: Float, positionX: Float) {
         // Converts a pixel offset to milliseconds over the track width (screen width minus 20dp
         // per side), e.g. 960 px usable and startX 480 gives half the duration.
-        val realStartX = startX / (screenWidth - ScreenUtil.dp2px(20) * 2) * duration
+        val realStartX = startX / (screenWidth - ScreenUtils.dp2px(20) * 2) * duration
         if (dragTime != realStartX) {
             dragTime = realStartX
             val time = timeFormat.format(realStartX)
             ctvFrame.setTime(time)
             val realX =
-                startX - ctvFrame.measuredWidth / 2 + ScreenUtil.dp2px(20)
+                startX - ctvFrame.measuredWidth / 2 + ScreenUtils.dp2px(20)
             ctvFrame.x = realX
             ctvFrame.visibility = View.VISIBLE
         }
@@ -529,7 +529,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     @SuppressLint("SetTextI18n")
     private fun updateRange(startX: Float, endX: Float, isStart: Boolean) {
         // Same pixel-to-time mapping as updateDragTime, applied to the handle positions.
-        val startRatio = startX / (screenWidth - ScreenUtil.dp2px(20) * 2)
+        val startRatio = startX / (screenWidth - ScreenUtils.dp2px(20) * 2)
         LogUtils.i("startRatio = $startRatio")
         val realStartX = startRatio * duration
         LogUtils.i("startTimeTemp = $realStartX")
@@ -546,7 +546,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
             ctvStart.x = realStartX_
             ctvStart.visibility = View.VISIBLE
         } else {
-            val endRatio = endX / (screenWidth - ScreenUtil.dp2px(20) * 2)
+            val endRatio = endX / (screenWidth - ScreenUtils.dp2px(20) * 2)
             LogUtils.i("endRatio = $endRatio")
             val realEndX = endRatio * duration
             LogUtils.i("endTimeTemp = $realEndX")

@@ -23,7 +23,7 @@ import com.ft.xvideo.utils.UIUtils
 import com.ft.xvideo.widget.BaseMediaController
 import com.ft.xvideo.widget.MyVideo
 
-import app.base.common.stats.Analytics
+import app.core.stats.event.Analytics
 import app.dialog.ConfirmDialog2
 import app.video.activity.VideoProcessActivity
 

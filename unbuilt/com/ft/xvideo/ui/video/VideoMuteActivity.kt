@@ -22,7 +22,7 @@ import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UIUtils
 import com.ft.xvideo.widget.MyVideo
 
-import app.lib.core.stats.Analytics
+import app.core.stats.event.Analytics
 import app.video.activity.VideoProcessActivity
 
 class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedListener {

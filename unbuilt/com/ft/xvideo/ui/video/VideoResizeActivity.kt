@@ -24,7 +24,7 @@ import com.ft.xvideo.R
 import com.ft.xvideo.handler.RxFFmpegHand
 import com.ft.xvideo.model.MarkRect
 import com.ft.xvideo.utils.FFmpegUtil
-import com.ft.xvideo.utils.ScreenUtil
+import app.screen.ScreenUtils
 import com.ft.xvideo.utils.StatusBarUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UIUtils
@@ -34,7 +34,7 @@ import com.ft.xvideo.widget.CropRect916View
 import com.ft.xvideo.widget.CropRectView
 import com.ft.xvideo.widget.MyVideo
 
-import app.core.base.analytics.Analytics
+import app.core.stats.event.Analytics
 import app.core.video.crop.CropRectProvider
 import app.dialog.ConfirmDialog2
 import app.video.activity.VideoProcessActivity
@@ -417,8 +417,8 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         // dp offset, put the arrow at the rect's bottom-right corner.
         val rightMargin = rectView.width - rect.right
         val bottomMargin = rectView.height - rect.bottom
-        layoutParams.bottomMargin = bottomMargin.toInt() + ScreenUtil.dp2px(11)
-        layoutParams.rightMargin = rightMargin.toInt() + ScreenUtil.dp2px(7)
+        layoutParams.bottomMargin = bottomMargin.toInt() + ScreenUtils.dp2px(11)
+        layoutParams.rightMargin = rightMargin.toInt() + ScreenUtils.dp2px(7)
         findViewById<RelativeLayout>(R.id.rl_guide_view)
           .addView(imageView, layoutParams)
 
@@ -429,7 +429,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         )
         layoutParams2.addRule(RelativeLayout.ABOVE, R.id.iv_arrow_move)
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 2131232599)
-        layoutParams2.bottomMargin = ScreenUtil.dp2px(30)
+        layoutParams2.bottomMargin = ScreenUtils.dp2px(30)
         findViewById<RelativeLayout>(R.id.rl_guide_view)
           .addView(imageHand, layoutParams2)
 

@@ -21,7 +21,7 @@ import com.ft.xvideo.utils.StatusBarUtils
 import com.ft.xvideo.utils.ToastUtils
 import com.ft.xvideo.utils.UIUtils
 import com.ft.xvideo.widget.MyVideo
-import app.common.stats.event.Analytics
+import app.core.stats.event.Analytics
 import app.core2.AppEnvironment
 import app.video.activity.VideoProcessActivity
 import com.bumptech.glide.Glide

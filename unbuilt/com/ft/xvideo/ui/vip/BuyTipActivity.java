@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.bytedance.sdk.openadsdk.R;
 import com.ft.xvideo.SubscribeTipsActivity;
 
-import com.common.base.activity.BaseActivity;
-import com.statusbar.util.StatusBarUtils;
+import app.core.base.BaseActivity;
+import com.ft.xvideo.utils.StatusBarUtils;
 
 /**
  * Purchase tip screen whose underlined span opens SubscribeTipsActivity.

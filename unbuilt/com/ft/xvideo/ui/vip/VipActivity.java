@@ -68,10 +68,8 @@ import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.DepthPageTransformer;
 
 import app.ads.mediation.RewardAdLoader;
-import app.core.dialog.LoadingDialogFragment;
-import app.core.util.Analytics;
-import app.core.util.StatusBarUtil;
-import app.core.util.ToastHelper;
+import com.ft.base.dialog.LoadingDialogFragment;
+import app.core.stats.event.Analytics;
 import app.net.ApiClient;
 import app.net.ApiObserver;
 import app.net.scheduler.SchedulerProvider;
@@ -228,7 +226,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         if (view != null) {
             ImmersionBar.setTitleBar(this, view);
         }
-        StatusBarUtil.setColor(this, Color.parseColor("#000000"));
+        StatusBarUtils.setColor(this, Color.parseColor("#000000"));
     }
 
     // 初始化界面，把控件和点击事件设置一下
@@ -313,7 +311,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             checkOrderStatus(); // 核对一下
         } else {
             // resultStatus 为非“9000”则提示支付宝返回的信息
-            ToastHelper.show(payResult.getMemo());
+            ToastUtils.show(payResult.getMemo());
             LogUtils.i("payResult = " + payResult);
         }
     }
@@ -414,7 +412,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         // When comments are empty the adapter is not set, so the comment tab stays blank and only
         // the toast appears.
         if (data == null || data.size() == 0) {
-            ToastHelper.show(toastTip);
+            ToastUtils.show(toastTip);
         } else {
             CommentAdapter commentAdapter = new CommentAdapter(data, this);
             commentRecycler.setAdapter(commentAdapter);
@@ -444,7 +442,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                         ProductManager.updateProduct(result);
                         // 检查支付渠道
                         if (result.getPayWays() == null || result.getPayWays().size() == 0) {
-                            ToastHelper.show("支付渠道异常");
+                            ToastUtils.show("支付渠道异常");
                             finish();
                         }
                         //设置评论
@@ -456,7 +454,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
 
                     @Override
                     public void failed(String msg) {
-                        ToastHelper.show(msg);
+                        ToastUtils.show(msg);
                         finish();
                     }
                 });
@@ -573,9 +571,9 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         if (response == null) { // 失败
             dismissLoadingDialog();
             if (TextUtils.isEmpty(err)) {
-                ToastHelper.show("购买失败");
+                ToastUtils.show("购买失败");
             } else {
-                ToastHelper.show(err);
+                ToastUtils.show(err);
             }
             return;
         }
@@ -585,7 +583,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             final String payParam = response.getPayInfo();
             if (TextUtils.isEmpty(payParam)) { // 调起支付失败
                 dismissLoadingDialog();
-                ToastHelper.show("购买失败");
+                ToastUtils.show("购买失败");
                 return;
             }
 
@@ -805,7 +803,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         UserManager.saveUser(userInfo);
         loadingDialog3.dismiss();
         resetPayFlags();
-        ToastHelper.show("购买完成");
+        ToastUtils.show("购买完成");
         finish();
     }
 
