@@ -20,7 +20,7 @@ public class ImageListAdapter extends BaseMultiTypeAdapter<Integer, ImageViewHol
   public final ViewGroup.LayoutParams layoutParams =
       new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT);
-  public int padding = ScreenUtils.dpToPx(10);
+  public int padding = ScreenUtils.dp2px(10);
 
   public ImageListAdapter(List<Integer> ids) {
     super(ids);

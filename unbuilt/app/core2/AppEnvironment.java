@@ -18,6 +18,10 @@ public class AppEnvironment {
         return context;
     }
 
+    public Context getAppContext() {
+        return context.getApplicationContext();
+    }
+
     public boolean isDebug() {
         return debug;
     }

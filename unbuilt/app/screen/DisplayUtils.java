@@ -1,6 +1,7 @@
 package app.screen;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public class DisplayUtils {
@@ -14,6 +15,18 @@ public class DisplayUtils {
 
     public static int dpToPx(Context context, float dp) {
         float density = getDensity(context);
-        return (int) (dp / density + 0.5F);
+        return (int) (dp * density + 0.5F);
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static float spToPx(float sp) {
+        return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
+    }
+
+    public static int px2dp(int px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5F);
     }
 }

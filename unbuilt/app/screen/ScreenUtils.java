@@ -1,6 +1,7 @@
 package app.screen;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -25,5 +26,17 @@ public class ScreenUtils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;
+    }
+
+    public static int dp2px(int dp) {
+        return (int) dp2pxF(dp);
+    }
+
+    public static float dp2pxF(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density + 0.5F;
+    }
+
+    public static float getScreenWidthDp(Context context) {
+        return getScreenWidth(context) / context.getResources().getDisplayMetrics().density;
     }
 }

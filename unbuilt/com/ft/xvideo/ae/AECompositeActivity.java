@@ -52,7 +52,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.core.NetworkChangeReceiver;
 import app.core.stats.event.Analytics;
-import app.screen.DisplayUtils;
+import app.screen.ScreenUtils;
 import com.ft.xvideo.utils.StatusBarUtils;
 import app.video.activity.VideoProcessActivity;
 import app.adapter.EditAdapter;
@@ -772,7 +772,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Fits the editor above the keyboard. On a 2340 px screen with a 900 px keyboard, the
             // editor gets 1440 px.
-            params.height = DisplayUtils.getScreenHeight(App.instance) - height;
+            params.height = ScreenUtils.getScreenHeight(App.instance) - height;
             textEditView.setLayoutParams(params);
         }
     }

@@ -28,5 +28,7 @@ public class ToastUtils {
         toast.show();
     }
 
-
+    public static void show(String message) {
+        showShort(message);
+    }
 }

@@ -125,6 +125,7 @@ import lib.common.app.dialog.TutorialTipsDialog
 import app.dialog.UpdateDialog
 import com.ft.base.dialog.LoadingDialogFragment
 import app.screen.DisplayUtils
+import app.screen.ScreenUtils
 import app.common.base.util.ChannelProvider
 import app.core.stats.event.Analytics
 import app.net.ApiClient
@@ -856,7 +857,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         // The ad width is the screen width converted from px to dp.
         bannerAd = NativeAdLoader(requireActivity(), ChannelHolder.getBannerId(),
                 DisplayUtils.px2dp(
-                        DisplayUtils.getScreenWidth(requireActivity())
+                        ScreenUtils.getScreenWidth(requireActivity())
                 ), bannerLayout)
         bannerAd?.loadAd()
     }

@@ -934,7 +934,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         bannerAd = NativeAdLoader(
             this,
             ChannelHolder.getSubChannel(),
-            DisplayUtils.px2dp(ScreenUtils.screenWidth(this)),
+            DisplayUtils.px2dp(ScreenUtils.getScreenWidth(this)),
             findViewById<FrameLayout>(R.id.watermark_layout_banner)
         )
         bannerAd?.load()
