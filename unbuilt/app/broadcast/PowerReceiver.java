@@ -20,17 +20,11 @@ public class PowerReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             switch (action) {
                 case "android.intent.action.ACTION_POWER_CONNECTED":
-                    Intent intentConnected = new Intent(context, PowerConnectDialogActivity.class);
                     PowerConnectDialogActivity.start(context, true);
-                    intentConnected.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentConnected);
                     break;
 
                 case "android.intent.action.ACTION_POWER_DISCONNECTED":
-                    Intent intentDisconnected = new Intent(context, PowerConnectDialogActivity.class);
                     PowerConnectDialogActivity.start(context, false);
-                    intentDisconnected.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intentDisconnected);
                     break;
             }
         }

@@ -136,7 +136,7 @@ public class InputDialog extends AppCompatDialog implements View.OnClickListener
      * null never match.
      */
     public final boolean isDuplicate(String name) {
-        List<VideoInfoEntity> entityList = VideoInfoRepository.instance.listByTimestamp();
+        List<VideoInfoEntity> entityList = VideoInfoRepository.INSTANCE.listByTimestamp();
         for (VideoInfoEntity item : entityList) {
             if (name.equals(item.getTitle())) {
                 return true;

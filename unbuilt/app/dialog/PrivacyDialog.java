@@ -121,7 +121,7 @@ public class PrivacyDialog extends AppCompatDialog {
     }
 
     public final void openThirdSdk() {
-        ThirdSDKActivity.Companion.start(context);
+        ThirdSDKActivity.Companion.startFrom(context);
     }
 
     public class RunnableSpan extends ClickableSpan {

@@ -45,6 +45,13 @@ public class RewardAdLoader extends GMRewardAd {
         this.activity = activity;
     }
 
+    /**
+     * True once the reward of the shown video has been verified.
+     */
+    public boolean isRewarded() {
+        return rewarded;
+    }
+
     public void load(ActionHandler listener) {
         this.listener = listener;
         // Cleared for every request, so show() never acts on a flag left over from an earlier

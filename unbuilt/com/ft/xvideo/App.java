@@ -59,16 +59,15 @@ public class App extends Application {
         CoreInitializer.init(this);
 
         new StartupInitializer().init();
-        JCollectionAuth.setAuth(instance, false);
         // The calls below that pass instance depend on this assignment coming first.
         instance = this;
+        JCollectionAuth.setAuth(instance, false);
         MultiDex.install(this);
         ServiceLauncher.setEnabled(false);
         AppEnvironment.getInstance().init(this);
-        ObjectBoxManager.instance.init(this);
+        ObjectBoxManager.INSTANCE.init(this);
         Utils.init(this);
         AppStorage.setContext(this);
-        app.core.AppContext.setContext(this);
         ApiClient.init();
         Once.initialise(this);
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(it -> {

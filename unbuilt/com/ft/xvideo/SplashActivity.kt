@@ -452,7 +452,7 @@ class SplashActivity : AdActivity() {
                         ApiClient.getInstance().token = "Bearer " + bean?.token
                         ApiClient.getInstance().userId = bean?.uuid
                         UserManager.getUser()?.is_register = bean?.is_register!!
-                        UserManager.getUser().is_vip = bean!!.is_vip
+                        UserManager.getUser().setIs_vip(bean!!.is_vip)
 
                         // The three follow-up loads start only after init succeeds and the token
                         // and userId above are set.

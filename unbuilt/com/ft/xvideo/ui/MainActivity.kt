@@ -101,6 +101,14 @@ class MainActivity : AdActivity(), View.OnClickListener {
         }
     }
 
+    /**
+     * Called by the home tab from a worker thread when a newer version is offered without the
+     * update dialog; the download starts on the main thread.
+     */
+    fun handleUpdateInfo(versionBean: CheckVersionResponse) {
+        runOnUiThread { downloadNewVersion(versionBean) }
+    }
+
     private fun setupClickListeners() {
         val navHome = findViewById<LinearLayout>(R.id.home_layout_home)
         val works = findViewById<LinearLayout>(R.id.home_layout_works)
@@ -274,7 +282,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
     private fun setupViewPager() {
         // Fragments must be created and homeFragment assigned before handlePushIntent runs, since
         // it reads the lateinit field.
-        homeFragment = HomeFragment.getInstance()
+        homeFragment = HomeFragment.createInstance()
 
         val videoFragment = VideoListFragment.newInstance()
         val meFragment = MeFragment.create()
@@ -419,6 +427,15 @@ class MainActivity : AdActivity(), View.OnClickListener {
             ShopAppUtil.openTaoBaoApp(this, "", actUrl)
         }
         handlePushIntent(intent)
+        // The finish screens of the tools come back here with TO_WORKS to show the works tab.
+        if (intent?.getIntExtra("TO_WORKS", 0) == 1) {
+            viewPager.setCurrentItem(1, false)
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onPause() {

@@ -171,7 +171,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private var interstitialShowing: Boolean = false // 加载中对话框是否显示
     private var loadingDialog: LoadingDialogFragment? = null // 加载中对话框
 
-    private lateinit var banner: MyBanner<Int, BannerAdapter> // 首页轮播
+    private lateinit var banner: MyBanner<*, *> // 首页轮播
     private lateinit var tutorialIcon: ImageView // 教程图标
 
     private lateinit var aeRecyclerView: RecyclerView // ae模板预览区域
@@ -288,7 +288,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             when (bannerBean.route_id) {
                 //15 会员充值
                 15 -> {
-                    VipActivity.start(requireContext())
+                    VipActivity.launch(requireContext())
                     Analytics.onEventValue("act_banner_click", "type", "会员充值")
                 }
                 //16 链接去水印
@@ -376,7 +376,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             val adapter = bannerAdapter
             if (adapter != null) {
                 val position = adapter.getRealPosition(banner.currentItem)
-                return adapter.playVideo(position, banner.currentItem)
+                return adapter.tryAutoPlay(position, banner.currentItem)
             }
         }
         return false
@@ -427,7 +427,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         recommendGrid = view.findViewById(R.id.home_gv_recommend)
 
         // Setup tutorial banner instead of the server banners
-        if (ChannelProvider.isTutorialMode()) {
+        if (ChannelProvider.isTutorialChannel()) {
             setupTutorialBanner()
         }
     }
@@ -482,7 +482,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 bean.img_url,
                 View.OnClickListener {
                     // The dialog is marked clicked before the click is handled.
-                    singleDialog?.setClicked(true)
+                    singleDialog?.setShared(true)
                     handleDialogClick(bean)
                 },
                 bean.id,
@@ -506,9 +506,9 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 override fun canScrollVertically(): Boolean = false
             }
 
-            adapter = FunctionAdapter(requireContext(), functions).apply {
-                setOnItemClickListener(object : FunctionAdapter.OnItemClickListener {
-                    override fun onItemClick(type: Int, name: String?) {
+            adapter = FunctionAdapter(requireContext(), functions, 55 * ScreenUtils.getScreenWidth(requireContext()) / 360, true).apply {
+                setOnFunctionClickListener(object : FunctionAdapter.OnFunctionClickListener {
+                    override fun onFunctionClick(type: Int, name: String?) {
                         if (!ensureLoggedIn()) return
 
                         // Types 12 and 11 open screens directly. Every other type is passed on as
@@ -538,11 +538,11 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun createUpdateDialog(): UpdateDialog {
         updateDialog = UpdateDialog(context)
-        updateDialog.setOnUpdateListener(object : CancelCallback {
-            override fun onUpdate() {
+        updateDialog.setListener(object : CancelCallback {
+            override fun cancel() {
                 this@HomeFragment.run {
                     activity?.run {
-                        // This `return` leaves onUpdate, so nothing is requested without the
+                        // This `return` leaves cancel, so nothing is requested without the
                         // manager permission.
                         if (!CommonUtil.checkManagerPermission(this@HomeFragment.activity)) {
                             return
@@ -601,7 +601,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 when (bean.route_id) {
                     //15 会员充值
                     15 -> {
-                        VipActivity.start(requireContext())
+                        VipActivity.launch(requireContext())
                         Analytics.onEventValue("configurable_dialog_click", "type", "会员充值")
                     }
                     //16 链接去水印
@@ -706,7 +706,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             if (extras.act_type == 3) {
                 when (extras.route_id) {
                     //15 会员充值
-                    15 -> VipActivity.start(requireContext())
+                    15 -> VipActivity.launch(requireContext())
                     //16 链接去水印
                     16 -> {
                         startActivity(
@@ -855,11 +855,11 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         LogUtils.i("ready load Banner AD")
 
         // The ad width is the screen width converted from px to dp.
-        bannerAd = NativeAdLoader(requireActivity(), ChannelHolder.getBannerId(),
+        bannerAd = NativeAdLoader(requireActivity(), ChannelHolder.getSubChannel(),
                 DisplayUtils.px2dp(
                         ScreenUtils.getScreenWidth(requireActivity())
                 ), bannerLayout)
-        bannerAd?.loadAd()
+        bannerAd?.load()
     }
 
     /**
@@ -868,10 +868,10 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private fun loadFunctions() {
         // On failure LoadErrorConsumer shows a toast, and the function pager stays without pages.
         ApiClient.createApi(ApiService::class.java)
-                .getFunctionList(ApiClient.getInstance()
+                .getAbility(ApiClient.getInstance()
                         .getBaseParams())
-                .compose(ResponseTransformer.handleResult())
-                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .compose(ResponseTransformer.responseTransformer())
+                .compose(SchedulerProvider.getInstance().composeTransformer())
                 .subscribe(Consumer<List<FunctionBean>> { list ->
                     setupFunctionPager(list)
                 }, LoadErrorConsumer)
@@ -895,7 +895,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         LogUtils.i("loadInterstitial -- $complete")
         showLoadingDialog()
 
-        InterstitialAdLoader(requireActivity(), ChannelHolder.getInterstitialId(),
+        InterstitialAdLoader(requireActivity(), ChannelHolder.getPartnerId(),
                 object : GMInterstitialFullAdListener {
                     // A failed show dismisses the loading dialog and still runs complete after 500
                     // ms.
@@ -945,7 +945,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     override fun onSkippedVideo() {
                         dismissLoadingDialog()
                     }
-                }).loadAd()
+                }).load()
     }
 
     /**
@@ -987,7 +987,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             val originVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
             Log.i("updateDialogInfo", "originVolume----$originVolume")
             bannerAdapter = BannerAdapter(banners, requireContext()).apply {
-                setOnVideoStateListener(object : VideoStateListener {
+                setVideoListener(object : VideoStateListener {
                     override fun onStateChanged(state: Int) {
                         // State 2 stops auto-loop so the carousel does not move away from a
                         // playing video. States 5 and 6 restart it.
@@ -1090,24 +1090,24 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun loadRewardAd(dialog: AppCompatDialog) {
         // A new loader replaces rewardAd on every call.
-        rewardAd = RewardAdLoader(activity, ChannelHolder.getRewardVideoId())
-        rewardAd?.loadAd(object : ActionHandler {
-            override fun onAdClosed() {}
+        rewardAd = RewardAdLoader(activity, ChannelHolder.getChannelCode())
+        rewardAd?.load(object : ActionHandler() {
+            override fun stop() {}
 
-            override fun onAdLoaded() {
-                // The loading dialog is dismissed here only while the ad is not yet shown.
-                if (rewardAd?.isShown == false) {
+            override fun start() {
+                // The loading dialog is dismissed here only while the reward is not yet verified.
+                if (rewardAd?.isRewarded == false) {
                     dismissLoadingDialog()
                 }
             }
 
-            override fun onRewardVerify() {
+            override fun reset() {
                 // The reward dialog closes on the next resume, after the user returns from the ad.
                 dismissOnResume = true
             }
 
             // On error, both the reward dialog and the loading dialog are closed.
-            override fun onAdError(code: Int, message: String?) {
+            override fun update(code: Int, message: String?) {
                 ToastUtils.showShort("广告加载中，请稍候再试")
                 dialog.dismiss()
                 dismissLoadingDialog()
@@ -1128,7 +1128,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         val banners = event.banners as List<BannerBean>
         // In tutorial mode the server banners are ignored, so the tutorial adapter set in
         // bindViews stays.
-        if (!ChannelProvider.isTutorialMode()) {
+        if (!ChannelProvider.isTutorialChannel()) {
             setupBanner(banners)
         }
     }
@@ -1142,29 +1142,29 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         // The count passed to create matches the dialogs added: update and notice, plus the
         // single-image dialog when one is sent.
         dialogChain = if (event.dialogSingleBean == null) {
-            DialogTaskChain.create(2)
-                    .attach(this)
-                    .addDialog(createUpdateDialog())
-                    .addDialog(InviteGuideDialog(requireContext()))
+            DialogTaskChain.newBuilder(2)
+                    .setFragment(this)
+                    .addTask(createUpdateDialog())
+                    .addTask(InviteGuideDialog(requireContext()))
                     .build()
         } else {
-            DialogTaskChain.create(3)
-                    .attach(this)
-                    .addDialog(createUpdateDialog())
-                    .addDialog(InviteGuideDialog(context))
-                    .addDialog(createSingleDialog(event.dialogSingleBean))
+            DialogTaskChain.newBuilder(3)
+                    .setFragment(this)
+                    .addTask(createUpdateDialog())
+                    .addTask(InviteGuideDialog(context))
+                    .addTask(createSingleDialog(event.dialogSingleBean))
                     .build()
         }
 
         // The carousel starts looping, and the video and sound gate is decided, only after every
         // dialog in the chain has finished.
-        dialogChain.setOnChainFinishListener(object : SimpleCallback {
-            override fun onFinish() {
+        dialogChain.setCallback(object : SimpleCallback {
+            override fun onAction() {
                 soundEnabled = canAutoScrollBanner()
                 banner.isAutoLoop(true)
             }
         })
-        dialogChain.start()
+        dialogChain.runNext()
     }
 
     private fun initAnimations() {
@@ -1283,17 +1283,17 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                         // Codes 1–9 open a video tool with filePath and duration. Any code outside 1–10
                         // does nothing.
                         when (requestCode) {
-                            1 -> RemoveMarkHandActivity.start(requireContext(), filePath,
+                            1 -> RemoveMarkHandActivity.start2(requireContext(), filePath,
                                     localMedia.duration)
                             2 -> VideoResizeActivity.start(requireContext(), filePath,
                                     localMedia.duration)
                             3 -> VideoCutActivity.start(requireContext(), filePath,
                                     localMedia.duration)
-                            4 -> VideoMuteActivity.start(requireContext(), filePath,
+                            4 -> VideoMuteActivity.start8(requireContext(), filePath,
                                     localMedia.duration)
                             5 -> VideoModMd5Activity.start(requireContext(), filePath,
                                     localMedia.duration)
-                            6 -> VideoAccelerateActivity.start(requireContext(), filePath,
+                            6 -> VideoAccelerateActivity.start2(requireContext(), filePath,
                                     localMedia.duration)
                             7 -> VideoReverseActivity.start(requireContext(), filePath,
                                     localMedia.duration)
@@ -1318,7 +1318,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                                                 PicRemoveMarkActivity.start(requireContext(), picPath)
                                             }
 
-                                            override fun onFail() {
+                                            override fun onFailure() {
                                                 dialogPending = false
                                                 dismissLoadingDialog()
                                                 ToastUtils.showShort("图片格式有误")

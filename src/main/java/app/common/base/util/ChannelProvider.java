@@ -44,10 +44,6 @@ public class ChannelProvider {
         return metaData().getBoolean("TUTORIAL_CHANNEL", false);
     }
 
-    public static boolean isTutorialMode() {
-        return isTutorialChannel();
-    }
-
     /**
      * Whether the banner that opens the tutorials shows (me page, link parsing page).
      */
