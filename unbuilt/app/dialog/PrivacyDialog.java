@@ -37,7 +37,6 @@ public class PrivacyDialog extends AppCompatDialog {
 
     public PrivacyDialog(@NonNull Context context  ) {
         this(context, R.style.Widget_App_Dialog_Full);
-        initViews(context);
     }
 
     public PrivacyDialog(@NonNull Context context, int themeResId) {

@@ -91,7 +91,7 @@ public class RewardDialog extends BaseDialog {
                     @Override
                     public void failed(String failedMsg) {
                         // The chain advances even when the claim fails, unless cancelFlag is set.
-                        if(!cancelFlag){
+                        if(!cancelFlag && getCallback() != null){
                             getCallback().runNext();
                         }
                         Log.i("adadadadada","failedMsg--"+failedMsg);
@@ -103,7 +103,7 @@ public class RewardDialog extends BaseDialog {
                         if(flag == 1){
                             refreshUser(RewardDialog.this);
                         }else{
-                            if(!cancelFlag){
+                            if(!cancelFlag && getCallback() != null){
                                 getCallback().runNext();
                             }
                         }
@@ -120,7 +120,7 @@ public class RewardDialog extends BaseDialog {
                 .subscribe(new ApiObserver<UserInfo>() {
                     @Override
                     public void failed(String failedMsg) {
-                        if(!cancelFlag){
+                        if(!cancelFlag && getCallback() != null){
                             getCallback().runNext();
                         }
                         Log.i("adadadadada1111","failedMsg--"+failedMsg);
@@ -130,7 +130,7 @@ public class RewardDialog extends BaseDialog {
                         // The user is saved before the chain advances, so later steps read the
                         // refreshed data.
                         UserManager.saveUser(data);
-                        if(!cancelFlag){
+                        if(!cancelFlag && getCallback() != null){
                             getCallback().runNext();
                         }
                         ToastUtils.showShort("领取奖励成功");

@@ -261,10 +261,10 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     // 检查app更新
     private fun checkAppUpdate() {
         val b: CheckVersionResponse? = AppConfigManager.getUpdateInfo()
-        // Update handling runs only when the stored version_code is above 226 and show_dialog is
+        // Update handling runs only when the stored version_code is above 225 and show_dialog is
         // not 1. handleUpdateInfo is called on a new background thread, and the cast requires the
         // host to be MainActivity.
-        if (b != null && b.version_code > 226 && b.show_dialog != 1) {
+        if (b != null && b.version_code > 225 && b.show_dialog != 1) {
             Thread(Runnable {
                 val activity = getActivity()
                 (activity as MainActivity).handleUpdateInfo(b)
