@@ -48,7 +48,7 @@ class VideoListAdapter(list: List<VideoInfoEntity>?) : RecyclerView.Adapter<Vide
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         val entity = items[position]
-        val url = entity.getPath()
+        val url = entity.path
         holder.mVideoView.setUp(
                 url, "")
         holder.mVideoView.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -59,12 +59,12 @@ class VideoListAdapter(list: List<VideoInfoEntity>?) : RecyclerView.Adapter<Vide
         holder.mVideoView.startButton.visibility = if (gif) View.GONE else View.VISIBLE
         Glide.with(AppEnvironment.getInstance().getContext())
                 .load(Uri.fromFile(File(url))).into(holder.mVideoView.posterImageView)
-        holder.titleText.text = entity.getTitle()
-        if (entity.getSize() != null) {
-            holder.sizeText.text = " · "+Formatter.formatFileSize(AppEnvironment.getInstance().getContext(), entity.getSize()!!)
+        holder.titleText.text = entity.title
+        if (entity.size != null) {
+            holder.sizeText.text = " · "+Formatter.formatFileSize(AppEnvironment.getInstance().getContext(), entity.size!!)
         }
-        if (entity.getTimestamp() != null) {
-            holder.timeText.text = dateFormat.format(entity.getTimestamp())
+        if (entity.timestamp != null) {
+            holder.timeText.text = dateFormat.format(entity.timestamp)
         }
         // Rebound on every bind and captures this entity. Positions are read at click time and are
         // NO_POSITION (-1) if the row has left the adapter.

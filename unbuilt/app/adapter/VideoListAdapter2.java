@@ -60,15 +60,15 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
     @Override public void onBindViewHolder(VideoViewHolder holder, int position) {
         VideoInfoEntity video = videos.get(position);
         holder.player.setUp(video.getPath(),"");
-        holder.player.coverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.player.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Any path whose suffix contains "gif" gets a disabled cover and no start button.
         boolean isGif = FileUtil.getFileSuffix(video.getPath()).contains("gif");
-        holder.player.coverImageView.setEnabled(!isGif);
+        holder.player.posterImageView.setEnabled(!isGif);
         holder.player.startButton.setVisibility(isGif ? View.GONE : View.VISIBLE);
 
         com.bumptech.glide.Glide.with(AppEnvironment.getInstance().getContext()).load(Uri.fromFile(new File(video.getPath())))
-                .into(holder.player.coverImageView);
+                .into(holder.player.posterImageView);
 
         holder.nameText.setText(video.getTitle());
         // A null size or timestamp leaves that TextView's text unchanged.

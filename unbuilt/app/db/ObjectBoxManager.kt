@@ -14,7 +14,7 @@ object ObjectBoxManager {
      * constructed.
      */
     fun init(context: Context) {
-        boxStore = VideoInfoSchema.builder()
+        boxStore = VideoInfoSchema.createModel()
             .androidContext(context)
             .build()
     }

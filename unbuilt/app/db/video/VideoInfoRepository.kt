@@ -12,6 +12,6 @@ object VideoInfoRepository : BaseBoxRepository<VideoInfoEntity>() {
      * Highest timestamp first.
      */
     fun listByTimestamp(): List<VideoInfoEntity> {
-        return findDescending(VideoInfoEntity_.timestamp)
+        return findDescending(VideoInfoEntityInfo.timestampProperty)
     }
 }

@@ -22,6 +22,6 @@ public final class FunctionListener implements OnPermissionCallback {
      */
     @Override
     public final void onGranted(List list, boolean isGranted) {
-        activity.onStorageResult(type, list, isGranted);
+        activity.onPermissionResult(type, list, isGranted);
     }
 }

@@ -71,7 +71,7 @@ class ThirdSDKActivity : AdActivity() {
 
     private fun loadPolicyProtocol() {
         ApiClient.getService(ApiService::class.java)
-            .getPolicyProtocol(3, ChannelProvider.getChannel())
+            .getArticle(3, ChannelProvider.getChannel())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :ApiObserver<PolicyProtocol?>() {

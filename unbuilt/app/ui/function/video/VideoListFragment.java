@@ -85,7 +85,7 @@ public class VideoListFragment extends BaseFragment {
      * nothing.
      */
     public final void switchLayout(int newType) {
-        List<VideoInfoEntity> videos = VideoInfoRepository.instance.listByTimestamp();
+        List<VideoInfoEntity> videos = VideoInfoRepository.INSTANCE.listByTimestamp();
         if (layoutType == newType) {
             return;
         }
@@ -140,7 +140,7 @@ public class VideoListFragment extends BaseFragment {
 
     public final void showRenameDialog(VideoInfoEntity videoInfoEntity) {
         InputDialog inputDialog = new InputDialog(requireContext());
-        inputDialog.setOnInputListener(title -> renameVideo(videoInfoEntity, title));
+        inputDialog.setListener(title -> renameVideo(videoInfoEntity, title));
         inputDialog.show();
         // The dialog is prefilled with the current title after it is shown. The entity changes
         // only when the listener fires.
@@ -151,7 +151,7 @@ public class VideoListFragment extends BaseFragment {
         // The entity is changed in place and saved. Both adapters are then rebuilt from the
         // repository, so the new title shows in either layout.
         videoInfoEntity.setTitle(title);
-        VideoInfoRepository.instance.put(videoInfoEntity);
+        VideoInfoRepository.INSTANCE.put(videoInfoEntity);
         reloadList();
     }
 
@@ -160,7 +160,7 @@ public class VideoListFragment extends BaseFragment {
      * current data. Both must already exist, which onViewCreated ensures.
      */
     public final void reloadList() {
-        List<VideoInfoEntity> videos = VideoInfoRepository.instance.listByTimestamp();
+        List<VideoInfoEntity> videos = VideoInfoRepository.INSTANCE.listByTimestamp();
         gridAdapter.setItems(videos);
         gridAdapter.notifyDataSetChanged();
         listAdapter.replaceVideos(videos);
@@ -241,7 +241,7 @@ public class VideoListFragment extends BaseFragment {
 
     public final void confirmDelete(final int position, final VideoInfoEntity videoInfoEntity) {
         ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(requireContext());
-        confirmDialog2.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+        confirmDialog2.setCallback(new ConfirmDialog2.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // position was captured when the dialog opened and is used unchanged when the user
@@ -250,17 +250,17 @@ public class VideoListFragment extends BaseFragment {
             }
         });
         confirmDialog2.show();
-        confirmDialog2.setContent("确认删除该视频？(该操作无法还原)");
+        confirmDialog2.setMessage("确认删除该视频？(该操作无法还原)");
         confirmDialog2.setConfirmText("删除");
     }
 
     private void removeVideo(VideoInfoEntity videoInfoEntity, int position) {
         // The same position is removed from both adapters. This relies on both holding the videos
         // in the same listByTimestamp order.
-        VideoInfoRepository.instance.remove(videoInfoEntity);
+        VideoInfoRepository.INSTANCE.remove(videoInfoEntity);
         gridAdapter.getItems().remove(position);
         gridAdapter.notifyItemRemoved(position);
-        listAdapter.getItems().remove(position);
+        listAdapter.getVideos().remove(position);
         listAdapter.notifyItemRemoved(position);
         updateEmptyState(gridAdapter.getItemCount() == 0);
         // The second call overrides the first, so the list adapter's count decides the empty-state
@@ -323,7 +323,7 @@ public class VideoListFragment extends BaseFragment {
         this.recyclerView.addItemDecoration(new OffsetDecoration(offset));
 
         // Both adapters start from one snapshot, so their positions line up for removeVideo.
-        List<VideoInfoEntity> videos = VideoInfoRepository.instance.listByTimestamp();
+        List<VideoInfoEntity> videos = VideoInfoRepository.INSTANCE.listByTimestamp();
         this.gridAdapter = new VideoListAdapter(videos);
         this.listAdapter = new VideoListAdapter2(videos);
         this.gridAdapter.setListener(new VideoListAdapter.OnItemActionListener() {

@@ -143,20 +143,20 @@ public class FunctionActivity extends AdActivity {
         // screen, dp2px(24) = 72 and itemSize 165, this is (1080 - 72 - 495) / 6 = 85, with the
         // remainder dropped.
         itemSpacing = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(24) - itemSize * 3) / 6;
-        rvFunction.addItemDecoration(new OffsetDecoration(itemSpacing, itemSpacing, 0, DisplayUtils.dp2px(29.0F)));
+        rvFunction.addItemDecoration(new OffsetDecoration(itemSpacing, itemSpacing, 0, DisplayUtils.dpToPx(29.0F)));
 
         ApiService service = ApiClient.getService(ApiService.class);
 
         // The two requests run independently. A failed function list only shows a toast and leaves
         // the grid empty. A failed recommend list hides its section.
         addDisposable(service
-                .getFunctionList(ApiClient.getInstance().getParams())
+                .getAbility(ApiClient.getInstance().getParams())
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
                 .subscribe(functionBeans -> showFunctions(functionBeans), throwable -> ToastUtils.showShort("应用列表加载失败")));
 
         addDisposable(service
-                .getRecommendAppList(ApiClient.getInstance().getParams())
+                .getAppRecommend(ApiClient.getInstance().getParams())
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
                 .subscribe(recommendAppResponses -> onRecommendLoaded(recommendAppResponses), throwable -> {
@@ -397,7 +397,7 @@ public class FunctionActivity extends AdActivity {
                     switch (requestCode) {
                         case 1:
                             //手动去水印
-                            RemoveMarkHandActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
+                            RemoveMarkHandActivity.Launcher.start2(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 2:
@@ -407,32 +407,32 @@ public class FunctionActivity extends AdActivity {
                             break;
                         case 3:
                             //视频剪切
-                            VideoCutActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
+                            VideoCutActivity.Launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 4:
                             //静音
-                            VideoMuteActivity.companion.start(FunctionActivity.this, path, media.getDuration());
+                            VideoMuteActivity.Companion.start8(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 5:
                             //重新编码MD5
-                            VideoModMd5Activity.LAUNCHER.start(FunctionActivity.this, path, media.getDuration());
+                            VideoModMd5Activity.Launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 6:
                             //视频加速
-                            VideoAccelerateActivity.companion.start(FunctionActivity.this, path, media.getDuration());
+                            VideoAccelerateActivity.Companion.start2(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 7:
                             //视频倒放
-                            VideoReverseActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
+                            VideoReverseActivity.Companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 8:
                             //视频镜像
-                            VideoMirrorActivity.launcher.start(FunctionActivity.this, path, media.getDuration());
+                            VideoMirrorActivity.Companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 9:
@@ -463,7 +463,7 @@ public class FunctionActivity extends AdActivity {
                                     FunctionActivity.this.dismissLoadingDialog();
                                     // This path is the converted PNG, which shadows the picked
                                     // file's path.
-                                    PicRemoveMarkActivity.companion.start(FunctionActivity.this, path);
+                                    PicRemoveMarkActivity.Companion.start(FunctionActivity.this, path);
                                     finish();
                                 }
                             });

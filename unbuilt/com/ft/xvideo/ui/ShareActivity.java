@@ -241,7 +241,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
     }
 
     /**
-     * Same highlighting with offset 9 instead of 10. It leaves tvInfo and shareLink unchanged.
+     * Same highlighting in another colour. It leaves tvInfo and shareLink unchanged.
      */
     public final void showRewardHighlight(ShareInfo shareInfo) {
         String text = String.format(getString(R.string.text_share_info), shareInfo.getShare_num(), shareInfo.getTotal_viptime());
@@ -252,7 +252,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
         int index1 = text.indexOf(shareInfo.getShare_num());
         spanText.setSpan(colorSpan1, index1, index1 + shareInfo.getShare_num().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int index2 = index1 + shareInfo.getShare_num().length() + 9;
+        int index2 = index1 + shareInfo.getShare_num().length() + 10;
         spanText.setSpan(colorSpan2, index2, index2 + shareInfo.getTotal_viptime().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvInfoCurrent.setText(spanText);

@@ -136,7 +136,7 @@ public class UnregisterActivity extends AdActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.step1_next, R.id.iv_finish, R.id.step3_unregisterBtn, R.id.step3_finishBtn, R.id.step3_loginBtn, R.id.unregister_layout_iv_back})
+    @OnClick({R.id.step1_next, R.id.tv_step2_Test7, R.id.tv_step3_Test4, R.id.tv_step3_Test5, R.id.tv_step4_Test2, R.id.unregister_layout_iv_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.unregister_layout_iv_back:
@@ -145,14 +145,14 @@ public class UnregisterActivity extends AdActivity {
             case R.id.step1_next:
                 nextStep();
                 break;
-            case R.id.step3_finishBtn:
+            case R.id.tv_step3_Test5:
                 finish();
                 break;
-            case R.id.step3_loginBtn:
+            case R.id.tv_step4_Test2:
                 LoginActivity.start(this);
                 finish();
                 break;
-            case R.id.step3_unregisterBtn:
+            case R.id.tv_step3_Test4:
                 if (registerPrivacyCb.isChecked()) {
                     MessageConfirmDialog messageConfirmDialog = new MessageConfirmDialog(this,
                             "确认注销则即时生效，且后续该账号不可再注册或登录。");
@@ -176,7 +176,7 @@ public class UnregisterActivity extends AdActivity {
                     ToastUtils.showShort("请先勾选同意");
                 }
                 break;
-            case R.id.iv_finish:
+            case R.id.tv_step2_Test7:
                 // VIP users must confirm giving up their benefits before continuing
                 if (UserManager.isVipUser()) {
                     MessageConfirmDialog messageConfirmDialog = new MessageConfirmDialog(this,

@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.util.keyIterator
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -56,7 +55,8 @@ import app.screen.ScreenUtils
 import com.ft.base.dialog.LoadingDialogFragment
 import app.adapter.BannerAdapter
 import app.dialog.RewardDialog
-import lib.video.player.listener.VideoStateListener
+import app.dialog.DialogTaskChain
+import com.shuyu.gsyvideoplayer.listener.GSYStateUiListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -255,7 +255,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.iv_open_vip).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.me_tv_vip_tips).text = "VIP无广告保存视频"
 
-        val user = UserManager.user
+        val user = UserManager.getUser()
         // Runs from onResume, so a login or VIP change made in another activity shows on return.
         if (!UserManager.isLogin()) {
             requireView().findViewById<TextView>(R.id.me_tv_login_name).visibility = View.GONE
@@ -328,7 +328,7 @@ class MeFragment : Fragment(), View.OnClickListener {
                 .setImageResource(R.drawable.un_open_vip)
         }
 
-        val updateInfo = AppConfigManager.updateInfo
+        val updateInfo = AppConfigManager.getUpdateInfo()
         updateInfo?.version_code?.let {
             // A version_code at or below 225 shows the settings icon with tips. If updateInfo or
             // version_code is null, the icon keeps whatever it had.
@@ -357,7 +357,7 @@ class MeFragment : Fragment(), View.OnClickListener {
      * returned, never an empty string.
      */
     private fun getDisplayName(): String {
-        val user = UserManager.user
+        val user = UserManager.getUser()
         var name = user.name
         if (TextUtils.isEmpty(name)) {
             name = user.mobile
@@ -403,7 +403,7 @@ class MeFragment : Fragment(), View.OnClickListener {
             },
             event.dialogSingleBean.id,
             event.dialogSingleBean.click == 1)
-        configDialog!!.show()
+        DialogTaskChain.newBuilder(1).addTask(configDialog!!).setFragment(this).build().runNext()
     }
 
     private fun handleDialogClick(singleBean: ConfigurableDialogSingleBean) {
@@ -467,7 +467,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         // Overwrites any previous loader, so callbacks from an older load still read the newest
         // adLoader in start().
         adLoader = RewardAdLoader(activity, ChannelHolder.getChannelCode())
-        adLoader!!.load(object : ActionHandler {
+        adLoader!!.load(object : ActionHandler() {
             // Any update() call is treated as a failed load. Both the reward dialog and the
             // progress dialog are closed.
             override fun update(code: Int, msg: String) {
@@ -514,6 +514,8 @@ class MeFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Registered again in onViewCreated when the view is recreated.
+        EventBus.getDefault().unregister(this)
     }
 
     private fun showInterstitialAd() {
@@ -534,11 +536,11 @@ class MeFragment : Fragment(), View.OnClickListener {
         // video pause
         if (banner.adapter != null) {
             val adapter = banner.adapter as BannerAdapter?
-            val keys = adapter!!.vhMap.keyIterator()
-            while (keys.hasNext()) {
-                val key = keys.next().toInt()
+            val keys = adapter!!.viewHolders
+            for (i in 0 until keys.size()) {
+                val key = keys.keyAt(i)
                 val bannerAdapter = banner.adapter as BannerAdapter?
-                val itemView: View = bannerAdapter!!.vhMap[key].itemView
+                val itemView: View = bannerAdapter!!.viewHolders[key].itemView
                 // Image-only items have no player, so this can be null.
                 currentVideo = itemView.findViewById(R.id.video_item_player)
                 // state 2: playing
@@ -581,7 +583,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         // Auto-play stops while a video plays (state 2) so the banner does not slide away
         // mid-video. It restarts on pause (5) or completion (6); other states leave auto-play as
         // it is.
-        myBannerAdapter.setVideoListener(object : VideoStateListener {
+        myBannerAdapter.setVideoListener(object : GSYStateUiListener {
             override fun onStateChanged(state: Int) {
                 when (state) {
                     5 -> {

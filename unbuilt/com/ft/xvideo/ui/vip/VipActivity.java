@@ -80,6 +80,7 @@ import app.adapter.VipProductAdapter;
 import app.video.activity.AdActivity;
 import app.dialog.ActionDialog;
 import app.dialog.RewardDialog;
+import app.dialog.DialogTaskChain;
 import app.network.api.ApiService;
 import app.channel.ChannelHolder;
 import app.task.ActionHandler;
@@ -444,6 +445,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                         if (result.getPayWays() == null || result.getPayWays().size() == 0) {
                             ToastUtils.show("支付渠道异常");
                             finish();
+                            return;
                         }
                         //设置评论
                         showCommentList(result.getEvaluation(), "评论获取异常");
@@ -614,7 +616,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             }
         } else {
             // Only native WeChat pay (pay_type 1) launches the SDK. payInfo is then a JSON object
-            // mapped onto PayReq. For other WeChat pay types only the loading dialog is closed.
+            // mapped onto PayReq. Other WeChat pay types open payInfo as a web page, like Alipay web.
             if (selectedPayWay.pay_type == 1) {
                 PayReq request = new PayReq();
                 //  原生支付: 调起微信SDK
@@ -630,6 +632,9 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                 wxApi.sendReq(request);
                 dismissLoadingDialog();
             } else {
+                WebView webView = new WebView(this);
+                setupWebView(webView);
+                webView.loadUrl(response.getPayInfo());
                 dismissLoadingDialog();
             }
         }
@@ -700,7 +705,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                 //  选择会员，自动续费的要弹窗，非自动续费的就拉取支付SDK
                 if (selectedMember != null && selectedMember.isSubscribe == 1) { // 自动续费 弹窗
                     ActionDialog actionDialog = new ActionDialog(this);
-                    actionDialog.setActionListener(new ActionDialog.ActionListener() {
+                    actionDialog.setListener(new ActionDialog.ActionListener() {
                         @Override
                         public void onAction() {
                             onPayButtonClick();
@@ -753,7 +758,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                 orderDialog.setShared(true);
                 handleDialogClick(orderDialogEvent.getDialogSingleBean());
             }, orderDialogEvent.getDialogSingleBean().getId(), orderDialogEvent.getDialogSingleBean().getClick() == 1);
-            orderDialog.show();
+            DialogTaskChain.Companion.newBuilder(1).addTask(orderDialog).build().runNext();
         }
     }
 
