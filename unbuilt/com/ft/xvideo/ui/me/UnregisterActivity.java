@@ -36,6 +36,7 @@ import com.bumptech.glide.RequestBuilder;
 import app.net.ApiClient;
 import app.prefs.UserCache;
 import app.net.scheduler.SchedulerProvider;
+import app.net.transform.ResponseTransformer;
 import app.video.activity.AdActivity;
 import app.network.api.ApiService;
 import app.dialog.MessageConfirmDialog;
@@ -317,12 +318,13 @@ public class UnregisterActivity extends AdActivity {
         showLoading();
         disposable = ApiClient.getService(ApiService.class)
                 .closeUser(ApiClient.getInstance().getParams())
+                .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
                 .subscribe(response -> onUnregisterSuccess(response),
                         throwable -> onUnregisterError(throwable));
     }
 
-    private void onUnregisterSuccess(BaseResponse response) throws Exception {
+    private void onUnregisterSuccess(Object[] response) throws Exception {
         dismissLoadingDialog();
         // After the server accepts the close, the local token is cleared and the cached user is
         // marked unregistered. RESULT_OK tells the caller the account is gone. Moving forward from
