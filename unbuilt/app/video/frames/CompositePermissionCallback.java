@@ -19,6 +19,6 @@ public final class CompositePermissionCallback implements OnPermissionCallback {
 
     @Override
     public final void onGranted(List permissions, boolean all) {
-        this.activity.onPermissionGranted(permissions, all);
+        this.activity.openPickerIfGranted(permissions, all);
     }
 }

@@ -40,6 +40,7 @@ public class VideoFrameExtractor implements Runnable {
 		void onComplete2(ArrayList<Bitmap> frames);
 		void onFrameCount(int frameCount);
 		void start();
+		void onError(Throwable e);
 	}
 
 
@@ -418,7 +419,7 @@ public class VideoFrameExtractor implements Runnable {
 
 	@Override
 	public void run() {
-		// Any Throwable is stored in e rather than escaping the thread.
+		// Any Throwable is stored in e and passed to the listener rather than escaping the thread.
 		try {
 			if (listener != null) {
 				listener.start();
@@ -427,6 +428,9 @@ public class VideoFrameExtractor implements Runnable {
 		}
 		catch (Throwable t) {
 			this.e = t;
+			if (listener != null) {
+				listener.onError(t);
+			}
 		}
 	}
 }

@@ -62,6 +62,7 @@ import app.ui.decor.OffsetDecoration;
 import app.db.video.VideoInfoRepository;
 import app.dialog.ProgressDialog2;
 import app.video.frames.ColorFormat;
+import app.video.frames.CompositePermissionCallback;
 import app.video.frames.VideoFrameExtractor;
 import app.common.video.keyboard.KeyboardHelper;
 import app.listener.TransferListener;
@@ -255,12 +256,12 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         if (isTransparentVideo || !TextUtils.isEmpty(bgmUrl) || !TextUtils.isEmpty(bgUrl)) {
             //透明视频后期处理
             startFfmpegOnUiThread();
-        } else {
+        } else runOnUiThread(() -> {
             if (loadingDialog2 != null) {
                 loadingDialog2.dismiss();
             }
             playResultVideo(resultVideoPath);
-        }
+        });
     }
 
 
@@ -370,6 +371,16 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     }
 
     @Override
+    public void onError(Throwable e) {
+        runOnUiThread(() -> {
+            if (loadingDialog2 != null) {
+                loadingDialog2.dismiss();
+            }
+            ToastUtil.show(this, "视频抽帧失败---" + e.getMessage());
+        });
+    }
+
+    @Override
     public void onComplete2(ArrayList<Bitmap> picListBitmap) {
         if (loadingDialog2 != null) {
             loadingDialog2.setMessage("合成视频中");
@@ -450,8 +461,6 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     }
 
     public void initBindingAndReceiver() {
-        unbinder = ButterKnife.bind(this);
-
         initStatusBar();
 
         intentFilter = new IntentFilter();
@@ -610,10 +619,10 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         }
         // openPickerIfGranted opens the picker only when every requested permission is granted. A
         // partial grant does nothing.
-        XXPermissions.with(this).permission(CommonUtil.getStoragePermissionGroup()).request((permissions, all) -> openPickerIfGranted(permissions, all));
+        XXPermissions.with(this).permission(CommonUtil.getStoragePermissionGroup()).request(new CompositePermissionCallback(this));
     }
 
-    private void openPickerIfGranted(List<String> permission, boolean all) {
+    public void openPickerIfGranted(List<String> permission, boolean all) {
         if (all) {
             openMediaPicker();
         }
@@ -697,6 +706,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             //拷贝出ArrayList
             textList.addAll(originalTextList);
 
+            runOnUiThread(() -> {
             if (textList.size() > 0) {
                 textAdapter = new EditAdapter(this, textList);
                 rvAeTextMaterial.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -706,6 +716,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             } else {
                 videoEditLayout.removeTabAt(1);
             }
+            });
         }
     }
 
@@ -831,7 +842,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aecomposite_activity);
         KeyboardHelper.register(this, this);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         // Both tabs are added before the listener is attached, so selecting the first tab here
         // does not trigger it. The starting visibility of the two lists comes from the layout.

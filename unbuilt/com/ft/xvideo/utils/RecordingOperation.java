@@ -61,8 +61,10 @@ public class RecordingOperation {
                 // has entries. With 3 bitmaps, frames use indexes 0, 1, 2, 0, 1 and so on.
                 frame.setImage(s, videoFrame.get(frameIndex));
             }
-            recorder.nextFrame(frame, preview);
+            // Counted before the frame goes out, because the recorder may ask for the next one
+            // before nextFrame returns.
             frameIndex += 1;
+            recorder.nextFrame(frame, preview);
         } else {
             recorder.end();
             if (listener != null) {

@@ -1,5 +1,7 @@
 package com.ft.net.bean.response;
 
+import app.net.ApiClient;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -64,6 +66,14 @@ public class AEReviewData implements Serializable {
      */
     public static class AssetsBean implements Serializable {
 
+        /**
+         * "{base}" in a URL stands for the base URL of the app's server (ApiClient), which serves
+         * the template files.
+         */
+        private static String resolve(String url) {
+            return url == null ? null : url.replace("{base}", System.getProperty(ApiClient.BASE_URL_PROPERTY, ApiClient.DEFAULT_BASE_URL));
+        }
+
         private int assetid;
         private String previewurl;
         private String coverurl;
@@ -91,15 +101,15 @@ public class AEReviewData implements Serializable {
         }
 
         public String getBgurl() {
-            return bgurl;
+            return resolve(bgurl);
         }
 
         public String getColorurl() {
-            return colorurl;
+            return resolve(colorurl);
         }
 
         public String getCoverurl() {
-            return coverurl;
+            return resolve(coverurl);
         }
 
         public int getDuration() {
@@ -111,15 +121,15 @@ public class AEReviewData implements Serializable {
         }
 
         public String getJsonurl() {
-            return jsonurl;
+            return resolve(jsonurl);
         }
 
         public String getMaskurl() {
-            return maskurl;
+            return resolve(maskurl);
         }
 
         public String getMp3url() {
-            return mp3url;
+            return resolve(mp3url);
         }
 
         public String getNotPreview() {
@@ -127,7 +137,7 @@ public class AEReviewData implements Serializable {
         }
 
         public String getPreviewurl() {
-            return previewurl;
+            return resolve(previewurl);
         }
 
         public int getShot() {
