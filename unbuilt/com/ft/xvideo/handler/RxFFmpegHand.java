@@ -39,9 +39,11 @@ public class RxFFmpegHand {
         @Override
         public void onError(String message) {
             Log.i("--rxffmpeg--", "message = " + message);
-            // Only the error flag records the failure; onComplete is not called on this path.
+            // The error flag records the failure for a screen that was not in front; onComplete is
+            // not called on this path.
             error = true;
             RxFFmpegInvoke.getInstance().exit();// 停止掉ffmpeg 进程
+            onStatusChangedListener.onError(message);
         }
 
         @Override

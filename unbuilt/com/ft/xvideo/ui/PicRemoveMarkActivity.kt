@@ -259,6 +259,7 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
 
     override fun onError(message: String?) {
         // Every failure shows the same message, whatever text was passed.
+        isRotated = false
         ToastUtils.showShort("文件已损坏，请尝试更换其他图片！")
         dismissProgressDialogs()
     }

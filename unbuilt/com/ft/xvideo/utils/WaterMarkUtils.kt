@@ -110,11 +110,15 @@ object WaterMarkUtils {
         } catch (t: Throwable) {
             Log.e(TAG, "", t)
         }
+        parseVideoResp[0]?.data?.let {
+            videoInfo.title = it.voidename ?: ""
+            videoInfo.url = it.voideurl ?: strUrl
+        }
 
         return videoInfo
     }
 
-    fun getVideoInfoNew(strUrl: String, callBack: ResultCallback<VideoParseResp.VideoInfo?>) {
+    fun getVideoInfoNew(strUrl: String, callBack: ResultCallback<VideoParseResp.VideoInfo>) {
         ApiClient.getService(ApiService::class.java).parseVideoUrl(ApiClient.getInstance().params, strUrl, 1)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -243,7 +243,7 @@ public class CropRectView extends View implements CropRectProvider {
         // handleLength of 72.
         touchSlop = Math.min(w, h) / 10.0f;
         handleLength = Math.min(viewWidth, viewHeight) / 15;
-        handleStrokeWidth = DisplayUtils.dp2px(5.0f);
+        handleStrokeWidth = DisplayUtils.dpToPx(5.0f);
 
         // Bitmap.createBitmap throws for a zero width or height, so w and h must be positive here.
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);

@@ -321,7 +321,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         }
         //接收粘贴板更新事件
         val eve: Disposable = RxBus.getDefault()
-            .register(ParseUrlEvent::class.java)
+            .toObservable(ParseUrlEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 event?.let {
@@ -682,7 +682,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                     info.title
                 }
                 //写入数据库
-                VideoInfoRepository.dao.put(
+                VideoInfoRepository.put(
                     VideoInfoEntity(
                         0,
                         savePath,
@@ -808,8 +808,7 @@ class WaterMarkOnlineActivity : AdActivity() {
      */
     private fun downloadM3u8Video(url: String, path: String) {
 
-        // The FFmpeg handler is created once per activity and reused for later m3u8 saves.
-        if (!::ffmpegHandler.isInitialized) {
+        // Each m3u8 save gets its own handler, whose listener knows this url and path.
             ffmpegHandler = RxFFmpegHand(object : RxFFmpegHand.OnStatusChangedListener {
                 override fun onBegin() {
                     // The progress dialog is created when FFmpeg reports that it has begun, so
@@ -834,15 +833,22 @@ class WaterMarkOnlineActivity : AdActivity() {
                     val currentTime = System.currentTimeMillis()
                     val filename = "$currentTime.mp4"
                     val savePath = CommonUtil.getCameraPath() + File.separator + filename
+                    val size = File(path).length()
                     copyFile(path, savePath)
                     FileUtils.notifySystemToScan(savePath)
                     FileUtil.notifyMediaFresh(savePath)
                     scanMediaFile(savePath)
                     dialog.cancel()
                     ToastUtils.showShort("已保存")
+                    isSaving = false
+                    // The same row as a direct download: a blank title falls back to the MD5 of the URL.
+                    val title = videoInfo?.title?.takeIf { it.isNotBlank() } ?: md5Url
+                    VideoInfoRepository.put(VideoInfoEntity(0, savePath, size, videoInfo?.source, currentTime, title, url))
+                    RxBus.getDefault().post(SaveVideoEvent())
                 }
 
                 override fun onError(message: String?) {
+                    isSaving = false
                     dialog.cancel()
                     ToastUtils.showShort("解析失败")
                 }
@@ -851,7 +857,6 @@ class WaterMarkOnlineActivity : AdActivity() {
                 }
 
             })
-        }
         val content = FFmpegUtil.downloadM3U8(url, path)
         ffmpegHandler.executeFFmpegCmd(content)
 
@@ -877,7 +882,7 @@ class WaterMarkOnlineActivity : AdActivity() {
 
     private fun loadRewardAd(vip: VipDialog) {
         interstitialAd = RewardAdLoader(this, ChannelHolder.getChannelCode())
-        interstitialAd?.load(object : ActionHandler {
+        interstitialAd?.load(object : ActionHandler() {
             override fun start() {
                 // start() closes the loading dialog only while no reward has been granted yet.
                 if (interstitialAd?.isRewarded == false) {

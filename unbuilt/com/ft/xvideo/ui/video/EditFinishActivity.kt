@@ -76,6 +76,7 @@ class EditFinishActivity() : VideoProcessActivity() {
 
         videoView.setOnClickListener(playToggleListener)
         playInVideoCheckBox = findViewById(R.id.coded_cb_play_in_video)
+        playInVideoCheckBox.setOnCheckedChangeListener { _, isChecked -> if (isChecked) startPlayback() else pausePlayback() }
         mediaController = findViewById(R.id.video_edit_media_controller)
 
         srcPath = intent.getStringExtra("SRC_PATH")
@@ -160,7 +161,8 @@ class EditFinishActivity() : VideoProcessActivity() {
             }
 
             override fun onStopTrackingTouch(bar: SeekBar?) {
-
+                seeking = false
+                playInVideoCheckBox.isChecked = resumeAfterSeek
             }
 
         })
@@ -195,7 +197,7 @@ class EditFinishActivity() : VideoProcessActivity() {
                 ""
             )
             videoInfo?.apply {
-                entityId = VideoInfoRepository.instance.put(this)
+                entityId = VideoInfoRepository.put(this)
                 // SaveVideoEvent is posted after every put or remove so that subscribers can
                 // reload the list.
                 RxBus.getDefault().post(SaveVideoEvent())
@@ -248,7 +250,7 @@ class EditFinishActivity() : VideoProcessActivity() {
             override fun onConfirm() {
                 videoInfo?.apply {
                     // Only the repository record is removed; the video file is not deleted here.
-                    VideoInfoRepository.instance.remove(this)
+                    VideoInfoRepository.remove(this)
                     RxBus.getDefault().post(SaveVideoEvent())
                 }
                 ToastUtils.showShort("删除成功")
@@ -256,7 +258,7 @@ class EditFinishActivity() : VideoProcessActivity() {
             }
         })
         dialog.show()
-        dialog.message = "确认删除该视频吗？"
+        dialog.setMessage("确认删除该视频吗？")
     }
 
     private fun renameVideo(path: String?, name: String) {
@@ -269,7 +271,7 @@ class EditFinishActivity() : VideoProcessActivity() {
                     // adding a second one.
                     this.id = entityId
                     this.title = rename
-                    VideoInfoRepository.instance.put(this)
+                    VideoInfoRepository.put(this)
                     RxBus.getDefault().post(SaveVideoEvent())
                 }
             }
@@ -330,6 +332,7 @@ class EditFinishActivity() : VideoProcessActivity() {
     private fun startPlayback() {
         playing = true
         videoView.start()
+        videoView.removeCallbacks(progressRunnable)
         videoView.post(progressRunnable)
         // The play button hides after 2 s only if playback is still running; a pause within that
         // time leaves it shown.

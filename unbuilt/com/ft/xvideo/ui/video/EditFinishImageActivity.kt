@@ -199,7 +199,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
                         videoInfo?.let {
                             // The id returned by put is kept so that a rename's put carries the
                             // same id as this record.
-                            videoId = VideoInfoRepository.instance.put(it)
+                            videoId = VideoInfoRepository.put(it)
                             //插入数据打开发送事件更新视频列表
                             RxBus.getDefault().post(SaveVideoEvent())
                         }
@@ -291,7 +291,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
                 // Only the stored record is removed here. If the save has not finished, videoInfo
                 // is null, and the screen still shows success and closes.
                 videoInfo?.let {
-                    VideoInfoRepository.instance.remove(it)
+                    VideoInfoRepository.remove(it)
                     //发送删除事件以刷新视频列表
                     RxBus.getDefault().post(SaveVideoEvent())
                 }
@@ -312,7 +312,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
                     // The stored id is restored before each rename put.
                     it.id = videoId
                     it.title = input
-                    VideoInfoRepository.instance.put(it)
+                    VideoInfoRepository.put(it)
                     //发送事件以刷新视频列表
                     RxBus.getDefault().post(SaveVideoEvent())
                 }

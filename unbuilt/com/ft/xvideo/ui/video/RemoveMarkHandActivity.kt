@@ -58,6 +58,9 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             intent.putExtra("DURATION", duration)
             context.startActivity(intent)
         }
+
+        /** The name the other tool screens' launchers have. */
+        fun start(context: Context, srcPath: String, duration: Long) = start2(context, srcPath, duration)
     }
 
     private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
@@ -120,8 +123,8 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             }
         }
         dialog.show()
-        dialog.message = "确认放弃当前编辑的视频吗？"
-        dialog.confirmText = "确认"
+        dialog.setMessage("确认放弃当前编辑的视频吗？")
+        dialog.setConfirmText("确认")
     }
 
     override fun onBackPressed() {
@@ -132,7 +135,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         videoView = findViewById(R.id.remove_mark_video_view)
         svFrames = findViewById(R.id.remove_mark_sv_progress)
         findViewById<MarkRectLayout>(R.id.remove_mark_layout_marks).setOnPointListener(object : MarkRectLayout.PointListener {
-            override fun onPointSelected(x: Float, y: Float) {
+            override fun onPoint(x: Float, y: Float) {
                 addMarkRect(x, y)
             }
         })
@@ -354,6 +357,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
 
 
     override fun onError(message: String?) {
+        isRotated = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }

@@ -195,7 +195,6 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     override fun onResume() {
         super.onResume()
         if (isRotated) {
-            isRotated = false
             if (ffmpegHand.handleComplete) {
                 dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
@@ -233,6 +232,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     override fun onError(message: String?) {
+        isRotated = false
         if (message != null) LogUtils.i(message)
         if (isRetry) {
             ToastUtils.showShort("变速失败，请选择其他视频源")
@@ -443,5 +443,8 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             intent.putExtra("DURATION", duration)
             context.startActivity(intent)
         }
+
+        /** The name the other tool screens' launchers have. */
+        fun start(context: Context, srcPath: String, duration: Long) = start2(context, srcPath, duration)
     }
 }

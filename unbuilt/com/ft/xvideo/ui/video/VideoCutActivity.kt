@@ -113,7 +113,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         tvTime = cut_video_tv_time
         tvTotalTime = cut_video_tv_total_time
         ctvStart = cut_video_ctv_start
-        ctvFrame = cut_video_ctv_start
+        ctvFrame = cut_video_ctv_frame
         ctvEnd = cut_video_ctv_end
         cut_video_tv_cancel.setOnClickListener {
             showCancelDialog()
@@ -193,12 +193,12 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
             }
 
             it.setListener(object : TimeCutRectView.CutListener {
-                override fun onCutFinished() {
+                override fun onCutEnd() {
                     ctvStart.visibility = View.GONE
                     ctvEnd.visibility = View.GONE
                 }
 
-                override fun onCutChanged(startX: Float, endX: Float, isStart: Boolean) {
+                override fun onCutMoved(startX: Float, endX: Float, isStart: Boolean) {
                     cut_video_cb_play.isChecked = false
                     updateRange(startX, endX, isStart)
                     if (isStart) {
@@ -210,12 +210,12 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
             })
 
             it.setFrameListener(object : TimeCutRectView.FrameListener {
-                override fun onFrameChanged(startX: Float, endX: Float) {
+                override fun onRangeChanged(startX: Float, endX: Float) {
                     updateDragTime(startX, endX)
                     seekAndPause(dragTime.toInt())
                 }
 
-                override fun onFrameFinished() {
+                override fun onTouchEnd() {
                     ctvFrame.visibility = View.GONE
                 }
             })
@@ -460,7 +460,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         // 根据视频真实时长，获取10张帧图，然后添加到布局中，每张图高60dp，时间点为序号*总时长/10
         val delta = duration / 10
 
-        val height = DisplayUtils.dp2px(60f)
+        val height = DisplayUtils.dpToPx(60f)
         for (i in 1..10) {
 
             // 根据时间获取帧图
@@ -599,6 +599,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     }
 
     override fun onError(message: String) {
+        isRotated = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }

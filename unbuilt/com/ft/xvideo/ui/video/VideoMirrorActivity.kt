@@ -59,7 +59,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         val dialog = ConfirmDialog2(this)
         dialog.setCallback(object : ConfirmDialog2.ConfirmCallback {
             override fun onConfirm() {
-                Analytics.logEventWithParam("handle_cancel", "name", "视频尺寸裁剪")
+                Analytics.logEventWithParam("handle_cancel", "name", "视频镜像")
                 finish()
             }
         })
@@ -204,7 +204,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onComplete() {
-        Analytics.logEventWithParam("handle_success", "name", "视频尺寸裁剪")
+        Analytics.logEventWithParam("handle_success", "name", "视频镜像")
         // Navigation is skipped in the background and the rotated flag is left set, so onResume
         // launches the result screen once handleComplete is true.
         val resumed = lifecycle.currentState == Lifecycle.State.RESUMED
@@ -245,6 +245,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onError(message: String) {
+        setRotated(false)
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -266,8 +267,8 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     override fun onResume() {
         super.onResume()
         if (isRotated) {
-            setRotated(false)
             if (ffmpegHand.handleComplete) {
+                setRotated(false)
                 dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
             }

@@ -39,6 +39,8 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     private fun mergeFile() {
         startProgressWithMessage("转换中..")
+        // handleComplete tells onResume that this merge has finished.
+        mHandler.handleComplete = false
         GlobalScope.launch(Dispatchers.Default) {
             // targetFile is set before the main-thread block is launched, so onComplete reads the
             // new path.
@@ -47,6 +49,7 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
             // the same order each time the process starts.
             val h = FileUtil.mergeFile(srcFile, targetFile, threadPool.nextInt(10))
             GlobalScope.launch(Dispatchers.Main) {
+                mHandler.handleComplete = h
                 if (h) {
                     onComplete()
                 } else {
@@ -172,7 +175,7 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onResume() {
         super.onResume()
-        if (isRotated) {
+        if (isRotated && mHandler.handleComplete) {
             isRotated = false
             dismissProgressDialogs()
             EditFinishActivity.launchWithMd5(this, targetFile, MD5Util.getFileMD5(File(targetFile)), sourceMd5)

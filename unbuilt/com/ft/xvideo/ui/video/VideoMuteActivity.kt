@@ -162,7 +162,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
                 // Clearing the flag first means the finished job is handled once, not on every
                 // later resume.
                 isRotated = false
-                dismissLoadingDialog()
+                dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
             }
         }
@@ -176,7 +176,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
         }
         // This runs on every resume, so a loading dialog left from before the pause is always
         // closed.
-        dismissLoadingDialog()
+        dismissProgressDialogs()
     }
 
     companion object {
@@ -187,12 +187,15 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
             context.startActivity(intent)
         }
 
+        /** The name the other tool screens' launchers have. */
+        fun start(context: Context, srcPath: String, duration: Long) = start8(context, srcPath, duration)
     }
 
 
     override fun onError(message: String?) {
+        isRotated = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
-        dismissLoadingDialog()
+        dismissProgressDialogs()
     }
 
     override fun onContinue() {
@@ -214,7 +217,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
         // onResume launches it through mHandler.handleComplete.
         if(lifecycle.currentState== Lifecycle.State.RESUMED){
             isRotated = false
-            dismissLoadingDialog()
+            dismissProgressDialogs()
             EditFinishActivity.launch(this, targetFile)
         }
     }

@@ -89,6 +89,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
   }
 
   override fun onError(s: String?) {
+    isRotated = false
     ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
     dismissProgressDialogs()
   }

@@ -192,6 +192,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
     }
 
     override fun onError(errorMessage: String?) {
+        setRotated(false)
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }

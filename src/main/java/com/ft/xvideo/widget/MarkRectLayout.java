@@ -18,15 +18,10 @@ public class MarkRectLayout extends FrameLayout {
     private float downY;
 
     /**
-     * Callers override onPoint or onPointSelected; both are called for each tap until one name is
-     * settled on (issue 10).
+     * Told the place (in this layout's pixels) of each tap.
      */
     public interface PointListener {
-        default void onPoint(float x, float y) {
-        }
-
-        default void onPointSelected(float x, float y) {
-        }
+        void onPoint(float x, float y);
     }
 
     public MarkRectLayout(Context context) {
@@ -54,7 +49,6 @@ public class MarkRectLayout extends FrameLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && pointListener != null
                 && Math.hypot(event.getX() - downX, event.getY() - downY) < touchSlop) {
             pointListener.onPoint(event.getX(), event.getY());
-            pointListener.onPointSelected(event.getX(), event.getY());
         }
         return true;
     }
