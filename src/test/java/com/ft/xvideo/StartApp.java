@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
  * The start command (README): starts the backend stand-in on 127.0.0.1, launches the app as a phone
  * would (the Application, then the launcher activity of the manifest), answers the first-run
@@ -49,8 +45,7 @@ public class StartApp {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        HttpServer server = BackendServer.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Backend.start();
     }
 
     @Test
