@@ -270,7 +270,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 // 2) 设置图片素材回调与文本替换
 // 3) 创建 RecordingOperation，图片素材直接录制，视频素材先抽帧
     private void prepareRecording() {
-        LottieComposition aeComposition = (LottieComposition) LottieCompositionFactory.fromUrlSync(this, lottieUrl).getValue();
+        LottieComposition aeComposition = loadComposition();
         List markers = aeComposition.getMarkers();
         for (int i = 0; i < markers.size(); i++) {
             Log.i("asdadaa", "startFrame = " + ((Marker) markers.get(i)).startFrame);
@@ -693,8 +693,16 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             loadingDialog2.show();
     }
 
+    /**
+     * The text and recording threads load the same URL; one at a time, so the second one takes the
+     * cached composition instead of downloading into the same cache file.
+     */
+    private synchronized LottieComposition loadComposition() {
+        return LottieCompositionFactory.fromUrlSync(this, lottieUrl).getValue();
+    }
+
     private void loadTextMaterials() {
-        LottieComposition aeComposition = (LottieComposition) LottieCompositionFactory.fromUrlSync(AECompositeActivity.this, lottieUrl).getValue();
+        LottieComposition aeComposition = loadComposition();
         if (aeComposition != null) {
             for (Object text : aeComposition.getLayers()) {
                 String text1 = text.toString();
