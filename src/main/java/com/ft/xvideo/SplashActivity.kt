@@ -163,6 +163,10 @@ class SplashActivity : AdActivity() {
                         showGuidePages()
                         loadOaid()
                     }
+
+                    override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                        onGranted(permissions, false)
+                    }
                 })
         }
     }

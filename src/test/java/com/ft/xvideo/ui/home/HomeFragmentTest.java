@@ -1,0 +1,260 @@
+package com.ft.xvideo.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ft.net.bean.response.AEReviewData;
+import com.ft.xvideo.Backend;
+import com.ft.xvideo.R;
+import com.ft.xvideo.SplashActivityTest;
+import com.ft.xvideo.ae.AEPreviewActivity;
+import com.ft.xvideo.ae.AeTemplateListActivity;
+import com.ft.xvideo.banner.MyBanner;
+import com.ft.xvideo.ui.MainActivity;
+import com.ft.xvideo.ui.PicRemoveMarkActivity;
+import com.ft.xvideo.ui.TutorialListActivity;
+import com.ft.xvideo.ui.me.LoginActivity;
+import com.ft.xvideo.ui.me.TutorialsActivity;
+import com.ft.xvideo.ui.removeonline.WaterMarkOnlineActivity;
+import com.ft.xvideo.ui.video.RemoveMarkHandActivity;
+import com.ft.xvideo.ui.video.VideoAccelerateActivity;
+import com.ft.xvideo.ui.video.VideoCutActivity;
+import com.ft.xvideo.ui.video.VideoCutToGifActivity;
+import com.ft.xvideo.ui.video.VideoMirrorActivity;
+import com.ft.xvideo.ui.video.VideoModMd5Activity;
+import com.ft.xvideo.ui.video.VideoMuteActivity;
+import com.ft.xvideo.ui.video.VideoResizeActivity;
+import com.ft.xvideo.ui.video.VideoReverseActivity;
+import com.ft.xvideo.utils.AppConfigManager;
+import com.ft.xvideo.utils.UserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.FunctionAdapter;
+import app.dialog.InviteGuideDialog;
+import app.dialog.RewardDialog;
+import app.dialog.UpdateDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static File clip;
+    private static File shortClip;
+    private static File picture;
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startBackendAndMakeClips() throws Exception {
+        Backend.start();
+        File dir = Files.createTempDirectory("home-clips").toFile();
+        clip = ffmpeg(new File(dir, "clip.mp4"), "-f", "lavfi", "-i", "sine", "-t", "6", "-shortest");
+        shortClip = ffmpeg(new File(dir, "short.mp4"), "-f", "lavfi", "-i", "sine", "-t", "3", "-shortest");
+        picture = ffmpeg(new File(dir, "picture.png"), "-frames:v", "1");
+    }
+
+    private static File ffmpeg(File out, String... options) throws Exception {
+        List<String> command = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10"));
+        command.addAll(List.of(options));
+        command.add(out.getPath());
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+        return out;
+    }
+
+    /** The app started through its splash; beforeMain runs between the splash and MainActivity. */
+    private HomeFragment startHome(Runnable beforeMain) {
+        Intent intent = SplashActivityTest.splashToMain(null);
+        if (beforeMain != null) beforeMain.run();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        return (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+    }
+
+    @After
+    public void closeMain() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private Intent nextStarted() {
+        assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private void assertStarts(Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Clicks the grid icon of the function with this id (the backend lists ids 1–12 in order, 8 a page). */
+    private void clickFunction(int id) {
+        ViewPager grid = main.findViewById(R.id.home_vp_function);
+        assertTrue(Backend.idleUntil(() -> grid.getAdapter() != null));
+        RecyclerView page = (RecyclerView) grid.getChildAt((id - 1) / 8);
+        ((FunctionAdapter.FunctionViewHolder) page.findViewHolderForAdapterPosition((id - 1) % 8)).icon.performClick();
+    }
+
+    /** A logged-in user with storage and all-files access granted. */
+    private static void logInWithStorage() {
+        UserManager.getUser().setIs_register(1);
+        Application app = RuntimeEnvironment.getApplication();
+        // the device has its shared storage (Environment.isExternalStorageManager looks at it)
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /** Taps the function, then answers its system picker with the file, as the picker would. */
+    private void pick(int function, File file) {
+        clickFunction(function);
+        Intent picker = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals(function == 10 ? "image/*" : "video/*", picker.getType());
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void functionGridNeedsLoginThenOpensScreensDirectly() {
+        startHome(null);
+        clickFunction(11);
+        assertStarts(LoginActivity.class);
+
+        UserManager.getUser().setIs_register(1);
+        clickFunction(11);
+        assertStarts(WaterMarkOnlineActivity.class);
+        clickFunction(12);
+        assertStarts(AeTemplateListActivity.class);
+    }
+
+    @Test
+    public void pickedMediaOpensTheToolOfItsFunction() {
+        startHome(null);
+        logInWithStorage();
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        Class<?>[] tools = {RemoveMarkHandActivity.class, VideoResizeActivity.class, VideoCutActivity.class,
+                VideoMuteActivity.class, VideoModMd5Activity.class, VideoAccelerateActivity.class,
+                VideoReverseActivity.class, VideoMirrorActivity.class, VideoCutToGifActivity.class};
+        for (int function = 1; function <= 9; function++) {
+            pick(function, clip);
+            Intent tool = nextStarted();
+            assertEquals(tools[function - 1].getName(), tool.getComponent().getClassName());
+            assertEquals(clip.getPath(), tool.getStringExtra("SRC_PATH"));
+            assertEquals(6000L, tool.getLongExtra("DURATION", 0));
+        }
+        // a picture (no minimum length) is first converted to PNG in DCIM/temp
+        pick(10, picture);
+        Intent pictureTool = nextStarted();
+        assertEquals(PicRemoveMarkActivity.class.getName(), pictureTool.getComponent().getClassName());
+        assertTrue(new File(pictureTool.getStringExtra("SRC_PATH")).isFile());
+    }
+
+    @Test
+    public void clipUnderFiveSecondsIsRefused() {
+        startHome(null);
+        logInWithStorage();
+        ShadowMediaMetadataRetriever.addMetadata(shortClip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        pick(3, shortClip);
+        assertEquals("视频不能少于5秒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void carouselShowsTheBackendBannersAndRoutesAfterLogin() {
+        startHome(null);
+        MyBanner<?, ?> banner = main.findViewById(R.id.main_iv_banner);
+        assertTrue(Backend.idleUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 2));
+        ViewPager2 pages = banner.getViewPager2();
+        RecyclerView list = (RecyclerView) pages.getChildAt(0);
+        // the first banner routes to link parsing (route 16)
+        Runnable clickCurrent = () -> list.findViewHolderForAdapterPosition(pages.getCurrentItem()).itemView.performClick();
+        clickCurrent.run();
+        assertStarts(LoginActivity.class);
+        UserManager.getUser().setIs_register(1);
+        clickCurrent.run();
+        assertStarts(WaterMarkOnlineActivity.class);
+    }
+
+    @Test
+    public void startupDialogChainRunsUpdateNoticeThenSingleImage() {
+        startHome(() -> {
+            // the backend offers a newer version with its dialog, to a logged-in user who has shared
+            AppConfigManager.getUpdateInfo().setVersion_code(226);
+            AppConfigManager.getUpdateInfo().setShow_dialog(1);
+            UserManager.getUser().setIs_register(1);
+            UserManager.getUser().setIs_share(1);
+        });
+        Dialog update = showing(UpdateDialog.class);
+        update.findViewById(R.id.btn_skip).performClick();
+        Dialog notice = showing(InviteGuideDialog.class);
+        notice.findViewById(R.id.btn_invite_confirm).performClick();
+        // the single image of the backend's home popup
+        RewardDialog single = (RewardDialog) showing(RewardDialog.class);
+        assertEquals(1, single.rewardId);
+    }
+
+    @Test
+    public void updateContinueDownloadsTheNewVersionAndOpensTheInstaller() {
+        startHome(() -> {
+            AppConfigManager.getUpdateInfo().setVersion_code(226);
+            AppConfigManager.getUpdateInfo().setShow_dialog(1);
+            AppConfigManager.getUpdateInfo().setFile(System.getProperty("api.base.url") + "media/sample.mp4");
+        });
+        logInWithStorage();
+        showing(UpdateDialog.class).findViewById(R.id.btn_continue).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Backend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().getPath().endsWith("update_226.apk"));
+    }
+
+    private static Dialog showing(Class<? extends Dialog> type) {
+        assertTrue(Backend.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void templatePreviewAndTutorialEntriesOpenTheirScreens() {
+        startHome(null);
+        RecyclerView templates = main.findViewById(R.id.home_rv_ae_recommend);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_container).performClick();
+        Intent preview = nextStarted();
+        assertEquals(AEPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("缩放相册", ((AEReviewData.AssetsBean) preview.getSerializableExtra("intent_data_asset")).getText());
+
+        main.findViewById(R.id.iv_tutorial).performClick();
+        assertStarts(TutorialsActivity.class);
+        main.findViewById(R.id.iv_tutorial_banner).performClick();
+        assertStarts(TutorialListActivity.class);
+    }
+}
