@@ -959,6 +959,13 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         loadRewardAd(orderDialog);
     }
 
+    // The loading dialog of this screen is loadingDialog3, so the base class's dismiss closes it too.
+    @Override
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        if (loadingDialog3 != null && loadingDialog3.isAdded()) loadingDialog3.dismissAllowingStateLoss();
+    }
+
     // 显示加载转圈圈
     public final void showLoading(String msg) {
         // Showing a dialog fragment after the activity state is saved throws. A late call is

@@ -1,0 +1,78 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ft.net.bean.response.UserInfo;
+import com.ft.xvideo.Accounts;
+import com.ft.xvideo.Backend;
+import com.ft.xvideo.ui.MainActivity;
+import com.ft.xvideo.utils.UserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen's popup (the backend's daily reward, one day of VIP): closing it claims the reward. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardDialogTest {
+    private static final long DAY = 86_400_000L;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void closeMain() {
+        main.pause().stop().destroy();
+    }
+
+    /** The main screen after start-up has fetched the version (ads are due for a plain user) and its popups. */
+    private RewardDialog openHomePopup() {
+        Accounts.versionFromBackend();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing()));
+        return (RewardDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void assertVipFor(int days, UserInfo user) {
+        assertEquals(1, user.isIs_vip());
+        assertEquals(System.currentTimeMillis() + days * DAY, user.getLevel_expire(), 60_000);
+    }
+
+    @Test
+    public void closingThePopupClaimsTheReward() {
+        Accounts.wechat("wx-reward-close", "关掉弹窗的人");
+        RewardDialog popup = openHomePopup();
+        popup.closeButton.performClick();
+        assertFalse(popup.isShowing());
+        assertTrue(Backend.idleUntil(() -> Accounts.fromBackend().isIs_vip() == 1));
+        assertVipFor(1, Accounts.fromBackend());
+    }
+
+    @Test
+    public void watchingTheRewardAdDoublesTheReward() {
+        Accounts.wechat("wx-reward-ad", "看广告的人");
+        RewardDialog popup = openHomePopup();
+        popup.posterImage.performClick();
+        // The reward ad (GroMore stand-in) shows and verifies its reward; the popup closes once the user is back.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup.isShowing());
+        main.pause().resume();
+        assertTrue(Backend.idleUntil(() -> "领取奖励成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(UserManager.isVipUser());
+        assertVipFor(2, UserManager.getUser());
+    }
+}

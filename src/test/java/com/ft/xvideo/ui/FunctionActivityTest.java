@@ -1,0 +1,97 @@
+package com.ft.xvideo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ft.xvideo.Accounts;
+import com.ft.xvideo.Backend;
+import com.ft.xvideo.R;
+import com.ft.xvideo.ui.me.LoginActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionActivityTest {
+    private FunctionActivity functions;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    /** The all-functions screen as the works tab's "add" opens it, once the backend's lists have arrived. */
+    @Before
+    public void open() {
+        Accounts.guest();
+        functions = Robolectric.setupActivity(FunctionActivity.class);
+        assertTrue(Backend.idleUntil(() -> functions.rvFunction.getAdapter() != null));
+    }
+
+    private View icon(int position) {
+        RecyclerView grid = functions.rvFunction;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPictureFunctionPicksAPictureAndOpensItsTool() throws Exception {
+        assertEquals(12, functions.rvFunction.getAdapter().getItemCount());
+        assertEquals(View.GONE, functions.allLayoutRecommend.getVisibility());
+        assertTrue(Backend.idleUntil(() -> "图片去水印".equals(((TextView) icon(9).findViewById(R.id.tv_function_name)).getText().toString())));
+
+        Accounts.wechat("wx-functions", "小李");
+        Accounts.versionFromBackend();
+        // All-files access and the storage group, as the user grants them on the prompts.
+        ShadowEnvironment.addExternalDir("sdcard");
+        int uid = functions.getApplicationInfo().uid;
+        shadowOf((AppOpsManager) functions.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                uid, functions.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(functions.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        icon(9).findViewById(R.id.iv_function).performClick();
+        ShadowActivity shadow = shadowOf(functions);
+        assertTrue(Backend.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(10, picker.requestCode);
+
+        File picture = new File(functions.getCacheDir(), "watermarked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(Backend.idleUntil(functions::isFinishing));
+        Intent tool = shadow.getNextStartedActivity();
+        assertEquals(PicRemoveMarkActivity.class.getName(), tool.getComponent().getClassName());
+        assertTrue(tool.getExtras().toString(), tool.getExtras().toString().contains("tempCov_"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginFirst() {
+        icon(2).findViewById(R.id.iv_function).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(functions).getNextStartedActivity().getComponent().getClassName());
+    }
+}
