@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.ft.net.bean.response.UserInfo;
@@ -43,8 +47,18 @@ public class RewardDialogTest {
     private RewardDialog openHomePopup() {
         Accounts.versionFromBackend();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing()));
-        return (RewardDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Backend.idleUntil(() -> shownPopup() != null));
+        return shownPopup();
+    }
+
+    /** The reward popup shown over this test's main screen (main screens of earlier tests may still listen for popups). */
+    private RewardDialog shownPopup() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog instanceof RewardDialog && dialog.isShowing() && owner == main.get()) return (RewardDialog) dialog;
+        }
+        return null;
     }
 
     private static void assertVipFor(int days, UserInfo user) {

@@ -27,11 +27,13 @@ import com.ft.xvideo.ui.FunctionActivity;
 import com.ft.xvideo.ui.MainActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,12 +47,19 @@ import app.db.video.VideoInfoRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private VideoListFragment works;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
+    }
+
+    /** The main screen's tabs stop listening for start-up events. */
+    @After
+    public void closeMain() {
+        controller.pause().stop().destroy();
     }
 
     /** Two saved works, as the tools' finish screens store them, then the works tab of the main screen. */
@@ -60,7 +69,8 @@ public class VideoListFragmentTest {
         for (VideoInfoEntity old : VideoInfoRepository.INSTANCE.listByTimestamp()) VideoInfoRepository.INSTANCE.remove(old);
         saveWork("旧作品", 1000L);
         saveWork("新作品", 2000L);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.home_layout_works).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -23,11 +23,13 @@ import com.ft.xvideo.ui.me.TutorialsActivity;
 import com.ft.xvideo.utils.BannerManager;
 import com.ft.xvideo.utils.UserManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,6 +40,7 @@ import app.network.api.ApiService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -45,10 +48,17 @@ public class MeFragmentTest {
         Backend.start();
     }
 
+    /** The main screen's tabs stop listening for start-up events. */
+    @After
+    public void closeMain() {
+        controller.pause().stop().destroy();
+    }
+
     /** The main screen with its Me tab shown, after the banners the splash screen saves from index. */
     private View openMeTab() {
         BannerManager.saveBanner(ApiClient.getService(ApiService.class).getIndex(ApiClient.getInstance().getParams()).blockingFirst().getData());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.home_layout_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
