@@ -406,6 +406,7 @@ public class BackendServer {
         info.addProperty("is_vip", isVip(user));
         info.addProperty("level_expire", String.valueOf(user.levelExpire));
         info.addProperty("questionnaire_state", user.questionnaire.isEmpty() ? 0 : 1);
+        info.addProperty("is_share", data.has("share") ? 1 : 0);
         info.addProperty("register_time", user.registerTime);
         info.addProperty("response_time", System.currentTimeMillis());
         return info;
