@@ -315,7 +315,7 @@ public class BackendServer {
         }
         for (Map.Entry<String, JsonElement> place : data.getAsJsonObject("popup").entrySet()) {
             JsonObject popup = place.getValue().isJsonObject() ? place.getValue().getAsJsonObject() : null;
-            if (popup != null && popup.get("id").getAsInt() == popupId && popup.get("click").getAsInt() == 1) {
+            if (popup != null && popup.get("id").getAsInt() == popupId) {
                 if (!user.claimedPopups.add(popupId)) {
                     throw new Failure(409, "奖励已领取");
                 }

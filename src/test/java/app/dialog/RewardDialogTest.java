@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import jonathanfinerty.once.Once;
+
 /** The home screen's popup (the backend's daily reward, one day of VIP): closing it claims the reward. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogTest {
@@ -43,20 +45,21 @@ public class RewardDialogTest {
         main.pause().stop().destroy();
     }
 
-    /** The main screen after start-up has fetched the version (ads are due for a plain user) and its popups. */
+    /** The main screen after start-up has fetched the version (ads are due for a plain user) and its popups; the invite guide was seen before. */
     private RewardDialog openHomePopup() {
         Accounts.versionFromBackend();
+        Once.markDone("INVITED_GUIDE");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Backend.idleUntil(() -> shownPopup() != null));
         return shownPopup();
     }
 
-    /** The reward popup shown over this test's main screen (main screens of earlier tests may still listen for popups). */
+    /** The home reward popup shown over this test's main screen (main screens of earlier tests may still listen for popups). */
     private RewardDialog shownPopup() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             Context owner = dialog.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
-            if (dialog instanceof RewardDialog && dialog.isShowing() && owner == main.get()) return (RewardDialog) dialog;
+            if (dialog instanceof RewardDialog && ((RewardDialog) dialog).rewardId == 1 && dialog.isShowing() && owner == main.get()) return (RewardDialog) dialog;
         }
         return null;
     }

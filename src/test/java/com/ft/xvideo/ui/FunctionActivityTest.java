@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +47,11 @@ public class FunctionActivityTest {
         Backend.start();
     }
 
-    /** The all-functions screen as the works tab's "add" opens it, once the backend's lists have arrived. */
+    /** The all-functions screen as the works tab's "add" opens it after start-up fetched the version, once the backend's lists have arrived. */
     @Before
     public void open() {
         Accounts.guest();
+        Accounts.versionFromBackend();
         functions = Robolectric.setupActivity(FunctionActivity.class);
         assertTrue(Backend.idleUntil(() -> functions.rvFunction.getAdapter() != null));
     }
@@ -57,20 +63,22 @@ public class FunctionActivityTest {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void aPictureFunctionPicksAPictureAndOpensItsTool() throws Exception {
-        assertEquals(12, functions.rvFunction.getAdapter().getItemCount());
-        assertEquals(View.GONE, functions.allLayoutRecommend.getVisibility());
-        assertTrue(Backend.idleUntil(() -> "图片去水印".equals(((TextView) icon(9).findViewById(R.id.tv_function_name)).getText().toString())));
-
-        Accounts.wechat("wx-functions", "小李");
-        Accounts.versionFromBackend();
-        // All-files access and the storage group, as the user grants them on the prompts.
+    /** All-files access and the storage group, as the user grants them on the prompts. */
+    private void grantStorage() {
         ShadowEnvironment.addExternalDir("sdcard");
         int uid = functions.getApplicationInfo().uid;
         shadowOf((AppOpsManager) functions.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 uid, functions.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(functions.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aPictureFunctionPicksAPictureAndOpensItsTool() throws Exception {
+        assertEquals(12, functions.rvFunction.getAdapter().getItemCount());
+        assertTrue(Backend.idleUntil(() -> "图片去水印".equals(((TextView) icon(9).findViewById(R.id.tv_function_name)).getText().toString())));
+
+        Accounts.wechat("wx-functions", "小李");
+        grantStorage();
         icon(9).findViewById(R.id.iv_function).performClick();
         ShadowActivity shadow = shadowOf(functions);
         assertTrue(Backend.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null));
@@ -93,5 +101,33 @@ public class FunctionActivityTest {
     public void aGuestIsSentToLoginFirst() {
         icon(2).findViewById(R.id.iv_function).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(functions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecommendedAppIsDownloadedThenTheShopScreenLaunchesIt() throws Exception {
+        assertTrue(Backend.idleUntil(() -> functions.allLayoutRecommend.getVisibility() == View.VISIBLE));
+        GridView apps = functions.gvRecommend;
+        View app = apps.getAdapter().getView(0, null, apps);
+        assertEquals("示例商城", ((TextView) app.findViewById(R.id.name)).getText().toString());
+        grantStorage();
+        Backend.forgetFileProviderFolders();
+        apps.performItemClick(app, 0, 0);
+        ShadowApplication shadowApp = shadowOf(functions.getApplication());
+        assertTrue(Backend.idleUntil(() -> shadowApp.peekNextStartedActivity() != null));
+        Intent installer = shadowApp.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().getPath().endsWith("示例商城.apk"));
+
+        // installed now: the shop screen (route 33) shows it and a tap opens it
+        ComponentName shop = new ComponentName("com.example.shop", "com.example.shop.MainActivity");
+        ShadowPackageManager packages = shadowOf(functions.getPackageManager());
+        packages.addActivityIfNotPresent(shop);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(shop, launcher);
+        ThirdAppDownloadActivity.start(functions);
+        ThirdAppDownloadActivity screen = Robolectric.buildActivity(ThirdAppDownloadActivity.class, shadowOf(functions).getNextStartedActivity()).setup().get();
+        screen.ivBg.performClick();
+        assertEquals(shop, shadowOf(screen).getNextStartedActivity().getComponent());
     }
 }

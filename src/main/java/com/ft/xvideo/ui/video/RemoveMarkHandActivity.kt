@@ -58,9 +58,6 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             intent.putExtra("DURATION", duration)
             context.startActivity(intent)
         }
-
-        /** The name the other tool screens' launchers have. */
-        fun start(context: Context, srcPath: String, duration: Long) = start2(context, srcPath, duration)
     }
 
     private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())

@@ -443,8 +443,5 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             intent.putExtra("DURATION", duration)
             context.startActivity(intent)
         }
-
-        /** The name the other tool screens' launchers have. */
-        fun start(context: Context, srcPath: String, duration: Long) = start2(context, srcPath, duration)
     }
 }

@@ -186,9 +186,6 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
             intent.putExtra("DURATION", duration)
             context.startActivity(intent)
         }
-
-        /** The name the other tool screens' launchers have. */
-        fun start(context: Context, srcPath: String, duration: Long) = start8(context, srcPath, duration)
     }
 
 

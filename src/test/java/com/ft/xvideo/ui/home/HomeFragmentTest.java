@@ -1,6 +1,7 @@
 package com.ft.xvideo.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ft.net.bean.response.AEReviewData;
+import com.ft.xvideo.Accounts;
 import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
 import com.ft.xvideo.SplashActivityTest;
@@ -43,6 +46,7 @@ import com.ft.xvideo.utils.AppConfigManager;
 import com.ft.xvideo.utils.UserManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import app.adapter.FunctionAdapter;
 import app.dialog.InviteGuideDialog;
@@ -100,6 +105,12 @@ public class HomeFragmentTest {
         main = controller.get();
         return (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+    }
+
+    /** Every test starts as a guest; the app keeps its user in static fields. */
+    @Before
+    public void guest() {
+        Accounts.guest();
     }
 
     @After
@@ -205,31 +216,44 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void startupDialogChainRunsUpdateNoticeThenSingleImage() {
+    public void startupDialogChainRunsUpdateThenSingleImage() {
         startHome(() -> {
-            // the backend offers a newer version with its dialog, to a logged-in user who has shared
+            // the backend offers a newer version with its dialog, to a logged-in user
             AppConfigManager.getUpdateInfo().setVersion_code(226);
             AppConfigManager.getUpdateInfo().setShow_dialog(1);
             UserManager.getUser().setIs_register(1);
-            UserManager.getUser().setIs_share(1);
         });
         Dialog update = showing(UpdateDialog.class);
         update.findViewById(R.id.btn_skip).performClick();
-        Dialog notice = showing(InviteGuideDialog.class);
-        notice.findViewById(R.id.btn_invite_confirm).performClick();
         // the single image of the backend's home popup
         RewardDialog single = (RewardDialog) showing(RewardDialog.class);
         assertEquals(1, single.rewardId);
     }
 
     @Test
-    public void updateContinueDownloadsTheNewVersionAndOpensTheInstaller() {
+    public void inviteGuideShowsOnceToAUserTheBackendAsksToShare() {
+        Accounts.wechat("wx-home-invite", "受邀的人");
+        startHome(null);
+        Dialog guide = showing(InviteGuideDialog.class);
+        guide.findViewById(R.id.btn_invite_confirm).performClick();
+        assertFalse(guide.isShowing());
+        assertEquals(1, ((RewardDialog) showing(RewardDialog.class)).rewardId);
+        // the next start goes to the popups without the guide
+        closeMain();
+        startHome(null);
+        showing(RewardDialog.class);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(InviteGuideDialog.class::isInstance).count());
+    }
+
+    @Test
+    public void updateContinueDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
         startHome(() -> {
             AppConfigManager.getUpdateInfo().setVersion_code(226);
             AppConfigManager.getUpdateInfo().setShow_dialog(1);
             AppConfigManager.getUpdateInfo().setFile(System.getProperty("api.base.url") + "media/sample.mp4");
         });
         logInWithStorage();
+        Backend.forgetFileProviderFolders();
         showing(UpdateDialog.class).findViewById(R.id.btn_continue).performClick();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Backend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
@@ -238,9 +262,13 @@ public class HomeFragmentTest {
         assertTrue(installer.getData().getPath().endsWith("update_226.apk"));
     }
 
-    private static Dialog showing(Class<? extends Dialog> type) {
-        assertTrue(Backend.idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
-        return ShadowDialog.getLatestDialog();
+    /** The newest dialog of this type showing over this test's main screen (the Me tab's centre popup shows there too). */
+    private Dialog showing(Class<? extends Dialog> type) {
+        Supplier<Dialog> newest = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> type.isInstance(dialog) && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == main)
+                .reduce((older, newer) -> newer).orElse(null);
+        assertTrue(Backend.idleUntil(() -> newest.get() != null));
+        return newest.get();
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.ft.xvideo.ui.mecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.Supplier;
 
+import app.dialog.RewardDialog;
 import app.net.ApiClient;
 import app.network.api.ApiService;
 
@@ -118,5 +124,24 @@ public class MeFragmentTest {
         assertEquals("(VIP有效期至: " + new SimpleDateFormat("yyyy年MM月dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 86_400_000L)) + ")",
                 ((TextView) me.findViewById(R.id.me_tv_expire_time)).getText().toString());
         assertEquals(View.VISIBLE, me.findViewById(R.id.me_tv_expire_time).getVisibility());
+    }
+
+    @Test
+    public void theCentrePopupInvitesAfterLoginAndClaimsItsRewardOnClosing() {
+        Accounts.guest();
+        openMeTab();
+        Supplier<RewardDialog> popup = () -> (RewardDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof RewardDialog && ((RewardDialog) dialog).rewardId == 2 && ((ContextWrapper) dialog.getContext()).getBaseContext() == main)
+                .reduce((older, newer) -> newer).orElse(null);
+        assertTrue(Backend.idleUntil(() -> popup.get() != null && popup.get().isShowing()));
+        popup.get().posterImage.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(popup.get().isShowing());
+
+        Accounts.wechat("wx-me-popup", "看弹窗的人");
+        popup.get().posterImage.performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(popup.get().isShowing());
+        assertTrue(Backend.idleUntil(() -> Accounts.fromBackend().isIs_vip() == 1));
     }
 }
