@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.core.base.util.ActivityTracker;
+import app.monitor.InstalledAppCache;
 import app.prefs.UserCache;
 
 import com.ft.cash.ui.InstallSoftwareDialogActivity;
@@ -34,6 +35,7 @@ public class PackageReceiver extends BroadcastReceiver {
                         break;
                     }
                     InstallSoftwareDialogActivity.start(context, pn2, true);
+                    InstalledAppCache.loadInstalledApps(context);
                     break;
             }
         }

@@ -79,8 +79,11 @@ public class RewardDialog extends BaseDialog {
     }
 
     public final void claimReward() {
-        // Logged-out users send no claim request.
-        if (!UserManager.isLogin()) return;
+        // Logged-out users send no claim request; the chain still goes on.
+        if (!UserManager.isLogin()) {
+            if (!cancelFlag && getCallback() != null) getCallback().runNext();
+            return;
+        }
         // 1 when the reward is claimed after sharing and doubling is allowed
         final int flag = shared && canDouble ? 1 : 0;
         ApiClient.getService(ApiService.class)

@@ -29,6 +29,7 @@ public class ReceiverRegistrar {
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
         context.registerReceiver(packageReceiver, filter);
+        InstalledAppCache.loadInstalledApps(context);
         if (powerReceiver != null) {
             context.unregisterReceiver(powerReceiver);
         }

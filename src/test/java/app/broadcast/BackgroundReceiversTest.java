@@ -2,12 +2,13 @@ package app.broadcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -64,6 +65,7 @@ public class BackgroundReceiversTest {
         ReceiverRegistrar.wifiReceiver = null;
         ReceiverRegistrar.userPresentReceiver = null;
         ServiceLauncher.setEnabled(true);
+        install("com.example.game", "小游戏");
         Robolectric.buildService(LocalDaemonService.class).create().get().onStartJob(null);
         UserManager.saveUser(new UserInfo());
         ActivityTracker.notifyShown(app);
@@ -73,6 +75,15 @@ public class BackgroundReceiversTest {
     @After
     public void switchOff() {
         ServiceLauncher.setEnabled(false);
+    }
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private Intent broadcast(Intent intent) {
@@ -99,8 +110,14 @@ public class BackgroundReceiversTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.power_connected), dialogText(PowerConnectDialogActivity.class, power, R.id.tv_event_title));
 
-        Intent removed = broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
-        assertTrue(dialogText(InstallSoftwareDialogActivity.class, removed, R.id.tv_event_message).contains("com.example.game"));
+        // a removed app is named by the label cached while it was installed, also one installed later
+        install("com.example.notes", "记事本");
+        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        for (String[] app : new String[][]{{"com.example.game", "小游戏"}, {"com.example.notes", "记事本"}}) {
+            shadowOf(this.app.getPackageManager()).deletePackage(app[0]);
+            Intent removed = broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app[0])));
+            assertEquals(app[1] + " 已卸载", dialogText(InstallSoftwareDialogActivity.class, removed, R.id.tv_event_message));
+        }
 
         Intent wifi = broadcast(wifiConnected("\"HomeNet\""));
         assertEquals("HomeNet", dialogText(WifiConnectDialogActivity.class, wifi, R.id.tv_event_message));

@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ft.xvideo.R;
 
+import app.info.AppInfo;
+import app.monitor.InstalledAppCache;
+
 /**
  * Small dialog telling that an app was installed or removed (PackageReceiver).
  */
@@ -35,9 +38,14 @@ public class InstallSoftwareDialogActivity extends AppCompatActivity {
         setContentView(R.layout.activity_event_dialog);
         String packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
         boolean installed = getIntent().getBooleanExtra(EXTRA_INSTALLED, false);
-        // A removed app has no label any more; an installed one is named by its label.
+        // An installed app is named by its label; a removed one by the label cached while it was
+        // installed (InstalledAppCache), else by its package name.
         String name = packageName;
-        if (installed) {
+        AppInfo removed = InstalledAppCache.getApp(packageName);
+        if (!installed && removed != null) {
+            name = removed.label;
+            InstalledAppCache.delete(packageName);
+        } else if (installed) {
             try {
                 PackageManager pm = getPackageManager();
                 name = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
