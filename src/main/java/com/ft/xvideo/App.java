@@ -85,7 +85,7 @@ public class App extends Application {
             UMConfigure.setLogEnabled(false);
             UMConfigure.init(instance, "YOUR_UMENG_APP_KEY", ChannelProvider.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
             PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-            PlatformConfig.setWXFileProvider("com.ft.xvideo.fileprovider");
+            PlatformConfig.setWXFileProvider("com.ft.xvideo.fileProvider");
 
             // 初始化
             SdkInitializer.init(App.this, ChannelProvider.getChannel(), ChannelProvider.getSubChannel());

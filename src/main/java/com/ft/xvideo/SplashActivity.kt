@@ -353,7 +353,7 @@ class SplashActivity : AdActivity() {
                     ChannelProvider.getChannel(),UMConfigure.DEVICE_TYPE_PHONE,"")
             SdkInitializer.init(this,ChannelProvider.getChannel(),ChannelProvider.getSubChannel())
             PlatformConfig.setWeixin("YOUR_WECHAT_APPID", "YOUR_WECHAT_APPSECRET")
-            PlatformConfig.setWXFileProvider("com.ft.xvideo.fileprovider")
+            PlatformConfig.setWXFileProvider("com.ft.xvideo.fileProvider")
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
             KsAdSDK.init(this, SdkConfig.Builder()
                 .appId("YOUR_KS_APPID") // 开发者在平台申请的appId

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -384,9 +385,7 @@ public class FunctionActivity extends AdActivity {
             Glide.with(AppEnvironment.getInstance().getContext()).load(Uri.fromFile(new File(path))).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    Looper.prepare();
-                    ToastUtils.showShort("此视频已损坏");
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showShort("此视频已损坏"));
                     return true;
                 }
 

@@ -167,7 +167,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
         // WeChat
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
-        PlatformConfig.setWXFileProvider("com.ft.xvideo.fileprovider")
+        PlatformConfig.setWXFileProvider("com.ft.xvideo.fileProvider")
         StatService.setAuthorizedState(this, true)
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import app.adapter.VideoListAdapter2;
@@ -136,7 +137,7 @@ public class VideoListFragmentTest {
     }
 
     @Test
-    public void shareSendsTheFileToWechat() {
+    public void shareSendsTheFileToWechat() throws IOException {
         ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(wechat);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -155,5 +156,9 @@ public class VideoListFragmentTest {
         Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ft.xvideo.fileProvider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("旧作品.mp4"));
+        // WeChat reads the work through the app's provider.
+        try (InputStream in = main.getContentResolver().openInputStream(stream)) {
+            assertEquals(16, in.readAllBytes().length);
+        }
     }
 }

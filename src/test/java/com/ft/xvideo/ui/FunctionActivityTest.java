@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -30,13 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
@@ -64,15 +69,19 @@ public class FunctionActivityTest {
     }
 
     /** All-files access and the storage group, as the user grants them on the prompts. */
-    private void grantStorage() {
+    private void grantStorage() throws PackageManager.NameNotFoundException {
         ShadowEnvironment.addExternalDir("sdcard");
         int uid = functions.getApplicationInfo().uid;
         shadowOf((AppOpsManager) functions.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 uid, functions.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(functions.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android offers the all-files switch only to an app that asks for it.
+        assertTrue(Arrays.asList(functions.getPackageManager().getPackageInfo(functions.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFunctionPicksAPictureAndOpensItsTool() throws Exception {
         assertEquals(12, functions.rvFunction.getAdapter().getItemCount());
         assertTrue(Backend.idleUntil(() -> "图片去水印".equals(((TextView) icon(9).findViewById(R.id.tv_function_name)).getText().toString())));
@@ -86,6 +95,14 @@ public class FunctionActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(10, picker.requestCode);
 
+        // Damaged files are reported, and Glide, which decodes on at most four threads, still opens the picture after four of them.
+        for (int i = 0; i < 4; i++) {
+            File damaged = new File(functions.getCacheDir(), "damaged" + i + ".png");
+            Files.write(damaged.toPath(), "not a picture".getBytes());
+            shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(damaged)));
+            assertTrue(Backend.idleUntil(() -> "此视频已损坏".equals(ShadowToast.getTextOfLatestToast())));
+            ShadowToast.reset();
+        }
         File picture = new File(functions.getCacheDir(), "watermarked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

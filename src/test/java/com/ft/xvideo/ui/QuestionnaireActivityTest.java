@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireActivityTest {
 
@@ -30,8 +32,10 @@ public class QuestionnaireActivityTest {
         Accounts.wechat("wx-questionnaire", "答题人");
         QuestionnaireActivity questionnaire = Robolectric.setupActivity(QuestionnaireActivity.class);
         assertNotEquals(View.VISIBLE, questionnaire.committedLayout.getVisibility());
-        questionnaire.tvQuestion1AnswerA.setChecked(true);
+        questionnaire.tvQuestion1AnswerB.setChecked(true);
         questionnaire.tvQuestion3AnswerB.setChecked(true);
+        // What is sent as gender, age and info_from.
+        assertEquals(List.of("女", "15以下", "应用商店"), List.of(questionnaire.question1Answer, questionnaire.question2Answer, questionnaire.question3Answer));
 
         questionnaire.tvCommit.performClick();
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());

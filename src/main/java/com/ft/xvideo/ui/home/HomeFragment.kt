@@ -9,6 +9,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
@@ -1267,9 +1268,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                             target: Target<Drawable>?,
                             isFirstResource: Boolean
                     ): Boolean {
-                        Looper.prepare()
-                        ToastUtils.showShort("此视频已损坏")
-                        Looper.loop()
+                        Handler(Looper.getMainLooper()).post { ToastUtils.showShort("此视频已损坏") }
                         return true
                     }
 

@@ -629,8 +629,9 @@ class WaterMarkOnlineActivity : AdActivity() {
         override fun onResourceReady(resource: File?, model: Any?, target: Target<File>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             resource?.let {
                 // The camera directory is created on demand before copying. The file name is the
-                // current time in milliseconds.
-                val path = CommonUtil.getCameraPath() + File.separator + System.currentTimeMillis() + ".jpg"
+                // current time in milliseconds and the running count, so copies within one
+                // millisecond stay apart.
+                val path = CommonUtil.getCameraPath() + File.separator + System.currentTimeMillis() + "_" + counter.element + ".jpg"
                 if (!FileUtil.checkFileExist(CommonUtil.getCameraPath())) {
                     File(CommonUtil.getCameraPath()).mkdir()
                 }

@@ -82,6 +82,7 @@ public class WaterMarkOnlineActivityTest {
     public void videoLinkIsParsedShownAndSaved() throws Exception {
         parse("快来看 https://share.example/v/sample 复制链接打开");
         assertTrue(Backend.idleUntil(() -> screen.findViewById(R.id.watermark_result_video_layout).isShown()));
+        assertTrue(screen.findViewById(R.id.watermark_video_save).isShown());
         screen.findViewById(R.id.watermark_video_save).performClick();
         VideoInfoEntity row = newRow();
         assertEquals("示例视频", row.getTitle());
@@ -106,16 +107,25 @@ public class WaterMarkOnlineActivityTest {
     }
 
     @Test
-    public void picturesAreSavedToTheGallery() {
+    @Config(instrumentedPackages = "com.ft.xvideo.ui.removeonline")
+    public void picturesAreSavedToTheGallery() throws InterruptedException {
         parse("https://share.example/p/sample");
         assertTrue(Backend.idleUntil(() -> screen.findViewById(R.id.watermark_result_photo_layout).isShown()));
         screen.findViewById(R.id.watermark_video_save).performClick();
         long size = new File("stubs/backend/media/cover.png").length();
-        assertTrue(Backend.idleUntil(() -> {
-            File[] saved = new File(CommonUtil.getCameraPath()).listFiles((dir, name) -> name.endsWith(".jpg"));
-            return saved != null && saved.length == 2 && saved[0].length() == size && saved[1].length() == size;
-        }));
+        // The screen's clock (instrumented) stands still, as for pictures saved within one millisecond.
+        for (int i = 0; i < 400 && !savedTwice(size); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(savedTwice(size));
         assertEquals(rows, VideoInfoRepository.INSTANCE.listByTimestamp().size());
+    }
+
+    private static boolean savedTwice(long size) {
+        File[] saved = new File(CommonUtil.getCameraPath()).listFiles((dir, name) -> name.endsWith(".jpg"));
+        System.out.println("SAVED " + java.util.Arrays.toString(saved));
+        return saved != null && saved.length == 2 && saved[0].length() == size && saved[1].length() == size;
     }
 
     @Test

@@ -173,6 +173,11 @@ public class VideoToolsTest {
     @Test
     public void speedPlaysTwiceAsFastAtTheTopOfTheScale() throws Exception {
         Map<String, String> probe = probe(savedPath(runTool(() -> VideoAccelerateActivity.Companion.start2(home, clip, 6000L), R.id.video_acce_tv_ok, screen -> {
+            // Preview, scale and button all fit the screen.
+            View ok = screen.findViewById(R.id.video_acce_tv_ok);
+            int[] at = new int[2];
+            ok.getLocationInWindow(at);
+            assertTrue(screen.findViewById(R.id.video_acce_video_view).getHeight() > 0 && at[1] + ok.getHeight() <= ok.getRootView().getHeight());
             HorizontalScaleView scale = screen.findViewById(R.id.horizontal_scale);
             drag(scale, scale.getWidth() / 2f, 10, scale.getWidth() / 2f - 3 * scale.unitWidth, 10);
             assertEquals("2.0X", ((TextView) screen.findViewById(R.id.tv_speed_value)).getText().toString());
