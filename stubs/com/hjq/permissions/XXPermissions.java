@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (com.hjq.permissions): asks Android for missing permissions and answers from what is granted.
+// Stand-in for XXPermissions (com.hjq.permissions): asks Android for missing permissions and answers from the user's answer to the prompt.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -6,18 +6,20 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The request is handed to Android and the callback is answered at once from the permissions as
- * they stand afterwards; a later answer from the system dialog does not reach it.
+ * Missing permissions are asked for by a hidden fragment, and the callback is answered from the
+ * result of that request; with nothing missing it is answered at once.
  */
 public final class XXPermissions {
     private static final int REQUEST_CODE = 1025;
@@ -69,17 +71,20 @@ public final class XXPermissions {
         if (checkMode) {
             checkDeclared();
         }
-        Activity activity = findActivity(context);
+        FragmentActivity activity = fragment != null ? fragment.requireActivity() : findActivity(context);
         List<String> missing = denied();
-        if (!missing.isEmpty()) {
-            String[] asked = missing.toArray(new String[0]);
-            if (fragment != null) {
-                fragment.requestPermissions(asked, REQUEST_CODE);
-            } else if (activity != null) {
-                ActivityCompat.requestPermissions(activity, asked, REQUEST_CODE);
-            }
+        if (missing.isEmpty() || activity == null) {
+            answer(callback, missing, activity);
+            return;
         }
-        List<String> denied = denied();
+        Prompt prompt = new Prompt();
+        prompt.request = this;
+        prompt.callback = callback;
+        prompt.asked = missing;
+        activity.getSupportFragmentManager().beginTransaction().add(prompt, null).commitAllowingStateLoss();
+    }
+
+    private void answer(OnPermissionCallback callback, List<String> denied, Activity activity) {
         List<String> granted = new ArrayList<>(permissions);
         granted.removeAll(denied);
         if (!granted.isEmpty()) {
@@ -91,6 +96,35 @@ public final class XXPermissions {
                 never |= activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             }
             callback.onDenied(denied, never);
+        }
+    }
+
+    /** Asks Android once it is added, answers the callback from the prompt's result and removes itself. */
+    public static final class Prompt extends Fragment {
+        XXPermissions request;
+        OnPermissionCallback callback;
+        List<String> asked;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (request == null) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            } else {
+                requestPermissions(asked.toArray(new String[0]), REQUEST_CODE);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            List<String> denied = new ArrayList<>(asked);
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    denied.remove(permissions[i]);
+                }
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            request.answer(callback, denied, requireActivity());
         }
     }
 
@@ -119,10 +153,10 @@ public final class XXPermissions {
         }
     }
 
-    private static Activity findActivity(Context context) {
+    private static FragmentActivity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
             }
             context = ((ContextWrapper) context).getBaseContext();
         }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,10 +142,25 @@ public class SplashActivityTest {
         policy().edit().putBoolean("AGREE_POLICY", true).commit();
         UserCache.markSplashGuideShown();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PermissionsRequest prompt = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
 
         assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertTrue(Once.beenDone(TimeUnit.DAYS, 1, "SPLASH_PERMISSION"));
         assertEquals(View.GONE, splash.findViewById(R.id.splash_layout_phone_tips).getVisibility());
+    }
+
+    @Test
+    public void phonePermissionAllowedAtThePromptLeavesTheTagUnmarked() {
+        policy().edit().putBoolean("AGREE_POLICY", true).commit();
+        UserCache.markSplashGuideShown();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PermissionsRequest prompt = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getApplication()).grantPermissions(prompt.requestedPermissions);
+        splash.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(Backend.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertFalse(Once.beenDone(TimeUnit.DAYS, 1, "SPLASH_PERMISSION"));
     }
 
     @Test
