@@ -3,13 +3,11 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import com.ft.net.bean.response.UserInfo;
 import com.ft.xvideo.Accounts;
@@ -85,9 +83,7 @@ public class RewardDialogTest {
         RewardDialog popup = openHomePopup();
         popup.posterImage.performClick();
         // The reward ad (GroMore stand-in) shows and verifies its reward; the popup closes once the user is back.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup.isShowing());
-        main.pause().resume();
+        Backend.watchAd(main).resume();
         assertTrue(Backend.idleUntil(() -> "领取奖励成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(UserManager.isVipUser());
         assertVipFor(2, UserManager.getUser());

@@ -1,12 +1,20 @@
 package com.ft.xvideo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.bytedance.msdk.api.v2.ad.PlaceholderAdActivity;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -16,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Test helper: the backend stand-in on a free port of 127.0.0.1, and waiting for the app's async work. */
+/** Test helper: the backend stand-in on a free port of 127.0.0.1, waiting for the app's async work, and the ad screens it opens. */
 public final class Backend {
     private static HttpServer server;
 
@@ -41,6 +49,17 @@ public final class Backend {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** The ad screen the app opens over this screen plays and closes itself; the screen is left paused, as the user has not come back yet. */
+    public static <T extends Activity> ActivityController<T> watchAd(ActivityController<T> screen) {
+        assertTrue(idleUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null));
+        Intent ad = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(PlaceholderAdActivity.class.getName(), ad.getComponent().getClassName());
+        screen.pause();
+        Activity shown = Robolectric.buildActivity(PlaceholderAdActivity.class, ad).setup().get();
+        assertTrue(idleUntil(shown::isFinishing));
+        return screen;
     }
 
     /** FileProvider keeps the folders of the first test that asked it for a URI, and every test has its own: a test handing a file on through it calls this first. */

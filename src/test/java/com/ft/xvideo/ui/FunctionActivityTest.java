@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
+    private ActivityController<FunctionActivity> controller;
     private FunctionActivity functions;
 
     @BeforeClass
@@ -52,7 +54,8 @@ public class FunctionActivityTest {
     public void open() {
         Accounts.guest();
         Accounts.versionFromBackend();
-        functions = Robolectric.setupActivity(FunctionActivity.class);
+        controller = Robolectric.buildActivity(FunctionActivity.class).setup();
+        functions = controller.get();
         assertTrue(Backend.idleUntil(() -> functions.rvFunction.getAdapter() != null));
     }
 
@@ -80,6 +83,7 @@ public class FunctionActivityTest {
         Accounts.wechat("wx-functions", "小李");
         grantStorage();
         icon(9).findViewById(R.id.iv_function).performClick();
+        Backend.watchAd(controller).resume();
         ShadowActivity shadow = shadowOf(functions);
         assertTrue(Backend.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();

@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,7 +63,8 @@ public class PicRemoveMarkActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).create().get();
         PicRemoveMarkActivity.Companion.start(home, picture);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(PicRemoveMarkActivity.class, intent).setup().visible().get();
+        ActivityController<PicRemoveMarkActivity> controller = Robolectric.buildActivity(PicRemoveMarkActivity.class, intent).setup().visible();
+        Activity screen = controller.get();
         Backend.idleUntil(() -> true);
 
         screen.findViewById(R.id.tv_save).performClick();
@@ -73,6 +75,7 @@ public class PicRemoveMarkActivityTest {
         drag(marks, 300, 200, 300, 200);
         assertEquals(1, marks.getChildCount());
         screen.findViewById(R.id.tv_save).performClick();
+        Backend.watchAd(controller).resume();
 
         assertTrue(Backend.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent result = shadowOf(screen).getNextStartedActivity();

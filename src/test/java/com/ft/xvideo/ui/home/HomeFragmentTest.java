@@ -281,6 +281,7 @@ public class HomeFragmentTest {
         assertEquals("缩放相册", ((AEReviewData.AssetsBean) preview.getSerializableExtra("intent_data_asset")).getText());
 
         main.findViewById(R.id.iv_tutorial).performClick();
+        Backend.watchAd(controller).resume();
         assertStarts(TutorialsActivity.class);
         main.findViewById(R.id.iv_tutorial_banner).performClick();
         assertStarts(TutorialListActivity.class);

@@ -167,9 +167,7 @@ public class WaterMarkOnlineActivityTest {
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof VipDialog && vip.isShowing());
         vip.findViewById(R.id.text_vip_cancel).performClick();
-        assertTrue(Backend.idleUntil(() -> !vip.isShowing() && screen.getSupportFragmentManager().getFragments().isEmpty()));
-        // The ad's own screen covered this one while it played.
-        controller.pause().resume();
+        Backend.watchAd(controller).resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

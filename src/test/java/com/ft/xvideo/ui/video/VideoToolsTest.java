@@ -129,6 +129,7 @@ public class VideoToolsTest {
         RectF rect = mark.getCurrentRect();
         drag(mark, rect.right, rect.top, rect.right, rect.top);
         screen.findViewById(R.id.mark_hand_tv_ok).performClick();
+        Backend.watchAd(tool).resume();
         assertTrue(Backend.idleUntil(() -> "请先添加水印区域".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -223,6 +224,7 @@ public class VideoToolsTest {
         Files.write(Paths.get(broken), "not a video".getBytes());
         AppCompatActivity mute = (AppCompatActivity) startTool(() -> VideoMuteActivity.Companion.start8(home, broken, 6000L));
         mute.findViewById(R.id.mute_video_tv_start).performClick();
+        Backend.watchAd(tool).resume();
         assertTrue(Backend.idleUntil(() -> "视频文件已损坏，请尝试更换其他视频！".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(mute.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HandleProgressDialog));
         assertNull(shadowOf(mute).getNextStartedActivity());
@@ -230,6 +232,7 @@ public class VideoToolsTest {
         // Speed tries once more without sound before it gives up.
         Activity speed = startTool(() -> VideoAccelerateActivity.Companion.start2(home, broken, 6000L));
         speed.findViewById(R.id.video_acce_tv_ok).performClick();
+        Backend.watchAd(tool).resume();
         assertTrue(Backend.idleUntil(() -> "变速失败，请选择其他视频源".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(speed).getNextStartedActivity());
     }
@@ -268,7 +271,8 @@ public class VideoToolsTest {
     public void jobEndingWhileTheScreenIsAwayOpensItsResultOnReturn() throws Exception {
         Activity md5 = startTool(() -> VideoModMd5Activity.Launcher.start(home, clip, 6000L));
         md5.findViewById(R.id.mod_md5_video_tv_start).performClick();
-        tool.pause();
+        // The job starts as the ad closes, before the user is back.
+        Backend.watchAd(tool);
         long size = new File(clip).length() + 20;
         assertTrue(Backend.idleUntil(() -> Arrays.stream(new File(CommonUtil.getCameraPath()).listFiles()).anyMatch(f -> f.length() == size)));
         assertNull(shadowOf(md5).getNextStartedActivity());
@@ -278,7 +282,7 @@ public class VideoToolsTest {
         assertNotNull(result.getStringExtra("MD5_RESULT"));
     }
 
-    /** Starts a tool as the home grid does, taps its start button, passes the ad gate and opens the result screen. */
+    /** Starts a tool as the home grid does, taps its start button, watches the ad of the gate and opens the result screen. */
     private Activity runTool(Runnable launcher, int startButton) {
         return runTool(launcher, startButton, screen -> { });
     }
@@ -287,6 +291,7 @@ public class VideoToolsTest {
         Activity screen = startTool(launcher);
         options.accept(screen);
         screen.findViewById(startButton).performClick();
+        Backend.watchAd(tool).resume();
         assertTrue(Backend.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent result = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(result), result).setup().get();

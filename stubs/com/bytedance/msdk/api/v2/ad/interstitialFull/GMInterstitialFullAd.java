@@ -1,10 +1,11 @@
-// Stand-in for GroMore's GMInterstitialFullAd: no network or screen; a load succeeds and a show reports a watched ad.
+// Stand-in for GroMore's GMInterstitialFullAd: no network; a load succeeds and a show opens the placeholder ad screen.
 package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.msdk.api.v2.ad.PlaceholderAdActivity;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
 public class GMInterstitialFullAd {
@@ -31,13 +32,15 @@ public class GMInterstitialFullAd {
         return ready;
     }
 
-    // An ad shows once: the listener hears it shown, then closed.
+    // An ad shows once: the listener hears it shown, its video complete, then closed.
     public void showAd(Activity activity) {
         ready = false;
-        handler.post(() -> {
-            if (listener == null) return;
-            listener.onInterstitialFullShow();
-            listener.onInterstitialFullClosed();
+        PlaceholderAdActivity.show(activity, () -> {
+            if (listener != null) listener.onInterstitialFullShow();
+        }, () -> {
+            if (listener != null) listener.onVideoComplete();
+        }, () -> {
+            if (listener != null) listener.onInterstitialFullClosed();
         });
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for GroMore's GMRewardAd: no network or video; a load succeeds and a show reports a video watched to its reward.
+// Stand-in for GroMore's GMRewardAd: no network or video; a load succeeds and a show opens the placeholder ad screen, which plays to the reward.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.PlaceholderAdActivity;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
 public class GMRewardAd {
@@ -32,15 +33,18 @@ public class GMRewardAd {
         return ready;
     }
 
-    // An ad shows once: the listener hears it shown, the reward verified, then closed.
+    // An ad shows once: the listener hears it shown, its video complete and the reward verified as it ends, then closed.
     public void showRewardAd(Activity activity) {
         ready = false;
-        handler.post(() -> {
+        PlaceholderAdActivity.show(activity, () -> {
+            if (listener != null) listener.onRewardedAdShow();
+        }, () -> {
             if (listener == null) return;
-            listener.onRewardedAdShow();
+            listener.onVideoComplete();
             listener.onRewardVerify(new RewardItem() {
             });
-            listener.onRewardedAdClosed();
+        }, () -> {
+            if (listener != null) listener.onRewardedAdClosed();
         });
     }
 
