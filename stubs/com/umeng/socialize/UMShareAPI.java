@@ -14,6 +14,8 @@ import java.util.Map;
 public class UMShareAPI {
     private static final String[] ACCOUNT_KEYS = {"openid", "uid", "name", "gender", "iconurl"};
     private static UMShareAPI instance;
+    // Umeng's common SDK looks this field up at init to tell a share SDK it supports; without it every start toasts and leaves a thread waiting.
+    private static boolean isZyb;
     private UMShareConfig shareConfig;
 
     public static UMShareAPI get(Context context) {

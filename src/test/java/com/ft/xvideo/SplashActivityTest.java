@@ -110,6 +110,8 @@ public class SplashActivityTest {
         // 12 functions from the backend's ability list, 8 a page
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(8, ((RecyclerView) grid.getChildAt(0)).getAdapter().getItemCount());
+        // Umeng's common SDK took the share stand-in for one it supports.
+        assertFalse(ShadowToast.showedToast("基础组件库9.3.x版本仅支持6.2.0及更高版本推送SDK、7.1.0及更高版本分享SDK。"));
     }
 
     @Test
