@@ -265,7 +265,7 @@ public class BackendServer {
             case "url-decode": {
                 String content = need(form, "content");
                 for (JsonElement video : data.getAsJsonArray("videos")) {
-                    if (content.contains(video.getAsJsonObject().get("link").getAsString())) {
+                    if (content.equals(video.getAsJsonObject().get("link").getAsString())) {
                         return envelope(200, "ok", video.getAsJsonObject().get("data"));
                     }
                 }
@@ -344,7 +344,7 @@ public class BackendServer {
         orders.put(order.outTradeNo, order);
         String price = member.get("activity_price").getAsString();
         String sdkParam;
-        if (tradeType == 2) {
+        if (tradeType == 2 && payType == 1) {
             JsonObject pay = data.getAsJsonObject("pay");
             JsonObject wechat = new JsonObject();
             wechat.addProperty("appid", pay.get("wechat_appid").getAsString());

@@ -127,7 +127,8 @@ public class WaterMarkOnlineActivityTest {
 
     @Test
     public void clipboardLinkOfferedIsParsedAndAnUnknownOneFails() {
-        offeredLink("分享一个视频 https://b23.tv/unknown 复制打开");
+        // unknown, though a known link is the start of it ("b23.tv" in it gets it offered)
+        offeredLink("分享一个视频 https://share.example/v/sample2?from=b23.tv 复制打开");
         VideoUrlDialog offer = (VideoUrlDialog) screen.getSupportFragmentManager().findFragmentByTag("VideoUrlDialog");
         offer.requireView().findViewById(R.id.ok).performClick();
         assertTrue(Backend.idleUntil(() -> "解析失败".equals(ShadowToast.getTextOfLatestToast())));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
 import com.ft.xvideo.SubscribeTipsActivity;
 import com.ft.xvideo.ui.me.LoginActivity;
+import com.ft.xvideo.utils.ProductManager;
 import com.ft.xvideo.utils.UserManager;
 
 import org.junit.BeforeClass;
@@ -31,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.net.ApiClient;
 import app.network.api.ApiService;
@@ -95,6 +101,31 @@ public class VipActivityTest {
         // WeChat has the order; the screen no longer waits on it.
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(vip.getSupportFragmentManager().findFragmentByTag("LOADING"));
+    }
+
+    @Test
+    @Config(shadows = PayPage.class)
+    public void aWechatWebPayLoadsItsPayPage() {
+        Accounts.wechat("wx-vip-web", "网页付款的人");
+        install("com.tencent.mm");
+        VipActivity vip = openWithProducts();
+        // the backend's pay ways offer WeChat as web pay
+        ProductManager.getVipProduct().getPayWays().forEach(way -> way.pay_type = 2);
+        vip.findViewById(R.id.btnPay).performClick();
+        assertTrue(Backend.idleUntil(() -> PayPage.loaded != null));
+        assertEquals(System.getProperty("api.base.url") + "pay?out_trade_no=" + vip.orderNo, PayPage.loaded);
+    }
+
+    /** Robolectric's WebView, keeping the address a page was last loaded from. */
+    @Implements(WebView.class)
+    public static class PayPage extends ShadowWebView {
+        static String loaded;
+
+        @Implementation
+        protected void loadUrl(String url) {
+            loaded = url;
+            super.loadUrl(url);
+        }
     }
 
     @Test
