@@ -29,6 +29,8 @@ import com.ft.xvideo.ae.AeTemplateListActivity;
 import com.ft.xvideo.banner.MyBanner;
 import com.ft.xvideo.ui.MainActivity;
 import com.ft.xvideo.ui.PicRemoveMarkActivity;
+import com.ft.xvideo.ui.QuestionnaireActivity;
+import com.ft.xvideo.ui.ThirdAppDownloadActivity;
 import com.ft.xvideo.ui.TutorialListActivity;
 import com.ft.xvideo.ui.me.LoginActivity;
 import com.ft.xvideo.ui.me.TutorialsActivity;
@@ -203,7 +205,7 @@ public class HomeFragmentTest {
     public void carouselShowsTheBackendBannersAndRoutesAfterLogin() {
         startHome(null);
         MyBanner<?, ?> banner = main.findViewById(R.id.main_iv_banner);
-        assertTrue(Backend.idleUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 2));
+        assertTrue(Backend.idleUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 5));
         ViewPager2 pages = banner.getViewPager2();
         RecyclerView list = (RecyclerView) pages.getChildAt(0);
         // the first banner routes to link parsing (route 16)
@@ -213,6 +215,14 @@ public class HomeFragmentTest {
         UserManager.getUser().setIs_register(1);
         clickCurrent.run();
         assertStarts(WaterMarkOnlineActivity.class);
+        // the banners after the video (adapter positions 3-5 of the loop) open the shop, the questionnaire and the tutorials
+        int position = 3;
+        for (Class<? extends Activity> screen : List.of(ThirdAppDownloadActivity.class, QuestionnaireActivity.class, TutorialsActivity.class)) {
+            banner.setCurrentItem(position++, false);
+            assertTrue(Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(pages.getCurrentItem()) != null));
+            clickCurrent.run();
+            assertStarts(screen);
+        }
     }
 
     @Test
