@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -173,7 +171,6 @@ public class HomeFragmentTest {
     public void pickedMediaOpensTheToolOfItsFunction() {
         startHome(null);
         logInWithStorage();
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         Class<?>[] tools = {RemoveMarkHandActivity.class, VideoResizeActivity.class, VideoCutActivity.class,
                 VideoMuteActivity.class, VideoModMd5Activity.class, VideoAccelerateActivity.class,
                 VideoReverseActivity.class, VideoMirrorActivity.class, VideoCutToGifActivity.class};
@@ -195,7 +192,6 @@ public class HomeFragmentTest {
     public void clipUnderFiveSecondsIsRefused() {
         startHome(null);
         logInWithStorage();
-        ShadowMediaMetadataRetriever.addMetadata(shortClip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         pick(3, shortClip);
         assertEquals("视频不能少于5秒", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -14,7 +14,6 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,15 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -72,7 +67,7 @@ import app.dialog.HandleProgressDialog;
 
 /** The video tools (issue 9), each started as the home grid starts it, on a clip made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = VideoToolsTest.ShadowGifInfoHandle.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class VideoToolsTest {
     @ClassRule
     public static final TemporaryFolder folder = new TemporaryFolder();
@@ -101,10 +96,6 @@ public class VideoToolsTest {
         ShadowEnvironment.addExternalDir("emulated");
         shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         // What the splash screen loads: a released (not audited) version, so the ad gate is in force.
         CheckVersionResponse version = new CheckVersionResponse();
         version.setVersion_audit("2.2.4");
@@ -209,7 +200,6 @@ public class VideoToolsTest {
     public void pickedVideoUnderFiveSecondsIsRefused() throws Exception {
         String shortClip = new File(folder.getRoot(), "short.mp4").getPath();
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-t", "3", shortClip);
-        ShadowMediaMetadataRetriever.addMetadata(shortClip, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         FunctionActivity functions = Robolectric.buildActivity(FunctionActivity.class).setup().get();
         functions.openMediaPicker(3);
         Intent picker = shadowOf(functions).getNextStartedActivity();
@@ -357,38 +347,5 @@ public class VideoToolsTest {
         byte[] out = process.getInputStream().readAllBytes();
         assertEquals(Arrays.toString(command) + "\n" + new String(out), 0, process.waitFor());
         return out;
-    }
-
-    /** The GIF decoder's native part, which only Android loads: a GIF's size from its header, one still frame. */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
-    public static class ShadowGifInfoHandle {
-        private static int width, height;
-
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected static long openFile(String path) throws IOException {
-            byte[] header = Arrays.copyOf(Files.readAllBytes(Paths.get(path)), 10);
-            width = (header[6] & 0xff) | (header[7] & 0xff) << 8;
-            height = (header[8] & 0xff) | (header[9] & 0xff) << 8;
-            return 1;
-        }
-
-        @Implementation
-        protected static int getWidth(long handle) {
-            return width;
-        }
-
-        @Implementation
-        protected static int getHeight(long handle) {
-            return height;
-        }
-
-        @Implementation
-        protected static int getNumberOfFrames(long handle) {
-            return 1;
-        }
     }
 }
