@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -45,6 +46,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
+    private ActivityController<FunctionActivity> controller;
     private FunctionActivity functions;
 
     @BeforeClass
@@ -57,7 +59,8 @@ public class FunctionActivityTest {
     public void open() {
         Accounts.guest();
         Accounts.versionFromBackend();
-        functions = Robolectric.setupActivity(FunctionActivity.class);
+        controller = Robolectric.buildActivity(FunctionActivity.class).setup();
+        functions = controller.get();
         assertTrue(Backend.idleUntil(() -> functions.rvFunction.getAdapter() != null));
     }
 
@@ -89,6 +92,7 @@ public class FunctionActivityTest {
         Accounts.wechat("wx-functions", "小李");
         grantStorage();
         icon(9).findViewById(R.id.iv_function).performClick();
+        Backend.watchAd(controller).resume();
         ShadowActivity shadow = shadowOf(functions);
         assertTrue(Backend.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();

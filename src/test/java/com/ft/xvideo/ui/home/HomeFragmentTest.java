@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +28,8 @@ import com.ft.xvideo.ae.AeTemplateListActivity;
 import com.ft.xvideo.banner.MyBanner;
 import com.ft.xvideo.ui.MainActivity;
 import com.ft.xvideo.ui.PicRemoveMarkActivity;
+import com.ft.xvideo.ui.QuestionnaireActivity;
+import com.ft.xvideo.ui.ThirdAppDownloadActivity;
 import com.ft.xvideo.ui.TutorialListActivity;
 import com.ft.xvideo.ui.me.LoginActivity;
 import com.ft.xvideo.ui.me.TutorialsActivity;
@@ -56,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -171,7 +171,6 @@ public class HomeFragmentTest {
     public void pickedMediaOpensTheToolOfItsFunction() {
         startHome(null);
         logInWithStorage();
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         Class<?>[] tools = {RemoveMarkHandActivity.class, VideoResizeActivity.class, VideoCutActivity.class,
                 VideoMuteActivity.class, VideoModMd5Activity.class, VideoAccelerateActivity.class,
                 VideoReverseActivity.class, VideoMirrorActivity.class, VideoCutToGifActivity.class};
@@ -193,7 +192,6 @@ public class HomeFragmentTest {
     public void clipUnderFiveSecondsIsRefused() {
         startHome(null);
         logInWithStorage();
-        ShadowMediaMetadataRetriever.addMetadata(shortClip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         pick(3, shortClip);
         assertEquals("视频不能少于5秒", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -203,7 +201,7 @@ public class HomeFragmentTest {
     public void carouselShowsTheBackendBannersAndRoutesAfterLogin() {
         startHome(null);
         MyBanner<?, ?> banner = main.findViewById(R.id.main_iv_banner);
-        assertTrue(Backend.idleUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 2));
+        assertTrue(Backend.idleUntil(() -> banner.getAdapter() != null && banner.getRealCount() == 5));
         ViewPager2 pages = banner.getViewPager2();
         RecyclerView list = (RecyclerView) pages.getChildAt(0);
         // the first banner routes to link parsing (route 16)
@@ -213,6 +211,14 @@ public class HomeFragmentTest {
         UserManager.getUser().setIs_register(1);
         clickCurrent.run();
         assertStarts(WaterMarkOnlineActivity.class);
+        // the banners after the video (adapter positions 3-5 of the loop) open the shop, the questionnaire and the tutorials
+        int position = 3;
+        for (Class<? extends Activity> screen : List.of(ThirdAppDownloadActivity.class, QuestionnaireActivity.class, TutorialsActivity.class)) {
+            banner.setCurrentItem(position++, false);
+            assertTrue(Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(pages.getCurrentItem()) != null));
+            clickCurrent.run();
+            assertStarts(screen);
+        }
     }
 
     @Test
@@ -281,6 +287,7 @@ public class HomeFragmentTest {
         assertEquals("缩放相册", ((AEReviewData.AssetsBean) preview.getSerializableExtra("intent_data_asset")).getText());
 
         main.findViewById(R.id.iv_tutorial).performClick();
+        Backend.watchAd(controller).resume();
         assertStarts(TutorialsActivity.class);
         main.findViewById(R.id.iv_tutorial_banner).performClick();
         assertStarts(TutorialListActivity.class);

@@ -137,7 +137,8 @@ public class WaterMarkOnlineActivityTest {
 
     @Test
     public void clipboardLinkOfferedIsParsedAndAnUnknownOneFails() {
-        offeredLink("分享一个视频 https://b23.tv/unknown 复制打开");
+        // unknown, though a known link is the start of it ("b23.tv" in it gets it offered)
+        offeredLink("分享一个视频 https://share.example/v/sample2?from=b23.tv 复制打开");
         VideoUrlDialog offer = (VideoUrlDialog) screen.getSupportFragmentManager().findFragmentByTag("VideoUrlDialog");
         offer.requireView().findViewById(R.id.ok).performClick();
         assertTrue(Backend.idleUntil(() -> "解析失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -177,9 +178,7 @@ public class WaterMarkOnlineActivityTest {
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof VipDialog && vip.isShowing());
         vip.findViewById(R.id.text_vip_cancel).performClick();
-        assertTrue(Backend.idleUntil(() -> !vip.isShowing() && screen.getSupportFragmentManager().getFragments().isEmpty()));
-        // The ad's own screen covered this one while it played.
-        controller.pause().resume();
+        Backend.watchAd(controller).resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
