@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.ft.net.bean.CheckVersionResponse;
 import com.ft.net.bean.response.AppInitInfo;
+import com.ft.xvideo.Accounts;
 import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
 import com.ft.xvideo.utils.AppConfigManager;
@@ -60,6 +61,8 @@ public class PicRemoveMarkActivityTest {
         AppInitInfo config = new AppInitInfo();
         config.setVersionInfo(version);
         AppConfigManager.saveConfig(config);
+        // A user without VIP, who meets the ad gate.
+        Accounts.guest();
         Activity home = Robolectric.buildActivity(Activity.class).create().get();
         PicRemoveMarkActivity.Companion.start(home, picture);
         Intent intent = shadowOf(home).getNextStartedActivity();

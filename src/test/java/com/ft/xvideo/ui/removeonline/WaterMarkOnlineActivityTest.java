@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.PathUtils;
 import com.ft.net.bean.CheckVersionResponse;
 import com.ft.net.bean.response.AppInitInfo;
+import com.ft.xvideo.Accounts;
 import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
 import com.ft.xvideo.objectbox.entity.VideoInfoEntity;
@@ -63,6 +64,8 @@ public class WaterMarkOnlineActivityTest {
 
     @Before
     public void setUp() {
+        // A user without VIP, who meets the ad gate.
+        Accounts.guest();
         // No version from the splash screen yet counts as an audit build: parsing needs no ad.
         AppConfigManager.saveConfig(new AppInitInfo());
         // Robolectric creates no content provider by itself; on a phone the system starts okdownload's.

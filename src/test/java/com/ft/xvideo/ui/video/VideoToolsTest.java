@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ft.net.bean.CheckVersionResponse;
 import com.ft.net.bean.response.AppInitInfo;
+import com.ft.xvideo.Accounts;
 import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
 import com.ft.xvideo.objectbox.entity.VideoInfoEntity;
@@ -89,6 +90,8 @@ public class VideoToolsTest {
 
     @Before
     public void setUp() {
+        // A user without VIP, who meets the ad gate.
+        Accounts.guest();
         home = Robolectric.buildActivity(Activity.class).create().get();
         rows = VideoInfoRepository.INSTANCE.listByTimestamp().size();
         // The user allows the storage and all-files access the result screens ask for.
