@@ -330,9 +330,9 @@ public class CropRectView extends View implements CropRectProvider {
             // left 480 and right 1080. If clamping changes the width anyway, the move on that axis
             // is dropped for this event.
             float newLeft = clampToBounds(cropRect.left + deltaX, viewWidth - cropRect.width());
-            float newRight = clampToBounds(cropRect.right + deltaX, viewWidth);
+            float newRight = Math.max(clampToBounds(cropRect.right + deltaX, viewWidth), cropRect.width());
             float newTop = clampToBounds(cropRect.top + deltaY, viewHeight - cropRect.height());
-            float newBottom = clampToBounds(cropRect.bottom + deltaY, viewHeight);
+            float newBottom = Math.max(clampToBounds(cropRect.bottom + deltaY, viewHeight), cropRect.height());
 
             //定义新的四个点, 然后左滑右滑下滑上滑
             if (newRight - newLeft != cropRect.width()) {

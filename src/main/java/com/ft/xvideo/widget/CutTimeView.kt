@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.ft.xvideo.R
 
 /**
- * Shows a time label; its layout is inflated when the view is attached to a window.
+ * Shows a time label; its layout is inflated when the view is first attached to a window.
  */
 class CutTimeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     /**
@@ -19,6 +19,7 @@ class CutTimeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::tvTime.isInitialized) return
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.cut_time_view, this, true)
         tvTime = findViewById(R.id.cut_time_tv_time)

@@ -116,17 +116,17 @@ public class HorizontalScaleView extends View {
     }
 
     /**
-     * offsetX and currentScroll always move together. Snapping keeps offsetX − currentScroll equal
-     * to minScrollX − startScroll, so the drawn ticks still match the value.
+     * offsetX and currentScroll always move together. Snapping moves offsetX by as much as
+     * currentScroll, so the drawn ticks still match the value.
      */
     public final void settleScroll() {
         if (currentScroll < minScrollX) {
+            offsetX += minScrollX - currentScroll;
             currentScroll = minScrollX;
-            offsetX = minScrollX - ((maxScrollX - minScrollX) >> 1);
             postInvalidate();
         } else if (currentScroll > maxScrollX) {
+            offsetX += maxScrollX - currentScroll;
             currentScroll = maxScrollX;
-            offsetX = minScrollX + ((maxScrollX - minScrollX) >> 1);
             postInvalidate();
         }
     }
@@ -211,12 +211,13 @@ public class HorizontalScaleView extends View {
         tickInterval = ScreenUtils.dp2px(13);
 
         unitWidth = tickInterval * 5 + tickStrokeWidth + minorTickWidth * 4;
-        // For a non-negative range, starting with offsetX at minScrollX places the midValue tick
-        // exactly at width/2, under the indicator.
-        minScrollX = width / 2 - ((maxValue + minValue) / 2 - minValue) * unitWidth;
+        // The scroll runs from minScrollX (maxValue under the indicator) to maxScrollX (minValue).
+        // For a non-negative range, this offsetX places the midValue tick exactly at width/2,
+        // under the indicator.
+        minScrollX = width / 2 - (maxValue - (maxValue + minValue) / 2) * unitWidth;
         maxScrollX = width / 2 + ((maxValue + minValue) / 2 - minValue) * unitWidth;
-        currentScroll = startScroll = (minScrollX + maxScrollX) >> 1;
-        offsetX = minScrollX;
+        currentScroll = startScroll = width / 2;
+        offsetX = width / 2 - ((maxValue + minValue) / 2 - minValue) * unitWidth;
         initialized = true;
     }
 

@@ -306,7 +306,9 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // onValueChanged fires once on release, and only if ACTION_DOWN hit the thumb.
+            case MotionEvent.ACTION_CANCEL:
+                // onValueChanged fires once on release or cancel, and only if ACTION_DOWN hit the
+                // thumb.
                 if (dragging) {
                     if (valueListener != null) {
                         valueListener.onValueChanged(shakeSensitivity);

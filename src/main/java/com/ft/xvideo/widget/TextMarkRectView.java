@@ -116,9 +116,9 @@ public class TextMarkRectView extends View implements CropRectProvider {
     @Override
     public void onDraw(Canvas canvas) {
         Log.i("rectview--", "rotate = " + rotation);
-        // Canvas.rotate turns about the view's top-left corner, so everything below is drawn
-        // rotated.
-        canvas.rotate(rotation);
+        // rotation is in radians; Canvas.rotate takes degrees and turns here about the rect's
+        // centre, so everything below is drawn rotated.
+        canvas.rotate((float) Math.toDegrees(rotation), rect.centerX(), rect.centerY());
         super.onDraw(canvas);
         // CLEAR punches a transparent hole in the buffer where the rect sits.
         bufferCanvas.drawRect(rect, clearPaint);
@@ -161,9 +161,9 @@ public class TextMarkRectView extends View implements CropRectProvider {
     public final void drawWatermark(Canvas canvas) {
         float rightSize = getRightSize();
         textPaint.setTextSize(dpToPx(rightSize));
-        float centerX = rect.width() / 2;
+        float centerX = rect.left + rect.width() / 2;
         centerX -= (textPaint.measureText(watermarkText)) / 2;
-        float centerY = rect.height() / 2;
+        float centerY = rect.top + rect.height() / 2;
         // Subtracting half of ascent + descent puts the text's vertical middle on centerY.
         float baseFont = (textPaint.descent() + textPaint.ascent()) / 2;
         centerY -= baseFont;
@@ -187,11 +187,11 @@ public class TextMarkRectView extends View implements CropRectProvider {
 
     public float computeRotation(float centerX, float centerY, float touchX, float touchY) {
         // Shift touch coords so that they're relative to centerX/Y
-        float shiftedX = touchX > centerX ? touchX - centerX : centerX + touchX;
-        float shiftedY = touchY > centerY ? touchY - centerY : centerY + touchY;
+        float shiftedX = touchX - centerX;
+        float shiftedY = touchY - centerY;
 
         // Do trig: convert rectangular to polar
-        return (float) Math.atan2(touchX - shiftedX, touchY - shiftedY);
+        return (float) Math.atan2(shiftedY, shiftedX);
     }
 
     @Override
@@ -232,10 +232,9 @@ public class TextMarkRectView extends View implements CropRectProvider {
                         downY = touchY;
                     }
                 } else {
-                    float centerX = (rect.right - rect.left) / 2;
-                    float centerY = (rect.bottom - rect.top) / 2;
+                    float centerX = (rect.right + rect.left) / 2;
+                    float centerY = (rect.bottom + rect.top) / 2;
                     rotation = computeRotation(centerX, centerY, touchX, touchY);
-                    rect.set(0, 0, 0, 0);
                 }
                 break;
             // Up and other actions are consumed without redrawing.

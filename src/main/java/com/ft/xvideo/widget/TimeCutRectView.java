@@ -122,7 +122,7 @@ public class TimeCutRectView extends View {
     public final int getNearHandle() {
         // The checks run left handle, right handle, then time line, so where the zones overlap the
         // earlier one wins.
-        if (isNear(mTouchX, cutRect.left + handleWidth)) {
+        if (isNear(mTouchX, cutRect.left + handleWidth / 2f)) {
             return 1;
         }
         if (isNear(mTouchX, cutRect.right - handleWidth / 2f)) {
@@ -276,7 +276,7 @@ public class TimeCutRectView extends View {
             case MotionEvent.ACTION_MOVE:
                 // Keeps the touch inside the view before it becomes an edge or line position.
                 mTouchX = clamp(mTouchX, viewWidth);
-                isMoving = true;
+                isMoving = event.getAction() == MotionEvent.ACTION_MOVE;
                 switch (nearHandle) {
                     //左边裁剪点
                     case 1:

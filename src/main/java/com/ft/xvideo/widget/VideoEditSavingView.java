@@ -93,6 +93,9 @@ public class VideoEditSavingView extends FrameLayout {
         } else {
             // 如果不在主线程，使用Handler将任务投递到主线程
             this.post(() -> {
+                if (newProgress < progress) {
+                    return;
+                }
                 progress = newProgress;
                 Log.i("Tag","setProgress22222-----"+progress);
                 progressText.setText(newProgress + "%");

@@ -147,6 +147,37 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void cutTrackAnswersTapsAndItsLabelsSurviveReattaching() {
+        Activity screen = startTool(() -> VideoCutActivity.Launcher.start(home, clip, 6000L));
+        ViewGroup container = screen.findViewById(R.id.video_cut_layout_container);
+        View track = container.getChildAt(container.getChildCount() - 1);
+        TextView length = screen.findViewById(R.id.cut_video_tv_time);
+        // The start label leaves the window and comes back, as in a list or pager.
+        ViewGroup label = screen.findViewById(R.id.cut_video_ctv_start);
+        ViewGroup parent = (ViewGroup) label.getParent();
+        int at = parent.indexOfChild(label);
+        parent.removeView(label);
+        parent.addView(label, at);
+        drag(track, 20, 10, 160, 10);
+        // One label, showing where the start handle now is.
+        assertEquals(1, label.getChildCount());
+        assertTrue(((TextView) label.findViewById(R.id.cut_time_tv_time)).getText().toString().startsWith("00:01.5"));
+
+        // The end handle dragged in, then a tap past it brings the end there.
+        drag(track, track.getWidth() - 20, 10, track.getWidth() * 0.6f, 10);
+        assertTrue(length.getText().toString().startsWith("00:02"));
+        tap(track, track.getWidth() - 20, 10);
+        assertTrue(length.getText().toString(), length.getText().toString().startsWith("00:04"));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void muteDropsTheSound() throws Exception {
         Map<String, String> probe = probe(savedPath(runTool(() -> VideoMuteActivity.Companion.start8(home, clip, 6000L), R.id.mute_video_tv_start)));
         assertEquals(6.0, Double.parseDouble(probe.get("duration")), 0.2);
