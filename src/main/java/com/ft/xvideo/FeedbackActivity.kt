@@ -33,13 +33,11 @@ class FeedbackActivity : AdActivity() {
         if (requestCode == 100) {
             // Only a successful pick that returns a URI is passed to the page. Cancel or missing
             // data answers the chooser with an empty array so it is not left pending.
-            if (resultCode == Activity.RESULT_OK && data != null) {
-                val uri = data.data
-                if (uri != null) {
-                    this.filePathCallback?.onReceiveValue(arrayOf(uri))
-                }
+            val uri = data?.data
+            if (resultCode == Activity.RESULT_OK && uri != null) {
+                this.filePathCallback?.onReceiveValue(arrayOf(uri))
             } else {
-                this.filePathCallback!!.onReceiveValue(arrayOf())
+                this.filePathCallback?.onReceiveValue(arrayOf())
             }
         }
     }

@@ -16,6 +16,7 @@ import app.video.activity.AdActivity
 import com.ft.xvideo.model.PolicyProtocol
 import com.ft.xvideo.utils.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -26,6 +27,7 @@ class RecommendationActivity : AdActivity() {
     private var viewCache = mutableMapOf<Int, View?>()
     private lateinit var webView: WebView
     private lateinit var tvTitle: TextView
+    private var articleRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +64,10 @@ class RecommendationActivity : AdActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<PolicyProtocol>() {
+                override fun onSubscribe(disposable: Disposable) {
+                    articleRequest = disposable
+                }
+
                 override fun success(data: PolicyProtocol?) {
                     // A null response loads nothing and leaves the screen open on an empty page.
                     data?.let {
@@ -75,6 +81,12 @@ class RecommendationActivity : AdActivity() {
                     finish()
                 }
             })
+    }
+
+    override fun onDestroy() {
+        // A request still running when the screen closes is dropped with it.
+        articleRequest?.dispose()
+        super.onDestroy()
     }
 
     private fun <T : View> findCachedView(id: Int): T? {

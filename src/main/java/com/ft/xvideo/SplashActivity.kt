@@ -99,7 +99,7 @@ class SplashActivity : AdActivity() {
 
     /**
      * Parses the whole data URI string as a JSON object and returns its "n_extras" object as text.
-     * Returns "" when the intent has no data URI.
+     * Returns "" when the intent has no data URI or the object has no "n_extras".
      */
     private fun getNotificationExtras(): String {
         val intent = intent
@@ -107,14 +107,14 @@ class SplashActivity : AdActivity() {
         var extras: String? = ""
         if (uri != null) {
             val jsonObject = JSONObject(uri.toString())
-            extras = jsonObject.getJSONObject("n_extras").toString()
+            extras = jsonObject.optJSONObject("n_extras")?.toString() ?: ""
         }
         return extras!!
     }
 
     /**
      * Returns the "n_extras" object from the JSON string in the "JMessageExtra" extra. Returns ""
-     * when there are no extras or that extra is empty.
+     * when there are no extras, that extra is empty or it has no "n_extras".
      */
     private fun getJPushExtras(): String {
         val intent = intent
@@ -126,7 +126,7 @@ class SplashActivity : AdActivity() {
                 return ""
             }
             val jsonObject = JSONObject(message.toString())
-            extras = jsonObject.getJSONObject("n_extras").toString()
+            extras = jsonObject.optJSONObject("n_extras")?.toString() ?: ""
         }
         return extras!!
     }

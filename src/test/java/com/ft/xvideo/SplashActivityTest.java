@@ -203,4 +203,10 @@ public class SplashActivityTest {
         assertTrue(Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals(WaterMarkOnlineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void pushMessageWithoutExtrasStillReachesMain() {
+        Intent toMain = splashToMain(new Intent().putExtra("JMessageExtra", "{\"n_content\":\"hi\"}"));
+        assertNull(toMain.getStringExtra("JExtras"));
+    }
 }

@@ -271,6 +271,16 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 // 3) 创建 RecordingOperation，图片素材直接录制，视频素材先抽帧
     private void prepareRecording() {
         LottieComposition aeComposition = loadComposition();
+        if (aeComposition == null) {
+            // 动画下载或解析失败：关闭进度框并提示
+            runOnUiThread(() -> {
+                if (loadingDialog2 != null) {
+                    loadingDialog2.dismiss();
+                }
+                ToastUtil.show(this, "模板加载失败");
+            });
+            return;
+        }
         List markers = aeComposition.getMarkers();
         for (int i = 0; i < markers.size(); i++) {
             Log.i("asdadaa", "startFrame = " + ((Marker) markers.get(i)).startFrame);
@@ -297,14 +307,17 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         TextDelegate replacer = new TextDelegate(composition);
         // textList is index-aligned with originalTextList. It starts as a copy of it, and edits
         // only replace entries with set, so get(i) pairs each original text with its current
-        // value.
-        if (originalTextList.size() > 0) {
-            for (int i = 0; i < originalTextList.size(); i++) {
-                // 参数：原始搜索文本 -> 用户输入的替换文本
-                replacer.setText(originalTextList.get(i).getSrc(), textList.get(i).getSrc());
-                Log.i("Tag", originalTextList.get(i) + "-----" + textList.get(i));
+        // value. The text thread fills both lists under the same lock, so they are read here
+        // either both empty or both complete.
+        synchronized (this) {
+            if (originalTextList.size() > 0) {
+                for (int i = 0; i < originalTextList.size(); i++) {
+                    // 参数：原始搜索文本 -> 用户输入的替换文本
+                    replacer.setText(originalTextList.get(i).getSrc(), textList.get(i).getSrc());
+                    Log.i("Tag", originalTextList.get(i) + "-----" + textList.get(i));
+                }
+                composition.setTextDelegate(replacer);
             }
-            composition.setTextDelegate(replacer);
         }
         // Same test as in onEnd and onProgress. Plain output goes directly to resultVideoPath;
         // anything with transparency, a background or music is rendered to tempVideoPath first.
@@ -704,15 +717,17 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     private void loadTextMaterials() {
         LottieComposition aeComposition = loadComposition();
         if (aeComposition != null) {
-            for (Object text : aeComposition.getLayers()) {
-                String text1 = text.toString();
-                if (!text1.contains(".")) {
-                    //不包含.的字符串
-                    originalTextList.add(new AESrcBean(text1.trim()));
+            synchronized (this) {
+                for (Object text : aeComposition.getLayers()) {
+                    String text1 = text.toString();
+                    if (!text1.contains(".")) {
+                        //不包含.的字符串
+                        originalTextList.add(new AESrcBean(text1.trim()));
+                    }
                 }
+                //拷贝出ArrayList
+                textList.addAll(originalTextList);
             }
-            //拷贝出ArrayList
-            textList.addAll(originalTextList);
 
             runOnUiThread(() -> {
             if (textList.size() > 0) {

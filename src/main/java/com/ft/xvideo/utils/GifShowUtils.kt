@@ -3,7 +3,6 @@ package com.ft.xvideo.utils
 import com.ft.xvideo.model.VideoInfo
 import org.jsoup.Jsoup
 import java.io.BufferedReader
-import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -19,7 +18,7 @@ object GifShowUtils {
             val doc = Jsoup.connect(strUrl).userAgent("Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5")
                 .get()
             val titleElement = doc.selectFirst("div.caption-container")
-            val titleText = titleElement.text()
+            val titleText = titleElement?.text() ?: ""
             videoInfo.title = titleText
 
             url = doc.location()
@@ -70,7 +69,7 @@ object GifShowUtils {
                 location = url
             }
             conn.disconnect()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             location = url
             e.printStackTrace()
         }

@@ -38,7 +38,9 @@ public class ToastUtil {
         tView.setBackgroundColor(Color.BLACK);
         tView.setPadding(10, 10, 10, 10);
         if (mToast != null) {
-            mHandler.postDelayed(hideToastTask, 0);
+            // The toast on screen takes the new text, and its one-second hide starts again.
+            mHandler.removeCallbacks(hideToastTask);
+            mToast.setView(tView);
         } else {
             // Duration 0 is Toast.LENGTH_SHORT. The toast sits 150 px above the bottom edge.
             mToast = new Toast(context);

@@ -37,12 +37,12 @@ public class UserManager {
     }
 
     public static boolean isLogin() {
-        return getUser().getIs_register() == 1;
+        return getUser() != null && getUser().getIs_register() == 1;
 
     }
 
     public static boolean isRegister() {
-        return getUser().getIs_register() == 1;
+        return getUser() != null && getUser().getIs_register() == 1;
     }
 
     /**

@@ -10,7 +10,7 @@ object WeiShiUtils {
         try {
             val array = strUrl.substringAfter("https://h5.weishi.qq.com/weishi/feed/")
             var index = array.indexOf("/")
-            val feedId = array.substring(0, index)
+            val feedId = if (index < 0) array else array.substring(0, index)
 
             val str = HttpUtils.getResponse("https://h5.qzone.qq.com/webapp/json/weishi/WSH5GetPlayPage?t=0.4185745904612037&g_tk=&feedid=$feedId")
 

@@ -146,6 +146,15 @@ public class AeTemplateTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("视频抽帧失败"));
     }
 
+    @Test
+    public void templateThatFailsToLoadClosesProgressAndTellsUser() throws Exception {
+        AEReviewData.AssetsBean template = templates.get(0);
+        template.setJsonurl(Backend.start() + "media/missing.json");
+        AECompositeActivity composite = compose(template, picture);
+        assertTrue(Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(composite.loadingDialog2.isShowing());
+    }
+
     private AECompositeActivity compose(AEReviewData.AssetsBean template, File material) {
         AEPreviewActivity preview = Robolectric.buildActivity(AEPreviewActivity.class,
                 new Intent(app, AEPreviewActivity.class).putExtra("intent_data_asset", template)).setup().get();
