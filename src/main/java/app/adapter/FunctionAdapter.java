@@ -54,6 +54,10 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        // A late icon for a holder rebound to another item since is dropped.
+                        if (holder.getLayoutPosition() != position) {
+                            return;
+                        }
                         if (itemHeight == 0) {
                             // The height scales the first icon's aspect to itemWidth, e.g. a
                             // 300x200 drawable at itemWidth 150 gives 200 * 150 / 300 = 100. An

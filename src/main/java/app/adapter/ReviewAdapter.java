@@ -49,13 +49,16 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         holder.cover.setLayoutParams(lp);
 
         AEReviewData.AssetsBean assetsBean = assets.get(i);
-        // Empty text or cover URL leaves the view untouched, so a recycled holder keeps what it
-        // last showed.
+        // Empty text or cover URL clears the view, so a recycled holder drops what it last showed.
         if (!TextUtils.isEmpty(assetsBean.getText())) {
             holder.text.setText(assetsBean.getText());
+        } else {
+            holder.text.setText("");
         }
         if (!TextUtils.isEmpty(assetsBean.getCoverurl())) {
             Glide.with(context).load(assetsBean.getCoverurl()).into(holder.cover);
+        } else {
+            Glide.with(context).clear(holder.cover);
         }
         holder.container.setOnClickListener(view -> {
             if (listener != null) {

@@ -71,12 +71,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
                 .into(holder.player.posterImageView);
 
         holder.nameText.setText(video.getTitle());
-        // A null size or timestamp leaves that TextView's text unchanged.
+        // A null size or timestamp empties that TextView, so a recycled row drops its last text.
         if (video.getSize() != null) {
             holder.sizeText.setText(Formatter.formatFileSize(AppEnvironment.getInstance().getContext(),video.getSize()));
+        } else {
+            holder.sizeText.setText("");
         }
         if (video.getTimestamp() != null) {
             holder.dateText.setText(dateFormat.format(video.getTimestamp()));
+        } else {
+            holder.dateText.setText("");
         }
 
         // listener is not null-checked, so it must be set before any row can be clicked.

@@ -33,10 +33,12 @@ class HandleProgressDialog() : DialogFragment() {
     private var animator: ValueAnimator? = null
 
     /**
-     * Tips lives only in this field. The no-arg constructor lets the system recreate the fragment.
+     * Tips is kept in the arguments too, so the fragment the system recreates with the no-arg
+     * constructor still shows it.
      */
     constructor(tips: String) : this() {
         this.tips = tips
+        arguments = Bundle().apply { putString("tips", tips) }
     }
 
     /**
@@ -57,7 +59,7 @@ class HandleProgressDialog() : DialogFragment() {
         progressImage = view.findViewById(R.id.dialog_handle_progress_bar)
         adLayout = view.findViewById(R.id.dialog_handle_progress_layout_ad)
         tipsText = view.findViewById(R.id.dialog_handle_tv_tips)
-        tips?.let {
+        (tips ?: arguments?.getString("tips"))?.let {
             tipsText.text = it
         }
 

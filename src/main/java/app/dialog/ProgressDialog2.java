@@ -26,7 +26,7 @@ public class ProgressDialog2 extends AppCompatDialog {
     public TextView messageText;
     public TextView percentText;
     public View.OnClickListener onClickListener;
-    public int progress;
+    public volatile int progress;
 
     public ProgressDialog2(Activity context, View.OnClickListener onClickListener) {
         super(context, R.style.progress_dialog);
@@ -113,6 +113,8 @@ public class ProgressDialog2 extends AppCompatDialog {
             this.progress = percent;
             percentText.setText(percent + "%");
         } else {
+            // Taken at once, so a lower value sent before the post runs is dropped too.
+            this.progress = percent;
             percentText.post(() -> {
                 updatePercent(percent);
             });

@@ -2,13 +2,18 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bytedance.msdk.api.v2.ad.PlaceholderAdActivity;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.ft.net.bean.response.UserInfo;
 import com.ft.xvideo.Accounts;
 import com.ft.xvideo.Backend;
@@ -25,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ads.mediation.RewardAdLoader;
+import app.task.ActionHandler;
 import jonathanfinerty.once.Once;
 
 /** The home screen's popup (the backend's daily reward, one day of VIP): closing it claims the reward. */
@@ -40,7 +47,7 @@ public class RewardDialogTest {
 
     @After
     public void closeMain() {
-        main.pause().stop().destroy();
+        if (main != null) main.pause().stop().destroy();
     }
 
     /** The main screen after start-up has fetched the version (ads are due for a plain user) and its popups; the invite guide was seen before. */
@@ -87,5 +94,38 @@ public class RewardDialogTest {
         assertTrue(Backend.idleUntil(() -> "领取奖励成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(UserManager.isVipUser());
         assertVipFor(2, UserManager.getUser());
+    }
+
+    @Test
+    public void rewardAdReadyOnlyOnceItsMaterialIsCachedStillShows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] cached = {false};
+        String[] failure = {null};
+        RewardAdLoader loader = new RewardAdLoader(screen, "reward") {
+            @Override
+            public void loadAd(GMAdSlotRewardVideo slot, GMRewardedAdLoadCallback callback) {
+                callback.onRewardVideoAdLoad();
+                cached[0] = true;
+                callback.onRewardVideoCached();
+            }
+
+            @Override
+            public boolean isReady() {
+                return cached[0];
+            }
+        };
+        loader.load(new ActionHandler() {
+            public void start() {
+            }
+
+            public void update(int action, String value) {
+                failure[0] = value;
+            }
+
+            public void stop() {
+            }
+        });
+        assertNull(failure[0]);
+        assertEquals(PlaceholderAdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -74,15 +74,15 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
 
     private void loadWithSize() {
 
-        // A share of the screen width: 43% in landscape, 83% in portrait. For example, 2400x1080
-        // gives (int)(2400*0.43) = 1032, and 1080x2400 gives (int)(1080*0.83) = 896. It is only
-        // used when adWidth is 0.
+        // A share of the screen width in px: 43% in landscape, 83% in portrait. For example,
+        // 2400x1080 gives (int)(2400*0.43) = 1032, and 1080x2400 gives (int)(1080*0.83) = 896. It
+        // is only used when adWidth is 0, converted to dp as the callers pass adWidth.
         int expectedWidth = ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context) ? (int) (ScreenUtils.getScreenWidth(context) * 0.43) : (int) (ScreenUtils.getScreenWidth(context) * 0.83);
 
         GMAdSlotNative adSlotNative = new GMAdSlotNative.Builder()
                 .setAdStyleType(1)
                 // a width of 0 falls back to a share of the screen width
-                .setImageAdSize(adWidth == 0 ? DisplayUtils.dpToPx(context, expectedWidth) : adWidth, 0)
+                .setImageAdSize(adWidth == 0 ? DisplayUtils.px2dp(expectedWidth) : adWidth, 0)
                 .setAdCount(adCount)
                 .setMuted(true)
                 .setVolume(0f)

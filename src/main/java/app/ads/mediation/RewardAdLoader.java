@@ -91,8 +91,8 @@ public class RewardAdLoader extends GMRewardAd {
         loadAd(adSlotRewardVideo, new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
-                // Set here because show() below needs it. onRewardVideoCached may only arrive
-                // later.
+                // Set here because show() needs it. The SDK may only be ready once
+                // onRewardVideoCached arrives, which then shows the ad.
                 RewardAdLoader.this.loaded = true;
 
                 if (listener != null)
@@ -169,7 +169,7 @@ public class RewardAdLoader extends GMRewardAd {
                     }
                 });
 
-                show();
+                if (isReady()) show();
             }
 
             /**
@@ -177,7 +177,8 @@ public class RewardAdLoader extends GMRewardAd {
              */
             @Override
             public void onRewardVideoCached() {
-                RewardAdLoader.this.loaded = true;
+                // Shows the ad unless the load already did.
+                if (RewardAdLoader.this.loaded) show();
             }
 
             /**
@@ -199,7 +200,8 @@ public class RewardAdLoader extends GMRewardAd {
         // Both this loader's flag and the SDK's isReady must hold. Otherwise the listener gets
         // code -1.
         if (loaded && this.isReady()) {
-
+            // Cleared once shown, so a later cached callback does not show it again.
+            loaded = false;
             showRewardAd(activity);
         } else {
 

@@ -28,7 +28,7 @@ public class VideoFrameExtractor implements Runnable {
 	public final int decodeColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible;
 	public ColorFormat outputFormat;
 	public Thread thread;
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	public ArrayList<Bitmap> frames;
 	public FrameListener listener;
 	public Throwable e;
@@ -162,8 +162,10 @@ public class VideoFrameExtractor implements Runnable {
 
 					if (outputFormat != null)
 						addFrame(image);
-					// The Image is closed before its output buffer goes back to the codec.
-					image.close();
+					// The Image is closed before its output buffer goes back to the codec. A codec
+					// without flexible YUV output gives none.
+					if (image != null)
+						image.close();
 
 					decoder.releaseOutputBuffer(outputBufId, true);
 
@@ -335,8 +337,9 @@ public class VideoFrameExtractor implements Runnable {
 
 
 
-		// At scale 1 the decoded bitmap is stored without resizing or cropping.
-		if (scale == 1){
+		// A frame of the target size is stored without resizing or cropping. At scale 1 with a
+		// larger other side it is still cropped below.
+		if (scale == 1 && crop.width() == targetWidth && crop.height() == targetHeight){
 			frames.add(bitmap1);
 		}else {
 			Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1,(int)(crop.width() * scale),(int)(crop.height() * scale),false);

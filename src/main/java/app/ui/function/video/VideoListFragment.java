@@ -58,7 +58,7 @@ public class VideoListFragment extends BaseFragment {
     public ImageView titleIcon;
     /**
      * This starts at staggeredType (1), matching the two-column grid set in onViewCreated. Only
-     * the values 0 and 1 are used.
+     * the values 0 and 1 are used, and -1 for a moment while onResume reloads the list.
      */
     public int layoutType = 1;
     public final int linearType = 0;
@@ -291,7 +291,10 @@ public class VideoListFragment extends BaseFragment {
             pendingAction.run();
             hasPendingAction = false;
         } else {
-            switchLayout(layoutType);
+            // switchLayout skips the current type, so it is cleared first to reload the list.
+            int type = layoutType;
+            layoutType = -1;
+            switchLayout(type);
         }
     }
 

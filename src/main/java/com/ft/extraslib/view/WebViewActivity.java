@@ -45,9 +45,7 @@ public class WebViewActivity extends BaseActivity {
         if (requestCode == 100) {
             if (resultCode == RESULT_OK && data != null) {
                 Uri result = data.getData();
-                if (result != null) {
-                    filePathCallback.onReceiveValue(new Uri[]{result});
-                }
+                filePathCallback.onReceiveValue(result != null ? new Uri[]{result} : new Uri[]{});
             } else {
                 // A cancel or an empty result hands the page an empty array, so it learns the pick
                 // is over.

@@ -51,9 +51,9 @@ public class TitleBar extends FrameLayout {
         rightExtrasLayout = findViewById(R.id.title_bar_layout_right_extras);
         statusBarView = findViewById(R.id.status_bar_view);
         backDesView = findViewById(R.id.tv_des);
-        // Values come only from attributes written on the view, not from a theme or a default
-        // style.
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.TitleBar);
+        // Values come from attributes written on the view; a bar made in code has none, so it
+        // takes the defaults.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
         darkTheme = typedArray.getBoolean(R.styleable.TitleBar_darkTheme, false);
 

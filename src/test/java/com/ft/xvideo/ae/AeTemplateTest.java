@@ -2,6 +2,7 @@ package com.ft.xvideo.ae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,5 +201,20 @@ public class AeTemplateTest {
         command.add(out.getPath());
         assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
         return out;
+    }
+
+    @Test
+    public void templateWithoutTextOrCoverShowsNeitherOnAReboundHolder() {
+        AEReviewData.AssetsBean blank = GsonUtils.fromJson(GsonUtils.toJson(templates.get(1)), AEReviewData.AssetsBean.class);
+        blank.setText("");
+        blank.setCoverurl("");
+        ReviewAdapter adapter = new ReviewAdapter(app, Arrays.asList(templates.get(0), blank));
+        ReviewAdapter.ReviewViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(waitFor(() -> holder.cover.getDrawable() != null));
+
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.text.getText().toString());
+        assertNull(holder.cover.getDrawable());
     }
 }

@@ -13,12 +13,15 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ft.net.bean.response.AEReviewData;
+import com.ft.net.bean.response.FunctionBean;
+import com.google.gson.Gson;
 import com.ft.xvideo.Accounts;
 import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
@@ -62,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -291,5 +295,28 @@ public class HomeFragmentTest {
         assertStarts(TutorialsActivity.class);
         main.findViewById(R.id.iv_tutorial_banner).performClick();
         assertStarts(TutorialListActivity.class);
+    }
+
+    @Test
+    public void lateIconOfAReboundGridHolderLeavesItsNewFunction() {
+        Application app = RuntimeEnvironment.getApplication();
+        String slow = "android.resource://com.ft.xvideo/" + R.drawable.guide_img_1;
+        String cached = "android.resource://com.ft.xvideo/" + R.drawable.bg_pink;
+        FunctionBean[] functions = new Gson().fromJson("[{id:1,name:'一',icon:'" + slow + "'},{id:2,name:'二',icon:'" + cached + "'}]", FunctionBean[].class);
+        FunctionAdapter adapter = new FunctionAdapter(app, Arrays.asList(functions), 100, true);
+        FrameLayout parent = new FrameLayout(app);
+        FunctionAdapter.FunctionViewHolder warm = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(warm, 1);
+        assertTrue(Backend.idleUntil(() -> warm.icon.getDrawable() != null));
+
+        // the holder is rebound to the second function (icon in memory) while the first one's icon still loads
+        FunctionAdapter.FunctionViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        // another holder shares that load and hears it after the rebound one
+        FunctionAdapter.FunctionViewHolder later = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(later, 0);
+        assertTrue(Backend.idleUntil(() -> later.icon.getDrawable() != null));
+        assertEquals("二", holder.title.getText().toString());
     }
 }
