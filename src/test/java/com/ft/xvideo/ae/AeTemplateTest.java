@@ -205,11 +205,14 @@ public class AeTemplateTest {
 
     @Test
     public void templateWithoutTextOrCoverShowsNeitherOnAReboundHolder() {
+        templates.get(0).setCoverurl(picture.getPath());
         AEReviewData.AssetsBean blank = GsonUtils.fromJson(GsonUtils.toJson(templates.get(1)), AEReviewData.AssetsBean.class);
         blank.setText("");
         blank.setCoverurl("");
         ReviewAdapter adapter = new ReviewAdapter(app, Arrays.asList(templates.get(0), blank));
         ReviewAdapter.ReviewViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        holder.itemView.layout(0, 0, 300, 600);
         adapter.bindViewHolder(holder, 0);
         assertTrue(waitFor(() -> holder.cover.getDrawable() != null));
 

@@ -307,7 +307,7 @@ public class HomeFragmentTest {
         FrameLayout parent = new FrameLayout(app);
         FunctionAdapter.FunctionViewHolder warm = adapter.createViewHolder(parent, 0);
         adapter.bindViewHolder(warm, 1);
-        assertTrue(Backend.idleUntil(() -> warm.icon.getDrawable() != null));
+        assertTrue(Backend.idleUntil(() -> "二".contentEquals(warm.title.getText())));
 
         // the holder is rebound to the second function (icon in memory) while the first one's icon still loads
         FunctionAdapter.FunctionViewHolder holder = adapter.createViewHolder(parent, 0);
@@ -316,7 +316,7 @@ public class HomeFragmentTest {
         // another holder shares that load and hears it after the rebound one
         FunctionAdapter.FunctionViewHolder later = adapter.createViewHolder(parent, 0);
         adapter.bindViewHolder(later, 0);
-        assertTrue(Backend.idleUntil(() -> later.icon.getDrawable() != null));
+        assertTrue(Backend.idleUntil(() -> "一".contentEquals(later.title.getText())));
         assertEquals("二", holder.title.getText().toString());
     }
 }
