@@ -123,6 +123,7 @@ class EditFinishActivity() : VideoProcessActivity() {
         coded_iv_replay.setOnClickListener {
             videoView.seekTo(0)
             playInVideoCheckBox.isChecked = true
+            startPlayback()
         }
         title_bar_iv_back.setOnClickListener {
             backToWorks()

@@ -47,6 +47,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.io.IOException
 
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
@@ -76,7 +77,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
         srcFile = intent.getStringExtra("SRC_PATH")
         val fileName = FileUtil.getFileName(srcFile)
         // This starts the save as soon as the screen opens. The loading dialog shown there is
-        // closed on a successful save or a denied permission.
+        // closed when the save ends or storage access is refused.
         initSaveFile()
 
         //更新名称
@@ -111,8 +112,12 @@ class EditFinishImageActivity : VideoProcessActivity() {
 
     private fun requestStoragePermission(fileName: String) {
         val checkManagerPermission = CommonUtil.checkManagerPermission(this@EditFinishImageActivity)
-        // The storage request runs only when checkManagerPermission returns true.
+        // The storage request runs only when checkManagerPermission returns true; without
+        // all-files access nothing can be saved, so the screen closes as on a denial.
         if (!checkManagerPermission) {
+            dismissLoadingDialog()
+            ToastUtils.showShort("没有存储权限，无法保存项目")
+            finish()
             return
         }
 
@@ -136,6 +141,14 @@ class EditFinishImageActivity : VideoProcessActivity() {
                             + File.separator + System.currentTimeMillis()
                             + FileUtil.getFileSuffix(fileName))
                     copyGifToAlbum(srcFile, savePath)
+                }
+
+                override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                    // A partial grant was already handled in onGranted, which finishes the screen.
+                    if (isFinishing) return
+                    dismissLoadingDialog()
+                    ToastUtils.showShort("没有存储权限，无法保存项目")
+                    finish()
                 }
             })
     }
@@ -210,11 +223,12 @@ class EditFinishImageActivity : VideoProcessActivity() {
     }
 
     /**
-     * Errors from SaveGifTask end here. This handler shows only a toast.
+     * Errors from SaveGifTask end here. This handler shows a toast and closes the loading dialog.
      */
-    class SaveErrorConsumer : Consumer<Throwable> {
+    inner class SaveErrorConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             ToastUtils.showShort("视频保存失败")
+            dismissLoadingDialog()
         }
     }
 
@@ -229,11 +243,15 @@ class EditFinishImageActivity : VideoProcessActivity() {
         FlowableOnSubscribe<String> {
 
         override fun subscribe(e: FlowableEmitter<String>) {
-            FileUtils.copy(srcPath, savePath)
+            // FileUtils.copy reports a failure by returning false; then the source is kept and
+            // the error goes to SaveErrorConsumer.
+            if (!FileUtils.copy(srcPath, savePath)) {
+                e.onError(IOException("copy failed: $srcPath"))
+                return
+            }
             val file = File(srcPath)
-            // The source is deleted once FileUtils.copy returns, so after a successful save the only copy
-            // is savePath. If FileUtils.copy throws, the delete is skipped and the error goes to
-            // SaveErrorConsumer.
+            // The source is deleted once the copy succeeds, so after a successful save the only
+            // copy is savePath.
             file.delete()
             e.onNext("成功")
         }
@@ -269,8 +287,8 @@ class EditFinishImageActivity : VideoProcessActivity() {
         val newBitmap =
             Bitmap.createScaledBitmap(bitmap, 120, 120, true)
         // The 120x120 thumbnail ignores the original aspect ratio. The full-size bitmap is not
-        // used after scaling.
-        bitmap.recycle()
+        // used after scaling, unless it already was 120x120 and so is the thumbnail itself.
+        if (newBitmap != bitmap) bitmap.recycle()
 
         msg.thumbData = BitmapUtil.bitmapToByteArray(newBitmap, true)
 

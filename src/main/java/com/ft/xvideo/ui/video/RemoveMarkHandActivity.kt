@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -42,6 +41,7 @@ import app.video.activity.VideoProcessActivity
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import jonathanfinerty.once.Once
 
@@ -60,7 +60,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         }
     }
 
-    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var duration = 0L
     private val markViews = arrayListOf<MarkRectView>()
     private lateinit var videoView: MyVideo
@@ -219,10 +219,8 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             findViewById<LinearLayout>(R.id.remove_mark_frame).addView(marginRightView, marginParams)
         } catch (t: Exception) {
             t.printStackTrace()
-            Looper.prepare()
             ToastUtils.showShort(getString(R.string.load_error))
             finish()
-            Looper.loop()
         }
     }
 
@@ -405,7 +403,8 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
 
             }
         }
-        dismissProgressDialogs()
+        // A job still running keeps its progress dialog.
+        if (!isRotated) dismissProgressDialogs()
     }
 
     override fun onPause() {

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -40,6 +39,7 @@ import app.listener.FractionCallback
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 视频加速界面
@@ -57,7 +57,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     private var frameCount = 10
     private var duration = 0L
 
-    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private lateinit var ffmpegHand: RxFFmpegHand
     private lateinit var srcFile: String
     private lateinit var targetFile: String
@@ -207,7 +207,8 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
                 onError("")
             }
         }
-        dismissProgressDialogs()
+        // A job still running keeps its progress dialog.
+        if (!isRotated) dismissProgressDialogs()
     }
 
     override fun onComplete() {
@@ -359,10 +360,8 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             findViewById<LinearLayout>(R.id.video_acce_frame).addView(viewRight, sideParams)
         } catch (e: Exception) {
             e.printStackTrace()
-            Looper.prepare()
             ToastUtils.showShort(getString(R.string.path_is_not_correct))
             finish()
-            Looper.loop()
         }
         addAcceleratePoints()
     }

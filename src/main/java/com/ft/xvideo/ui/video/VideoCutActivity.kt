@@ -44,6 +44,7 @@ import kotlinx.android.synthetic.main.activity_video_cut.*
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 剪裁
@@ -57,7 +58,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     private lateinit var srcFile: String
     private lateinit var rxHandler: RxFFmpegHand
     private lateinit var targetFile: String
-    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var screenWidth = 0
     private var screenHeight = 0
     private var startTime = 0F
@@ -631,8 +632,8 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
             onError("")
         }
 
-        // Progress dialogs are closed on every resume, whatever the state of the cut.
-        dismissProgressDialogs()
+        // Progress dialogs are closed on resume unless a cut is still running.
+        if (!isRotated) dismissProgressDialogs()
     }
 
     override fun onBackPressed() {

@@ -24,6 +24,7 @@ import com.ft.xvideo.widget.TimeCutRectView
 import kotlinx.android.synthetic.main.activity_video_cut_to_gif.*
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 视频转GIF: the handles on the frame strip choose a stretch of the video (all of it at first),
@@ -31,7 +32,7 @@ import java.util.Locale
  */
 class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedListener {
 
-    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss.S", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private lateinit var srcFile: String
     private lateinit var targetFile: String
     private lateinit var rxHandler: RxFFmpegHand

@@ -279,7 +279,8 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
                 onError("")
             }
         }
-        dismissProgressDialogs()
+        // An export still running keeps its progress dialog.
+        if (!isRotated) dismissProgressDialogs()
     }
 
     override fun onContinue() {

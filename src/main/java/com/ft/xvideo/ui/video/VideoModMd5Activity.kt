@@ -184,8 +184,8 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
             isRotated = false
             onError("")
         }
-        // Runs whether or not the branches above ran.
-        dismissProgressDialogs()
+        // A merge still running keeps its progress dialog.
+        if (!isRotated) dismissProgressDialogs()
     }
 
     companion object Launcher {

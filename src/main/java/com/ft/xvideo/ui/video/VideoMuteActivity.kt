@@ -174,9 +174,9 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
                 onError("")
             }
         }
-        // This runs on every resume, so a loading dialog left from before the pause is always
-        // closed.
-        dismissProgressDialogs()
+        // A loading dialog left from before the pause is closed; a job still running keeps its
+        // progress dialog.
+        if (!isRotated) dismissProgressDialogs()
     }
 
     companion object {

@@ -460,7 +460,8 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
       isRotated = false
       onError("")
     }
-    dismissProgressDialogs()
+    // A job still running keeps its progress dialog.
+    if (!isRotated) dismissProgressDialogs()
   }
 
   override fun onPause() {
@@ -471,6 +472,8 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
   override fun onDestroy() {
     // Stops pending progress updates from touching videoView after destruction.
     videoView.removeCallbacks(progressUpdater)
+    // The guide's arrow animation repeats endlessly until cancelled.
+    if (::animatorSet.isInitialized) animatorSet.cancel()
 
     super.onDestroy()
   }

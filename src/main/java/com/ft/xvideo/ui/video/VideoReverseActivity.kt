@@ -176,7 +176,8 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
             onError("")
         }
 
-        dismissProgressDialogs()
+        // A job still running keeps its progress dialog.
+        if (!isRotated()) dismissProgressDialogs()
     }
 
     override fun onContinue() {

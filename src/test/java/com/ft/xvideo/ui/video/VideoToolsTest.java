@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,9 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
+import com.ft.base.dialog.LoadingDialogFragment;
 import com.ft.net.bean.CheckVersionResponse;
 import com.ft.net.bean.response.AppInitInfo;
 import com.ft.xvideo.Accounts;
@@ -38,6 +42,7 @@ import com.ft.xvideo.utils.CommonUtil;
 import com.ft.xvideo.utils.MD5Util;
 import com.ft.xvideo.widget.HorizontalScaleView;
 import com.ft.xvideo.widget.MarkRectView;
+import com.ft.xvideo.widget.ProgressHorizontalScrollView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +68,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 import app.db.video.VideoInfoRepository;
@@ -355,5 +363,99 @@ public class VideoToolsTest {
         byte[] out = process.getInputStream().readAllBytes();
         assertEquals(Arrays.toString(command) + "\n" + new String(out), 0, process.waitFor());
         return out;
+    }
+
+    // Issue 27: the video tools' screens.
+
+    @Test
+    public void progressStaysWhenTheUserReturnsMidJob() {
+        AppCompatActivity reverse = (AppCompatActivity) startTool(() -> VideoReverseActivity.Companion.start(home, clip, 6000L));
+        reverse.findViewById(R.id.reverse_video_tv_start).performClick();
+        Backend.watchAd(tool).resume();
+        assertTrue(Backend.idleUntil(() -> shows(reverse, HandleProgressDialog.class)));
+        // The user leaves and comes back while the job runs.
+        tool.pause().resume();
+        assertTrue(shows(reverse, HandleProgressDialog.class));
+        assertTrue(Backend.idleUntil(() -> shadowOf(reverse).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void replayPlaysAfterTheScreenWasLeft() {
+        EditFinishActivity.Navigator.launch(home, clip);
+        ActivityController<EditFinishActivity> finish = Robolectric.buildActivity(EditFinishActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        VideoView video = finish.get().findViewById(R.id.edit_finish_video_view);
+        video.performClick();
+        finish.pause().resume();
+        finish.get().findViewById(R.id.coded_iv_replay).performClick();
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void speedStripLabelKeepsItsMinutesInAHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Activity speed = startTool(() -> VideoAccelerateActivity.Companion.start2(home, clip, 6000L));
+            shadowOf((VideoView) speed.findViewById(R.id.video_acce_video_view)).setDuration(6000);
+            ((ProgressHorizontalScrollView) speed.findViewById(R.id.video_acce_sv_progress)).scrollTo(1, 0);
+            assertTrue(((TextView) speed.findViewById(R.id.video_acce_tv_point)).getText().toString().endsWith("/00:06.0"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void gifResultWithoutStorageAccessClosesWithAMessage() {
+        // No all-files access: the settings page opens over the screen.
+        shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Activity screen = gifResult(clip);
+        assertFalse(shows(screen, LoadingDialogFragment.class));
+        assertTrue(screen.isFinishing());
+
+        // Storage denied at the prompt.
+        shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = gifResult(clip);
+        PermissionsRequest prompt = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有存储权限，无法保存项目", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(screen, LoadingDialogFragment.class));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void gifThatCannotBeCopiedIsReportedAndNotListed() {
+        Activity screen = gifResult(new File(folder.getRoot(), "gone.gif").getPath());
+        assertTrue(Backend.idleUntil(() -> "视频保存失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowToast.showedToast("视频已保存到相册"));
+        assertFalse(shows(screen, LoadingDialogFragment.class));
+        assertEquals(rows, VideoInfoRepository.INSTANCE.listByTimestamp().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gifOfThumbnailSizeIsShared() throws Exception {
+        String gif = new File(folder.getRoot(), "small.gif").getPath();
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=120x120:rate=5", "-t", "1", gif);
+        Activity screen = gifResult(gif);
+        savedPath(screen);
+        screen.findViewById(R.id.coded_iv_share).performClick();
+    }
+
+    private Activity gifResult(String path) {
+        EditFinishImageActivity.Companion.start(home, path);
+        Activity screen = Robolectric.buildActivity(EditFinishImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static boolean shows(Activity screen, Class<?> dialog) {
+        FragmentManager fragments = ((AppCompatActivity) screen).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        return fragments.getFragments().stream().anyMatch(dialog::isInstance);
     }
 }
