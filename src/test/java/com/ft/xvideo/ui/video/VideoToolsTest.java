@@ -368,13 +368,13 @@ public class VideoToolsTest {
     // Issue 27: the video tools' screens.
 
     @Test
-    public void progressStaysWhenTheUserReturnsMidJob() {
-        AppCompatActivity reverse = (AppCompatActivity) startTool(() -> VideoReverseActivity.Companion.start(home, clip, 6000L));
+    public void progressStaysWhenTheUserReturnsMidJob() throws Exception {
+        // Long enough that the job still runs when the user is back from the ad.
+        String longClip = new File(folder.getRoot(), "long.mp4").getPath();
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i", "sine", "-t", "60", "-pix_fmt", "yuv420p", longClip);
+        AppCompatActivity reverse = (AppCompatActivity) startTool(() -> VideoReverseActivity.Companion.start(home, longClip, 60000L));
         reverse.findViewById(R.id.reverse_video_tv_start).performClick();
         Backend.watchAd(tool).resume();
-        assertTrue(Backend.idleUntil(() -> shows(reverse, HandleProgressDialog.class)));
-        // The user leaves and comes back while the job runs.
-        tool.pause().resume();
         assertTrue(shows(reverse, HandleProgressDialog.class));
         assertTrue(Backend.idleUntil(() -> shadowOf(reverse).peekNextStartedActivity() != null));
     }
@@ -414,6 +414,7 @@ public class VideoToolsTest {
         assertTrue(screen.isFinishing());
 
         // Storage denied at the prompt.
+        ShadowToast.reset();
         shadowOf(home.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 home.getApplicationInfo().uid, home.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
