@@ -522,6 +522,6 @@ class MainActivity : AdActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun tokenExpire(event: TokenExpiredBean) {
         ToastUtils.showLong("账号信息异常，请重新登录")
-        UserManager.getUser().is_register = 0
+        UserManager.getUser()?.is_register = 0
     }
 }

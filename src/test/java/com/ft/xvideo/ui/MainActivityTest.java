@@ -11,12 +11,19 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ft.net.bean.TokenExpiredBean;
+import com.ft.net.bean.response.UserInfo;
 import com.ft.xvideo.Backend;
 import com.ft.xvideo.R;
 import com.ft.xvideo.SplashActivityTest;
 import com.ft.xvideo.ae.AeTemplateFragment;
 import com.ft.xvideo.ui.home.HomeFragment;
 import com.ft.xvideo.ui.mecenter.MeFragment;
+import com.ft.xvideo.utils.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.adapter.TabPagerAdapter;
 import app.ui.function.video.VideoListFragment;
@@ -90,5 +99,32 @@ public class MainActivityTest {
     public void finishScreenComingBackWithToWorksOpensTheWorksTab() {
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("TO_WORKS", 1));
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void expiredLoginWithNoUserStoredOnlyAsksToSignInAgain() {
+        UserInfo user = UserManager.getUser();
+        FailureWatcher watcher = new FailureWatcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            // as after a restore that had no user to restore
+            UserManager.saveUser(null);
+            EventBus.getDefault().post(new TokenExpiredBean());
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+            UserManager.saveUser(user);
+        }
+        assertEquals("账号信息异常，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(watcher.failures.isEmpty());
+    }
+
+    /** Collects the subscriber failures that EventBus reports. */
+    public static class FailureWatcher {
+        final List<SubscriberExceptionEvent> failures = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            failures.add(event);
+        }
     }
 }
