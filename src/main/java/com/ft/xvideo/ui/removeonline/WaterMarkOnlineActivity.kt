@@ -357,6 +357,10 @@ class WaterMarkOnlineActivity : AdActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
+                    // The gallery is told of the copy only once it has been written.
+                    FileUtils.notifySystemToScan(savePath)
+                    FileUtil.notifyMediaFresh(savePath)
+                    scanMediaFile(savePath)
                     ToastUtils.showShort("已保存")
                     if (!isPhoto) {
                         dialog.dismiss()
@@ -639,9 +643,6 @@ class WaterMarkOnlineActivity : AdActivity() {
                 // This passes isPhoto = true so copyFile never touches `dialog`. That property is
                 // only assigned on the video paths and may still be uninitialized here.
                 activity.copyFile(filePath, path, true)
-                FileUtils.notifySystemToScan(path)
-                FileUtil.notifyMediaFresh(path)
-                activity.scanMediaFile(path)
             }
             if (++counter.element >= total) {
                 activity.isSaving = false
@@ -673,9 +674,6 @@ class WaterMarkOnlineActivity : AdActivity() {
                 val filename = "$currentTime.mp4"
                 val savePath = CommonUtil.getCameraPath() + File.separator + filename
                 activity.copyFile(path, savePath)
-                FileUtils.notifySystemToScan(savePath)
-                FileUtil.notifyMediaFresh(savePath)
-                activity.scanMediaFile(savePath)
                 // A blank or whitespace-only title falls back to the MD5 of the URL.
                 val title = if (TextUtils.isEmpty(info.title.trim())) {
                     md5Url
@@ -836,9 +834,6 @@ class WaterMarkOnlineActivity : AdActivity() {
                     val savePath = CommonUtil.getCameraPath() + File.separator + filename
                     val size = File(path).length()
                     copyFile(path, savePath)
-                    FileUtils.notifySystemToScan(savePath)
-                    FileUtil.notifyMediaFresh(savePath)
-                    scanMediaFile(savePath)
                     dialog.cancel()
                     ToastUtils.showShort("已保存")
                     isSaving = false

@@ -1,6 +1,7 @@
 package com.ft.xvideo.ui.removeonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,6 +99,26 @@ public class WaterMarkOnlineActivityTest {
         assertEquals(Long.valueOf(size), row.getSize());
         assertTrue(Backend.idleUntil(() -> new File(row.getPath()).length() == size));
         assertTrue(row.getPath().startsWith(CommonUtil.getCameraPath()));
+    }
+
+    @Test
+    public void savedVideoReachesTheGalleryOnceCopied() {
+        parse("https://share.example/v/sample");
+        assertTrue(Backend.idleUntil(() -> screen.findViewById(R.id.watermark_result_video_layout).isShown()));
+        // The copy into the camera folder waits until the test lets it run.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        String saved;
+        try {
+            screen.findViewById(R.id.watermark_video_save).performClick();
+            saved = newRow().getPath();
+            assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertTrue(Backend.idleUntil(() -> ShadowMediaScannerConnection.getSavedPaths().contains(saved)));
+        assertTrue(new File(saved).isFile());
     }
 
     @Test
