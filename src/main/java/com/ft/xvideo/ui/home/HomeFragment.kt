@@ -100,6 +100,7 @@ import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import app.ads.mediation.NativeAdLoader
@@ -180,6 +181,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private var bannerAd: NativeAdLoader? = null
     private lateinit var functionLayout: ConstraintLayout // 功能区域布局
     private var rewardAd: RewardAdLoader? = null  // 激励广告
+    private var functionsRequest: Disposable? = null // 功能列表请求，销毁时取消
 
     /**
      * Set only while an image picked with request 10 is being converted to PNG. While it is true,
@@ -198,7 +200,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private var viewCreated = false
     /**
-     * Set when the reward is verified. It stays true afterwards, so every later onResume dismisses
+     * Set when the reward is verified and cleared by the next onResume, which dismisses
      * singleDialog.
      */
     private var dismissOnResume: Boolean = false
@@ -868,7 +870,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun loadFunctions() {
         // On failure LoadErrorConsumer shows a toast, and the function pager stays without pages.
-        ApiClient.createApi(ApiService::class.java)
+        functionsRequest = ApiClient.createApi(ApiService::class.java)
                 .getAbility(ApiClient.getInstance()
                         .getBaseParams())
                 .compose(ResponseTransformer.responseTransformer())
@@ -1228,6 +1230,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         }
 
         if (dismissOnResume) {
+            dismissOnResume = false
             singleDialog?.run {
                 dismiss()
             }
@@ -1403,6 +1406,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     override fun onDestroy() {
         // Unregister EventBus
         EventBus.getDefault().unregister(this)
+        functionsRequest?.dispose()
         super.onDestroy()
         lifecycleHelper.onDestroy()
     }

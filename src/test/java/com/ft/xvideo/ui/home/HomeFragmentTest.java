@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -58,6 +59,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -291,5 +295,21 @@ public class HomeFragmentTest {
         assertStarts(TutorialsActivity.class);
         main.findViewById(R.id.iv_tutorial_banner).performClick();
         assertStarts(TutorialListActivity.class);
+    }
+
+    @Test
+    public void leavingHomeBeforeTheFunctionListArrivesDropsIt() {
+        // The app's requests wait until the home screen has been left.
+        TestScheduler io = new TestScheduler();
+        startHome(() -> RxJavaPlugins.setIoSchedulerHandler(scheduler -> io));
+        try {
+            controller.pause().stop().destroy();
+            controller = null;
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("应用列表加载失败"));
     }
 }
