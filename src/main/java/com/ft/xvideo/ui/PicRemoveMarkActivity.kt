@@ -297,8 +297,10 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
                 onError("")
             }
         }
-        // Runs on every resume, whatever branch was taken above.
-        dismissProgressDialogs()
+        // Kept while the command is still running, so its progress stays on screen.
+        if (!isRotated) {
+            dismissProgressDialogs()
+        }
     }
 
     companion object {

@@ -171,10 +171,10 @@ public class QuestionnaireActivity extends AdActivity implements View.OnClickLis
     public final void commitQuestionnaire() {
         showLoading();
         ApiService service = ApiClient.getService(ApiService.class);
-        service.submitQuestionnaire(ApiClient.getInstance().getParams(), question1Answer, question2Answer, question3Answer)
+        addDisposable(service.submitQuestionnaire(ApiClient.getInstance().getParams(), question1Answer, question2Answer, question3Answer)
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
-                .subscribe(this::onCommitSuccess, this::onCommitFailed);
+                .subscribe(this::onCommitSuccess, this::onCommitFailed));
     }
 
     /**

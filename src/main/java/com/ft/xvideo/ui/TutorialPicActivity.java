@@ -79,6 +79,12 @@ public class TutorialPicActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtils.showShort("图片加载失败");
+                    }
+
+                    @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }

@@ -109,10 +109,10 @@ class MeFragment : Fragment(), View.OnClickListener {
         if (userVisibleHint) {
             StatusbarColorUtils.setStatusBarDarkIcon(activity, true)
         }
-        // adLoaded is set by the reward loader's reset() callback and is never cleared here. Once
-        // any reward ad has reached reset(), every later resume dismisses the current
-        // configDialog.
+        // adLoaded is set by the reward loader's reset() callback and cleared here, so only the
+        // first resume after that ad dismisses configDialog.
         if (adLoaded) {
+            adLoaded = false
             configDialog?.dismiss()
         }
         // Lets setUserVisibleHint call pauseBannerVideos only after a resume. The hint can arrive
