@@ -144,7 +144,7 @@ public class VideoUrlDialog extends DialogFragment {
         }
         NativeAdLoader nativeAdLoad = new NativeAdLoader(getActivity(),
                 ChannelHolder.getSubChannel(),
-                DisplayUtils.dpToPx(getActivity(), ScreenUtils.getScreenWidthDp(getActivity())),
+                (int) ScreenUtils.getScreenWidthDp(getActivity()),
                 adContainer);
         nativeAdLoad.load();
     }

@@ -51,6 +51,7 @@ import app.channel.ChannelHolder
 import app.task.ActionHandler
 import app.core.stats.event.Analytics
 import app.common.base.util.ChannelProvider
+import app.screen.DisplayUtils
 import app.screen.ScreenUtils
 import com.ft.base.dialog.LoadingDialogFragment
 import app.adapter.BannerAdapter
@@ -379,7 +380,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         // This local loader is separate from the adLoader field used for the reward ad.
         val adLoader = NativeAdLoader(
             requireContext(), ChannelHolder.getSubChannel(),
-            ScreenUtils.getScreenWidth(requireContext()),
+            DisplayUtils.px2dp(ScreenUtils.getScreenWidth(requireContext())),
             requireView().findViewById<FrameLayout>(R.id.me_layout_ad)
         )
         adLoader.load()
