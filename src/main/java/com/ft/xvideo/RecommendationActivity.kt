@@ -27,7 +27,6 @@ class RecommendationActivity : AdActivity() {
     private var viewCache = mutableMapOf<Int, View?>()
     private lateinit var webView: WebView
     private lateinit var tvTitle: TextView
-    private var articleRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +64,8 @@ class RecommendationActivity : AdActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<PolicyProtocol>() {
                 override fun onSubscribe(disposable: Disposable) {
-                    articleRequest = disposable
+                    // Disposed with the screen, so a late answer doesn't reach a closed page.
+                    addDisposable(disposable)
                 }
 
                 override fun success(data: PolicyProtocol?) {
@@ -81,12 +81,6 @@ class RecommendationActivity : AdActivity() {
                     finish()
                 }
             })
-    }
-
-    override fun onDestroy() {
-        // A request still running when the screen closes is dropped with it.
-        articleRequest?.dispose()
-        super.onDestroy()
     }
 
     private fun <T : View> findCachedView(id: Int): T? {

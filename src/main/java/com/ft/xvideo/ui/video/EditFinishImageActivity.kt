@@ -115,9 +115,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
         // The storage request runs only when checkManagerPermission returns true; without
         // all-files access nothing can be saved, so the screen closes as on a denial.
         if (!checkManagerPermission) {
-            dismissLoadingDialog()
-            ToastUtils.showShort("没有存储权限，无法保存项目")
-            finish()
+            refuseSave()
             return
         }
 
@@ -131,9 +129,7 @@ class EditFinishImageActivity : VideoProcessActivity() {
                     // A partial grant counts as a denial: the loading dialog is closed and the
                     // screen is finished.
                     if (!areAllGranted) {
-                        dismissLoadingDialog()
-                        ToastUtils.showShort("没有存储权限，无法保存项目")
-                        finish()
+                        refuseSave()
                         return
                     }
                     //设置保存视频的文件路径
@@ -146,11 +142,16 @@ class EditFinishImageActivity : VideoProcessActivity() {
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                     // A partial grant was already handled in onGranted, which finishes the screen.
                     if (isFinishing) return
-                    dismissLoadingDialog()
-                    ToastUtils.showShort("没有存储权限，无法保存项目")
-                    finish()
+                    refuseSave()
                 }
             })
+    }
+
+    /** Without storage access nothing is saved: the loading dialog closes and the screen with it. */
+    private fun refuseSave() {
+        dismissLoadingDialog()
+        ToastUtils.showShort("没有存储权限，无法保存项目")
+        finish()
     }
 
     /**
