@@ -171,10 +171,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         }
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T part(String idName) {
         int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
-        return id == 0 ? null : (T) findViewById(id);
+        return id == 0 ? null : findViewById(id);
     }
 
     /** Sets the video; it is streamed from url as it plays, so the cache arguments are not used. */
