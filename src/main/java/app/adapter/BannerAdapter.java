@@ -119,7 +119,7 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
          */
          switch(holder.getItemViewType()){
             case 1:
-                loadImage(data.getImgUrl(),((ImageViewHolder)holder).imageView,false);
+                loadImage(data.getContent(),((ImageViewHolder)holder).imageView,false);
                 break;
              case 2:
                  loadImage(data.getVideoCover(),null,true);
@@ -128,7 +128,7 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
                  // video_item_player or this cast fails.
                  MultiSampleVideo videoPlayer = (MultiSampleVideo) viewHolder.itemView.findViewById(R.id.video_item_player);
                  boolean loop = false;
-                 videoPlayer.setUp(data.getImgUrl(),true, null, null, "");
+                 videoPlayer.setUp(data.getContent(),true, null, null, "");
                  videoPlayer.getTitleTextView().setVisibility(View.GONE);
                  videoPlayer.getBackButton().setVisibility(View.GONE);
                  videoPlayer.getFullscreenButton().setOnClickListener(v -> startFullscreen(videoPlayer, v));
@@ -196,7 +196,7 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
         if(!isVideo){
             for(int i=0;i<dataList.size();i++){
 
-                if(dataList.get(i).getImgUrl().equals(url)){
+                if(dataList.get(i).getContent().equals(url)){
                     dataList.get(i).setVibrantLightColor(palette.getDominantColor(Color.DKGRAY));
                     if(paletteListener!=null&&i==0){
                         paletteListener.onPaletteReady();

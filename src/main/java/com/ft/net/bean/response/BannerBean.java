@@ -55,9 +55,9 @@ public class BannerBean extends BaseEntity implements Serializable {
     }
 
     /**
-     * getImgUrl and setUrl both read and write content. The JSON key stays content.
+     * The image URL of an image banner, or the video URL of a video banner (viewType 2).
      */
-    public String getImgUrl() {
+    public String getContent() {
         return content;
     }
 
@@ -101,7 +101,7 @@ public class BannerBean extends BaseEntity implements Serializable {
         this.route_id = route_id;
     }
 
-    public void setUrl(String content) {
+    public void setContent(String content) {
         this.content = content;
     }
 

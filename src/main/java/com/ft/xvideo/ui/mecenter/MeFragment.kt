@@ -152,7 +152,7 @@ class MeFragment : Fragment(), View.OnClickListener {
                     Analytics.onEventWithParam(
                         "act_banner_click",
                         "type",
-                        if (TextUtils.isEmpty(bannerBean.imgUrl)) "会员充值" else "会员充值_" + bannerBean.imgUrl
+                        if (TextUtils.isEmpty(bannerBean.content)) "会员充值" else "会员充值_" + bannerBean.content
                     )
                 }
                 16 -> {
