@@ -154,16 +154,16 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     public String bgmUrl;
     public boolean isTransparentVideo;
     public boolean isPic;
-    public int videoWidth2;
-    public int videoHeight2;
+    public int outputWidth;
+    public int outputHeight;
 
     // ------------------------------------------------------------------------
     // 渲染相关（AE 逐帧渲染 + 视频输出）
     // ------------------------------------------------------------------------
     public RxFFmpegHand ffmpegHand;
-    public LottieDrawable composition;
-    public VideoFrameExtractor frameExporter;
-    public ProgressDialog2 loadingDialog2;
+    public LottieDrawable lottieDrawable;
+    public VideoFrameExtractor frameExtractor;
+    public ProgressDialog2 mergeDialog;
     public RecordingOperation recordingOperation;
     public int picIndex;
     public EditAdapter textAdapter;
@@ -208,8 +208,6 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         intent.putExtra("intent_bg_url", bgUrl);
         intent.putExtra("intent_bgm_url", bgmUrl);
         intent.putExtra("intent_data_is_pic", isPic);
-        intent.putExtra("intent_data_is_pic", isPic);
-        intent.putExtra("intent_data_is_pic", isPic);
         activity.startActivity(intent);
     }
 
@@ -234,15 +232,15 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     @Override
     public void onProgress(int progress, int total) {
         Log.i("Tag", "onProgress----" + progress);
-        if (loadingDialog2 != null) {
+        if (mergeDialog != null) {
             if (isTransparentVideo || !TextUtils.isEmpty(bgUrl) || !TextUtils.isEmpty(bgmUrl)) {
                 // When FFmpeg post-processing will follow, rendering fills only the first half of
                 // the bar. For example, progress 30 of total 60 gives 30*100/2/60 = 25, and the
                 // FFmpeg phase then covers 50 to 100. Math.max keeps the value at 1 or more, so
                 // the bar never shows 0 once frames are arriving.
-                loadingDialog2.setProgress(Math.max((progress * 100 / 2) / total, 1));
+                mergeDialog.setProgress(Math.max((progress * 100 / 2) / total, 1));
             } else {
-                loadingDialog2.setProgress(Math.max((progress * 100) / total, 1));
+                mergeDialog.setProgress(Math.max((progress * 100) / total, 1));
             }
         }
     }
@@ -257,8 +255,8 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             //透明视频后期处理
             startFfmpegOnUiThread();
         } else runOnUiThread(() -> {
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
+            if (mergeDialog != null) {
+                mergeDialog.dismiss();
             }
             playResultVideo(resultVideoPath);
         });
@@ -274,16 +272,16 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         if (aeComposition == null) {
             // 动画下载或解析失败：关闭进度框并提示
             runOnUiThread(() -> {
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (mergeDialog != null) {
+                    mergeDialog.dismiss();
                 }
                 ToastUtil.show(this, "模板加载失败");
             });
             return;
         }
-        List markers = aeComposition.getMarkers();
+        List<Marker> markers = aeComposition.getMarkers();
         for (int i = 0; i < markers.size(); i++) {
-            Log.i("asdadaa", "startFrame = " + ((Marker) markers.get(i)).startFrame);
+            Log.i("asdadaa", "startFrame = " + markers.get(i).startFrame);
         }
         Log.i("asdadaa", "start frame = " + aeComposition.getStartFrame() +
               " end frame = " + aeComposition.getEndFrame() +
@@ -301,10 +299,10 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         // becomes 29.
         int fps = (int) (aeComposition.getDurationFrames() / (durationMill / 1000f));
 
-        composition.setComposition(aeComposition);
+        lottieDrawable.setComposition(aeComposition);
 
-        composition.setImageAssetDelegate(frame -> createFrameBitmap(frame));
-        TextDelegate replacer = new TextDelegate(composition);
+        lottieDrawable.setImageAssetDelegate(asset -> createFrameBitmap(asset));
+        TextDelegate replacer = new TextDelegate(lottieDrawable);
         // textList is index-aligned with originalTextList. It starts as a copy of it, and edits
         // only replace entries with set, so get(i) pairs each original text with its current
         // value. The text thread fills both lists under the same lock, so they are read here
@@ -316,7 +314,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                     replacer.setText(originalTextList.get(i).getSrc(), textList.get(i).getSrc());
                     Log.i("Tag", originalTextList.get(i) + "-----" + textList.get(i));
                 }
-                composition.setTextDelegate(replacer);
+                lottieDrawable.setTextDelegate(replacer);
             }
         }
         // Same test as in onEnd and onProgress. Plain output goes directly to resultVideoPath;
@@ -324,7 +322,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         if (!isTransparentVideo && TextUtils.isEmpty(bgUrl) && TextUtils.isEmpty(bgmUrl)) {
             resultVideoPath = createAndGetUniqueFile(".mp4");
             File resultVideoFile = new File(resultVideoPath);
-            recordingOperation = new RecordingOperation(new Recorder(resultVideoFile, videoWidth2, videoHeight2, 5, fps), new FrameCreator(composition, videoWidth2),
+            recordingOperation = new RecordingOperation(new Recorder(resultVideoFile, outputWidth, outputHeight, 5, fps), new FrameCreator(lottieDrawable, outputWidth),
                     this);
         } else {
             // The intermediate render goes into an "ae" folder under the app's external files
@@ -336,12 +334,11 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             }
             // A millisecond timestamp name keeps successive renders from writing to the same temp
             // file.
-            String cropVideoPath = aePath + File.separator + System.currentTimeMillis() + ".mp4";
-            tempVideoPath = cropVideoPath;
+            tempVideoPath = aePath + File.separator + System.currentTimeMillis() + ".mp4";
             File outputVideoFile = new File(tempVideoPath);
             // 逐帧渲染输出到中间文件 outputVideoFile
-            recordingOperation = new RecordingOperation(new Recorder(outputVideoFile, videoWidth2, videoHeight2, 5, fps), new FrameCreator(composition,
-                    videoWidth2), this);
+            recordingOperation = new RecordingOperation(new Recorder(outputVideoFile, outputWidth, outputHeight, 5, fps), new FrameCreator(lottieDrawable,
+                    outputWidth), this);
         }
         // Picture mode starts recording at once. Video mode first extracts frames, and recording
         // starts later in onComplete2.
@@ -349,7 +346,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             recordingOperation.start(ivLottieFrame);
         } else {
             //视频抽帧
-            extractFrames(videoPath, videoWidth2, videoHeight2);
+            extractFrames(videoPath, outputWidth, outputHeight);
         }
     }
 
@@ -359,7 +356,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
      * 1) 图片合成：依次取 picList 中的图片，按素材尺寸 centerCrop
      * 2) 视频合成：返回缩放到视频尺寸的固定背景图
      */
-    private Bitmap createFrameBitmap(LottieImageAsset frame) {
+    private Bitmap createFrameBitmap(LottieImageAsset asset) {
         if (isPic) {
             //图片合成
             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -368,13 +365,12 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             // Each bitmap request therefore takes the next picture in order, starting from index
             // 0. The callback must not ask for more pictures than picList holds.
             picIndex++;
-            Bitmap bitmap = BitmapFactory.decodeFile(picList.get((picIndex - 1)).getSrc(), opts);
-            return BitmapUtil.centerCropBitmap(bitmap, frame.getWidth(), frame.getHeight());
+            Bitmap bitmap = BitmapFactory.decodeFile(picList.get(picIndex - 1).getSrc(), opts);
+            return BitmapUtil.centerCropBitmap(bitmap, asset.getWidth(), asset.getHeight());
         } else {
             // In video mode every request decodes the bg_pink drawable again and scales it to the
             // output size.
-            Bitmap resize = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_pink, null), videoWidth2, videoHeight2, true);
-            return resize;
+            return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_pink, null), outputWidth, outputHeight, true);
         }
     }
 
@@ -386,20 +382,20 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     @Override
     public void onError(Throwable e) {
         runOnUiThread(() -> {
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
+            if (mergeDialog != null) {
+                mergeDialog.dismiss();
             }
             ToastUtil.show(this, "视频抽帧失败---" + e.getMessage());
         });
     }
 
     @Override
-    public void onComplete2(ArrayList<Bitmap> picListBitmap) {
-        if (loadingDialog2 != null) {
-            loadingDialog2.setMessage("合成视频中");
+    public void onComplete2(ArrayList<Bitmap> videoFrames) {
+        if (mergeDialog != null) {
+            mergeDialog.setMessage("合成视频中");
         }
         try {
-            recordingOperation.start(ivLottieFrame, picListBitmap, layerNames);
+            recordingOperation.start(ivLottieFrame, videoFrames, layerNames);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,9 +403,9 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 
     @SuppressLint("RestrictedApi")
     public final void startRecordingThread() {
-        // A fresh composition and picIndex = 0 on every merge, so a re-render starts from the
+        // A fresh Lottie drawable and picIndex = 0 on every merge, so a re-render starts from the
         // first picture with the current text values.
-        composition = new LottieDrawable();
+        lottieDrawable = new LottieDrawable();
         this.picIndex = 0;
         // prepareRecording runs off the UI thread. Dialog and FFmpeg steps reached from its
         // callbacks go through runOnUiThread.
@@ -431,10 +427,10 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             @Override
             public void onProgress(int progress, int progressTime) {
                 Log.i("Tag", "onProgress----" + progress);
-                if (loadingDialog2 != null) {
+                if (mergeDialog != null) {
                     // The FFmpeg phase fills the second half of the bar: its 0..100 maps to
                     // 50..100, so 40 shows as 70.
-                    loadingDialog2.setProgress((progress / 2) + 50);
+                    mergeDialog.setProgress((progress / 2) + 50);
                 }
             }
 
@@ -442,8 +438,8 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             public void onError(String errorMsg) {
                 Log.i("Tag", "errMsg = " + errorMsg);
                 ToastUtil.show(AECompositeActivity.this, "出现错误---" + errorMsg);
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                if (mergeDialog != null) {
+                    mergeDialog.dismiss();
                 }
                 dismissLoadingDialog();
             }
@@ -451,9 +447,9 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             @Override
             public void onComplete() {
                 Log.i("Tag", "onComplete");
-                if (loadingDialog2 != null) {
-                    loadingDialog2.showComplete();
-                    loadingDialog2.dismiss();
+                if (mergeDialog != null) {
+                    mergeDialog.showComplete();
+                    mergeDialog.dismiss();
                 }
                 dismissLoadingDialog();
                 playResultVideo(resultVideoPath);
@@ -511,7 +507,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     public final void setupVideoRatio() {
         // 视频预览使用动态比率（根据视频尺寸调整播放器比例）
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) videoView.getLayoutParams();
-        params.dimensionRatio = videoWidth2 + ":" + videoHeight2;
+        params.dimensionRatio = outputWidth + ":" + outputHeight;
         videoView.requestLayout();
         videoView.setMergeListener(() -> {
             startMerge();
@@ -537,9 +533,9 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         rvAeVideoMaterial.setAdapter(picAdapter);
         picAdapter.setOnItemClickListener((position) -> onPicItemClick(position));
         showLoadingDialogOnUi();
-        // loadingDialog2 is already set here because initViews runs on the UI thread, where
+        // mergeDialog is already set here because initViews runs on the UI thread, where
         // runOnUiThread runs its action immediately.
-        loadingDialog2.setMessage("正在合成视频");
+        mergeDialog.setMessage("正在合成视频");
         startRecordingThread();
     }
 
@@ -574,16 +570,16 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         isTransparentVideo = intent.getBooleanExtra("intent_data_transparent_video", false);
         // Width and height default to 0 when absent. They size the Recorder output and the
         // preview's dimension ratio.
-        videoWidth2 = intent.getIntExtra("intent_data_video_width", 0);
-        videoHeight2 = intent.getIntExtra("intent_data_video_height", 0);
+        outputWidth = intent.getIntExtra("intent_data_video_width", 0);
+        outputHeight = intent.getIntExtra("intent_data_video_height", 0);
         Log.i("Tag", "picPathList =    colorVideoPath = " + colorVideoPath + "  maskVideoPath = " + maskVideoPath + "  lottieUrl = " + lottieUrl + 
-            "  isTransparentVideo = " + isTransparentVideo + "   videoWidth = " + videoWidth2 + "   videoHeight = " + videoHeight2 + "   videoPath = " + videoPath);
+            "  isTransparentVideo = " + isTransparentVideo + "   videoWidth = " + outputWidth + "   videoHeight = " + outputHeight + "   videoPath = " + videoPath);
     }
 
     @OnClick({R.id.tv_save, R.id.function_iv_back})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_save) {
+        int id = view.getId();
+        if (id == R.id.tv_save) {
             //保存结果视频
             ToastUtils.showShort("已经保存到" + resultVideoPath);
             FileUtil.notifyMediaFresh(resultVideoPath);
@@ -599,7 +595,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             //发送Rxbus的事件
             RxBus.getDefault().post(new SaveVideoEvent());
             finish();
-        } else if (i == R.id.function_iv_back) {
+        } else if (id == R.id.function_iv_back) {
             finish();
         }
     }
@@ -663,7 +659,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                 // Only the first picked item is used. It replaces the entry at replaceIndex, and
                 // videoPath follows it so that a video-mode re-render extracts frames from the new
                 // file.
-                LocalMedia mediaItem = (LocalMedia) PictureSelector.obtainSelectorList(data).get(0);
+                LocalMedia mediaItem = PictureSelector.obtainSelectorList(data).get(0);
                 picList.set(replaceIndex, new AESrcBean(mediaItem.getRealPath()));
                 videoPath = mediaItem.getRealPath();
                 selectedPicIndex = 0;
@@ -677,33 +673,33 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     //合成
     private void startMerge() {
         showLoadingDialogOnUi();
-        loadingDialog2.setMessage("正在合成视频");
+        mergeDialog.setMessage("正在合成视频");
         startRecordingThread();
     }
 
     private void onLoadingCancel(View view) {
         // Cancel only acts once frame extraction has been set up. Before that, the dialog stays
         // open.
-        if (frameExporter != null){
-            frameExporter.cancel();
-            loadingDialog2.dismiss();
+        if (frameExtractor != null){
+            frameExtractor.cancel();
+            mergeDialog.dismiss();
         }
     }
 
     public final void showLoadingDialogOnUi() {
-        runOnUiThread(this::showLoadingDialog2);
+        runOnUiThread(this::showMergeDialog);
     }
 
-    private void showLoadingDialog2() {
+    private void showMergeDialog() {
         // A single dialog is reused across merges: it is reset rather than recreated.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new ProgressDialog2(this, this::onLoadingCancel);
+        if (mergeDialog == null) {
+            mergeDialog = new ProgressDialog2(this, this::onLoadingCancel);
         } else {
-            loadingDialog2.reset();
+            mergeDialog.reset();
         }
         // Showing only when hidden means repeated calls never stack dialogs.
-        if (!loadingDialog2.isShowing())
-            loadingDialog2.show();
+        if (!mergeDialog.isShowing())
+            mergeDialog.show();
     }
 
     /**
@@ -718,11 +714,11 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         LottieComposition aeComposition = loadComposition();
         if (aeComposition != null) {
             synchronized (this) {
-                for (Object text : aeComposition.getLayers()) {
-                    String text1 = text.toString();
-                    if (!text1.contains(".")) {
+                for (Object layer : aeComposition.getLayers()) {
+                    String text = layer.toString();
+                    if (!text.contains(".")) {
                         //不包含.的字符串
-                        originalTextList.add(new AESrcBean(text1.trim()));
+                        originalTextList.add(new AESrcBean(text.trim()));
                     }
                 }
                 //拷贝出ArrayList
@@ -837,15 +833,15 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
      * 对需要合成的视频进行抽帧处理，格式是jpeg
      */
     public final void extractFrames(String inputPath, int outputWidth, int outputHeight) {
-        ArrayList<Bitmap> picListBitmap = new ArrayList<>();
-        frameExporter = new VideoFrameExtractor();
-        frameExporter.setListener(this);
+        ArrayList<Bitmap> videoFrames = new ArrayList<>();
+        frameExtractor = new VideoFrameExtractor();
+        frameExtractor.setListener(this);
         try {
             // Frames are extracted as JPEG at the output size into "AAA" under external storage.
             // The collected bitmaps arrive in onComplete2.
             String outputPath = Environment.getExternalStorageDirectory() + "/AAA";
-            frameExporter.configure(outputPath, ColorFormat.JPEG, outputWidth, outputHeight);
-            frameExporter.startDecoding(inputPath, picListBitmap);
+            frameExtractor.configure(outputPath, ColorFormat.JPEG, outputWidth, outputHeight);
+            frameExtractor.startDecoding(inputPath, videoFrames);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -916,7 +912,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         JZDataSource dataSource = new JZDataSource(resultVideoPath, "");
         // The result preview loops until it is replaced or released.
         dataSource.looping = true;
-        videoView.setUp(dataSource, 0);
+        videoView.setUp(dataSource, BaseJzvd.SCREEN_NORMAL);
         videoView.startVideo();
         videoView.setNeedMerge(false);
     }

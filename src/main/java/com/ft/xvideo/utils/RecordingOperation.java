@@ -44,22 +44,23 @@ public class RecordingOperation {
         }
     }
 
-    private void drawNextFrameWithVideo(ImageView preview, ArrayList<Bitmap> videoFrame, Set<String> key, int totalDuration) {
+    private void drawNextFrameWithVideo(ImageView preview, ArrayList<Bitmap> videoFrames, Set<String> layerNames, int totalDuration) {
         if (isRecording()) {
             int durationDone = frameCreator.getCurrentFrame();
             if (listener != null) {
                 listener.onProgress(durationDone, totalDuration);
             }
             Frame frame = frameCreator.generateFrame();
-            Log.i("Tag", "frameIndex = " + frameIndex + "   videoFrame.size - 1= " + (videoFrame.size() - 1));
+            Log.i("Tag", "frameIndex = " + frameIndex + "   videoFrame.size - 1= " + (videoFrames.size() - 1));
             // Loop the video frames when they run out
-            if (frameIndex > videoFrame.size() - 1) {
+            if (frameIndex > videoFrames.size() - 1) {
                 frameIndex = 0;
             }
-            for (String s : key) {
-                // Every key receives the same bitmap, and videoFrame must be non-empty when key
-                // has entries. With 3 bitmaps, frames use indexes 0, 1, 2, 0, 1 and so on.
-                frame.setImage(s, videoFrame.get(frameIndex));
+            for (String layerName : layerNames) {
+                // Every layer receives the same bitmap, and videoFrames must be non-empty when
+                // layerNames has entries. With 3 bitmaps, frames use indexes 0, 1, 2, 0, 1 and so
+                // on.
+                frame.setImage(layerName, videoFrames.get(frameIndex));
             }
             // Counted before the frame goes out, because the recorder may ask for the next one
             // before nextFrame returns.
@@ -71,7 +72,7 @@ public class RecordingOperation {
                 listener.onEnd(0, "onSuccess");
             }
             // Recycled bitmaps cannot be drawn again, so this list cannot feed another start call.
-            for (Bitmap bitmap : videoFrame) {
+            for (Bitmap bitmap : videoFrames) {
                 bitmap.recycle();
             }
             Log.i("Tag", "complete11111");
@@ -98,11 +99,11 @@ public class RecordingOperation {
     /**
      * 生成带mv背景的视频
      */
-    public void start(ImageView preview, ArrayList<Bitmap> videoFrame, Set<String> key) {
+    public void start(ImageView preview, ArrayList<Bitmap> videoFrames, Set<String> layerNames) {
         int totalDuration = frameCreator.getDurationInFrames();
         frameIndex = 0;
-        recorder.setOnNextListener(() -> drawNextFrameWithVideo(preview, videoFrame, key, totalDuration));
-        drawNextFrameWithVideo(preview, videoFrame, key, totalDuration);
+        recorder.setOnNextListener(() -> drawNextFrameWithVideo(preview, videoFrames, layerNames, totalDuration));
+        drawNextFrameWithVideo(preview, videoFrames, layerNames, totalDuration);
     }
 
     public interface OnNextListener {

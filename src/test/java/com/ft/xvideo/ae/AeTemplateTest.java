@@ -144,7 +144,7 @@ public class AeTemplateTest {
     public void videoTemplateDecoderErrorClosesProgressAndTellsUser() throws Exception {
         AECompositeActivity composite = compose(templates.get(1), clip);
         assertTrue(Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertFalse(composite.loadingDialog2.isShowing());
+        assertFalse(composite.mergeDialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("视频抽帧失败"));
     }
 
@@ -154,7 +154,7 @@ public class AeTemplateTest {
         template.setJsonurl(Backend.start() + "media/missing.json");
         AECompositeActivity composite = compose(template, picture);
         assertTrue(Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertFalse(composite.loadingDialog2.isShowing());
+        assertFalse(composite.mergeDialog.isShowing());
     }
 
     private AECompositeActivity compose(AEReviewData.AssetsBean template, File material) {
@@ -177,7 +177,7 @@ public class AeTemplateTest {
     }
 
     private static boolean played(AECompositeActivity composite) {
-        return !composite.loadingDialog2.isShowing() && composite.videoView.jzDataSource != null
+        return !composite.mergeDialog.isShowing() && composite.videoView.jzDataSource != null
                 && composite.videoView.jzDataSource.getCurrentUrl().equals(composite.resultVideoPath);
     }
 
