@@ -12,8 +12,7 @@ object DouYinUtils {
         try {
             val doc = Jsoup.connect(url).userAgent("Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5")
                 .get()
-            val titleText = doc.select("input.shareTitle").text()
-            videoInfo.title = titleText
+            videoInfo.title = doc.select("input.shareTitle").text()
             val links = doc.select("video[src]")
             if (links != null && links.size > 0) {
                 val videoUrl = links[0].attr("src")
@@ -29,22 +28,21 @@ object DouYinUtils {
     // Follows a single 302 redirect; keeps the original URL when there is none.
     private fun String.getRealUrl(): String {
         var location: String? = ""
-        var tmpUrl = this
+        var realUrl = this
         try {
-            val obj = URL(this)
-            val conn: HttpURLConnection = obj.openConnection() as HttpURLConnection
+            val conn: HttpURLConnection = URL(this).openConnection() as HttpURLConnection
             conn.setRequestProperty("user-agent", "Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5")
             conn.setInstanceFollowRedirects(false)
-            if (302 == conn.getResponseCode()) {
+            if (HttpURLConnection.HTTP_MOVED_TEMP == conn.getResponseCode()) {
                 location = conn.getHeaderField("Location")
             }
             if (location != null && location != "") {
-                tmpUrl = location
+                realUrl = location
             }
             conn.disconnect()
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return tmpUrl
+        return realUrl
     }
 }

@@ -18,8 +18,7 @@ object GifShowUtils {
             val doc = Jsoup.connect(strUrl).userAgent("Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5")
                 .get()
             val titleElement = doc.selectFirst("div.caption-container")
-            val titleText = titleElement?.text() ?: ""
-            videoInfo.title = titleText
+            videoInfo.title = titleElement?.text() ?: ""
 
             url = doc.location()
 
@@ -28,8 +27,7 @@ object GifShowUtils {
         }
 
         if (url != "") {
-            val realUrl = getRealUrl(url)
-            videoInfo.url = realUrl
+            videoInfo.url = getRealUrl(url)
         }
         return videoInfo
     }
@@ -38,16 +36,14 @@ object GifShowUtils {
     private fun getRealUrl(url: String): String {
         var location = ""
         try {
-            val obj = URL(url)
-            val conn: HttpURLConnection = obj.openConnection() as HttpURLConnection
+            val conn: HttpURLConnection = URL(url).openConnection() as HttpURLConnection
             conn.setRequestProperty("user-agent", "Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5")
             conn.setInstanceFollowRedirects(false)
             var line = ""
-            if (200 == conn.getResponseCode()) {
-                val `in` = conn.inputStream
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 val reader = BufferedReader(
                     InputStreamReader(
-                        `in`,
+                        conn.inputStream,
                         StandardCharsets.UTF_8
                     )
                 )
@@ -61,10 +57,10 @@ object GifShowUtils {
                 location = sb.toString()
             }
             if (location != "") {
-                var tempLocation = location.split("srcNoMark").toTypedArray()
-                var realUrl = tempLocation[2].split(".mp4").toTypedArray()
-                realUrl[0] = realUrl[0].replace("&#34;:&#34;", "") + ".mp4"
-                location = realUrl[0]
+                var markParts = location.split("srcNoMark").toTypedArray()
+                var mp4Parts = markParts[2].split(".mp4").toTypedArray()
+                mp4Parts[0] = mp4Parts[0].replace("&#34;:&#34;", "") + ".mp4"
+                location = mp4Parts[0]
             } else{
                 location = url
             }

@@ -26,16 +26,15 @@ object WaterMarkUtils {
 
     private fun copyCfgPak(file: File) {
         CommonUtil.copyAssetToFile(AppEnvironment.getInstance().context, "cfg.pak", file)
-        val sf = AppEnvironment.getInstance().context.getSharedPreferences("xvideo", 0)
-        val ori = 1
-        sf.edit().putInt("cfg_ver_code", ori).apply()
+        val prefs = AppEnvironment.getInstance().context.getSharedPreferences("xvideo", 0)
+        prefs.edit().putInt("cfg_ver_code", 1).apply()
     }
 
     // Copies the bundled cfg.pak when missing or outdated and loads it as dex.
     fun init() {
         try {
-            val sf = AppEnvironment.getInstance().context.getSharedPreferences("xvideo", 0)
-            val verCode = sf.getInt("cfg_ver_code", 0)
+            val prefs = AppEnvironment.getInstance().context.getSharedPreferences("xvideo", 0)
+            val verCode = prefs.getInt("cfg_ver_code", 0)
             val context: Context = AppEnvironment.getInstance().context
             val dir: File = context.filesDir
             val file = File(dir, "cfg.pak")
@@ -69,31 +68,31 @@ object WaterMarkUtils {
         try {
             val condition = ConditionVariable()
 
-            val hashMap = HashMap<String, String>()
-            hashMap["shareUrl"] = strUrl
+            val formFields = HashMap<String, String>()
+            formFields["shareUrl"] = strUrl
 
-            val builder: Any = Reflect.on("b.q\$a").create().get()
-            for ((key, value) in hashMap) {
-                Reflect.on(builder).call("a", key, value)
+            val formBuilder: Any = Reflect.on("b.q\$a").create().get()
+            for ((key, value) in formFields) {
+                Reflect.on(formBuilder).call("a", key, value)
             }
 
-            val control: Any = Reflect.on(builder).call("a").get()
+            val formBody: Any = Reflect.on(formBuilder).call("a").get()
 
-            val builder1: Any = Reflect.on("b.z\$a").create().get()
-            Reflect.on(builder1).call("a", "http://videoapi.example/v1/watermark/")
-            Reflect.on(builder1).call("a", control)
+            val requestBuilder: Any = Reflect.on("b.z\$a").create().get()
+            Reflect.on(requestBuilder).call("a", "http://videoapi.example/v1/watermark/")
+            Reflect.on(requestBuilder).call("a", formBody)
 
-            val call: Any = Reflect.on(builder1).call("c").get()
+            val request: Any = Reflect.on(requestBuilder).call("c").get()
             val apiClient: Any = Reflect.on("com.wangniu.videodownload.api.ApiHttpClient").call("getClient").get()
             val callback: Any = Proxy.newProxyInstance(WaterMarkUtils::class.java.classLoader, arrayOf<Class<*>>(Class.forName("b.f")), object:InvocationHandler {
                 override fun invoke(proxy: Any?, method: Method?, args: Array<Any>?): Any? {
                     if (method != null && method.name == "onResponse") {
                         args?.get(1)?.let {
                             var response: Any = Reflect.on(it).call("f").get()
-                            val rst = Reflect.on(response).call("e").get() as String
-                            LogUtils.i(rst)
+                            val body = Reflect.on(response).call("e").get() as String
+                            LogUtils.i(body)
                             try {
-                                parseVideoResp[0] = GsonUtils.fromJson(rst, VideoParseResp::class.java);
+                                parseVideoResp[0] = GsonUtils.fromJson(body, VideoParseResp::class.java);
                             } catch (t: Throwable) {
                                 Log.e(TAG, "", t)
                             }
@@ -105,7 +104,7 @@ object WaterMarkUtils {
                 }
             })
 
-            Reflect.on(apiClient).call("a", call).call("a", callback)
+            Reflect.on(apiClient).call("a", request).call("a", callback)
             condition.block(10000)
         } catch (t: Throwable) {
             Log.e(TAG, "", t)
