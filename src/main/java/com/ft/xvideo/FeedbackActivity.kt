@@ -3,6 +3,7 @@ package com.ft.xvideo
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -77,10 +78,9 @@ class FeedbackActivity : AdActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun configureWebView(view: WebView) {
-        // Layer type 1 is software rendering, and colour 0 is fully transparent, so the layout
-        // behind shows through.
-        view.setLayerType(1, null)
-        view.setBackgroundColor(0)
+        // Software rendering and a transparent background, so the layout behind shows through.
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        view.setBackgroundColor(Color.TRANSPARENT)
         val settings = view.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true

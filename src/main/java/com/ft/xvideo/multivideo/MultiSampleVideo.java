@@ -43,7 +43,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return 2131427903;
+        return R.layout.video_layout_sample;
     }
 
     /**
@@ -58,8 +58,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     @Override
     public boolean backFromFull(Context context) {
         // Returns PlayerManager's answer for this player's key unchanged.
-        boolean allSettled = PlayerManager.handleBackPressed(context, getKey());
-        return allSettled;
+        return PlayerManager.handleBackPressed(context, getKey());
     }
 
     /**
@@ -86,12 +85,12 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
 
     @Override
     public int getFullId() {
-        return 2131230958;
+        return R.id.custom_full_id;
     }
 
     @Override
     public int getSmallId() {
-        return 2131230960;
+        return R.id.custom_small_id;
     }
 
     @Override
@@ -126,8 +125,8 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
         // The thumbnail is forced visible only for states -1, 0 and 7.
         if (mThumbImageViewLayout != null
                 && (mCurrentState == -1
-                || mCurrentState == 0
-                || mCurrentState == 7)) {
+                || mCurrentState == CURRENT_STATE_NORMAL
+                || mCurrentState == CURRENT_STATE_ERROR)) {
             mThumbImageViewLayout.setVisibility(VISIBLE);
         }
         // Assigned after super.init, so this replaces whatever listener was there; only a focus

@@ -26,36 +26,36 @@ public class ToastUtil {
     /**
      * A null context is silently ignored.
      */
-    public static void show(Context mContext, String message) {
-        if (mContext == null)
+    public static void show(Context context, String message) {
+        if (context == null)
             return;
-        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showShortToast(Context context, String errrTxt) {
-        TextView tView = new TextView(context);
-        tView.setText(errrTxt);
-        tView.setBackgroundColor(Color.BLACK);
-        tView.setPadding(10, 10, 10, 10);
+    public static void showShortToast(Context context, String message) {
+        TextView textView = new TextView(context);
+        textView.setText(message);
+        textView.setBackgroundColor(Color.BLACK);
+        textView.setPadding(10, 10, 10, 10);
         if (mToast != null) {
             // The toast on screen takes the new text, and its one-second hide starts again.
             mHandler.removeCallbacks(hideToastTask);
-            mToast.setView(tView);
+            mToast.setView(textView);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT. The toast sits 150 px above the bottom edge.
+            // The toast sits 150 px above the bottom edge.
             mToast = new Toast(context);
-            mToast.setDuration(0);
+            mToast.setDuration(Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.BOTTOM, 0, 150);
-            mToast.setView(tView);
+            mToast.setView(textView);
         }
         // Hides the toast after one second, sooner than the short duration would.
         mHandler.postDelayed(hideToastTask, 1000);
         mToast.show();
     }
 
-    public static void show(Context mContext, int message) {
-        if (mContext == null)
+    public static void show(Context context, int message) {
+        if (context == null)
             return;
-        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
