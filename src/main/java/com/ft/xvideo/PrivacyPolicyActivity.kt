@@ -66,9 +66,8 @@ class PrivacyPolicyActivity : AdActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<PolicyProtocol>() {
                 override fun success(data: PolicyProtocol?) {
-                    val view = webView
                     // The base URL is null, so relative links in the HTML resolve against no site.
-                    view.loadDataWithBaseURL(null, data!!.content, "text/html", "utf-8", null)
+                    webView.loadDataWithBaseURL(null, data!!.content, "text/html", "utf-8", null)
                 }
 
                 override fun failed(msg: String) {

@@ -86,7 +86,7 @@ class SplashActivity : AdActivity() {
     /**
      * Set while the privacy dialog is open, so checkPolicy never stacks a second dialog.
      */
-    private var showAgreePolicy = false
+    private var policyDialogShowing = false
 
     private var adContainer :FrameLayout? = null
     private lateinit var guideBanner :ViewPager
@@ -95,14 +95,13 @@ class SplashActivity : AdActivity() {
      * Window in days used with Once for the phone-permission step. onCreate sets it to 10 for
      * channels containing "yingyongbao" and to 1 otherwise.
      */
-    private var splashDelay = 1L
+    private var phonePermissionDays = 1L
 
     /**
      * Parses the whole data URI string as a JSON object and returns its "n_extras" object as text.
      * Returns "" when the intent has no data URI or the object has no "n_extras".
      */
     private fun getNotificationExtras(): String {
-        val intent = intent
         val uri = intent.data
         var extras: String? = ""
         if (uri != null) {
@@ -117,7 +116,6 @@ class SplashActivity : AdActivity() {
      * when there are no extras, that extra is empty or it has no "n_extras".
      */
     private fun getJPushExtras(): String {
-        val intent = intent
         val bundle = intent.extras
         var extras: String? = ""
         bundle?.let {
@@ -132,11 +130,11 @@ class SplashActivity : AdActivity() {
     }
 
     /**
-     * Skips the prompt if the tag was marked within the last splashDelay days. Both branches then
-     * run the same sequence: SDK init, guide pages, OAID lookup.
+     * Skips the prompt if the tag was marked within the last phonePermissionDays days. Both
+     * branches then run the same sequence: SDK init, guide pages, OAID lookup.
      */
     private fun requestPhonePermission(){
-        if (Once.beenDone(TimeUnit.DAYS, splashDelay, "SPLASH_PERMISSION")) {
+        if (Once.beenDone(TimeUnit.DAYS, phonePermissionDays, "SPLASH_PERMISSION")) {
             initSdks()
             showGuidePages()
             loadOaid()
@@ -151,7 +149,7 @@ class SplashActivity : AdActivity() {
                     ) {
                         // granted is true only when every requested permission was granted, and
                         // only then is the IMEI read. Otherwise the tag is marked, so the prompt
-                        // stays away for splashDelay days.
+                        // stays away for phonePermissionDays days.
                         if (granted){
                             imei = DeviceUtils.getImei(this@SplashActivity)
                         }else{
@@ -478,7 +476,7 @@ class SplashActivity : AdActivity() {
     }
 
     private fun checkPolicy() {
-        if (showAgreePolicy) {
+        if (policyDialogShowing) {
             return
         }
 
@@ -496,7 +494,7 @@ class SplashActivity : AdActivity() {
         // the permission step follows.
         val dialog: Dialog = PrivacyDialog(this)
         dialog.setOnDismissListener {
-            showAgreePolicy = false
+            policyDialogShowing = false
             val agree = preferences.getBoolean("AGREE_POLICY",
                     false)
             if (!agree) {
@@ -507,14 +505,14 @@ class SplashActivity : AdActivity() {
         }
         dialog.show()
         // Cleared again in the dismiss listener.
-        showAgreePolicy = true
+        policyDialogShowing = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setFullScreen(true)
         setContentView(R.layout.activity_splash)
-        splashDelay = if (ChannelProvider.getChannel().contains("yingyongbao")) 10L else 1L
+        phonePermissionDays = if (ChannelProvider.getChannel().contains("yingyongbao")) 10L else 1L
 
         adContainer = findViewById(R.id.ad_container)
         guideBanner = findViewById(R.id.guide_viewpager)
@@ -522,9 +520,9 @@ class SplashActivity : AdActivity() {
 
         setupViews()
 
-        val tvSkip = findViewById<LinearLayout>(R.id.splash_layout_skip)
+        val skipLayout = findViewById<LinearLayout>(R.id.splash_layout_skip)
         // Skip still goes through proceedToMain, so it cannot bypass the load flags.
-        tvSkip.setOnClickListener {
+        skipLayout.setOnClickListener {
             proceedToMain()
         }
 

@@ -34,8 +34,8 @@ public class InviteAdapter extends BaseAdapter {
     public int selectedIndex = 0;
     public final Activity activity;
 
-    public InviteAdapter(Activity activity, OnClaimListener l) {
-        this.claimListener = l;
+    public InviteAdapter(Activity activity, OnClaimListener claimListener) {
+        this.claimListener = claimListener;
         this.activity = activity;
     }
 

@@ -37,30 +37,30 @@ public class ScrollSpeedManger extends LinearLayoutManager {
             // 关闭过渡效果   默认值是OVER_SCROLL_ALWAYS,总是可以过渡    OVER_SCROLL_NEVER总是不可以过渡
             recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
             // The cast needs the inner RecyclerView to already hold a LinearLayoutManager.
-            ScrollSpeedManger manger = new ScrollSpeedManger(banner, (LinearLayoutManager) recyclerView.getLayoutManager());
-            recyclerView.setLayoutManager(manger);// 修改属性的新的布局
+            ScrollSpeedManger manager = new ScrollSpeedManger(banner, (LinearLayoutManager) recyclerView.getLayoutManager());
+            recyclerView.setLayoutManager(manager);// 修改属性的新的布局
             // ViewPager2 keeps its own reference to the layout manager, so it must point at the
             // new one too, or paging would still go through the replaced manager.
             Field field = ViewPager2.class.getDeclaredField("mLayoutManager");// viewpager2 的布局管理器
             field.setAccessible(true);
-            field.set(viewpager, manger);// 把 manger 设置到此 Field 表示的字段上
+            field.set(viewpager, manager);// 把 manager 设置到此 Field 表示的字段上
             // ---
             Field mPageTransformerAdapterField = ViewPager2.class.getDeclaredField("mPageTransformerAdapter");
             mPageTransformerAdapterField.setAccessible(true);
-            Object mPageTransformerAdapterField2 = mPageTransformerAdapterField.get(viewpager);
-            if (mPageTransformerAdapterField2 != null) {
-                Field mLayoutManagerField = mPageTransformerAdapterField2.getClass().getDeclaredField("mLayoutManager");
+            Object pageTransformerAdapter = mPageTransformerAdapterField.get(viewpager);
+            if (pageTransformerAdapter != null) {
+                Field mLayoutManagerField = pageTransformerAdapter.getClass().getDeclaredField("mLayoutManager");
                 mLayoutManagerField.setAccessible(true);
-                mLayoutManagerField.set(mPageTransformerAdapterField2, manger);// 把 manger 设置到此 Field 表示的字段上
+                mLayoutManagerField.set(pageTransformerAdapter, manager);// 把 manager 设置到此 Field 表示的字段上
             }
             // ---
             Field mScrollEventAdapterField = ViewPager2.class.getDeclaredField("mScrollEventAdapter");
             mScrollEventAdapterField.setAccessible(true);
-            Object mScrollEventAdapterField2 = mScrollEventAdapterField.get(viewpager);
-            if (mScrollEventAdapterField2 != null) {
-                Field mLayoutManagerField = mScrollEventAdapterField2.getClass().getDeclaredField("mLayoutManager");
+            Object scrollEventAdapter = mScrollEventAdapterField.get(viewpager);
+            if (scrollEventAdapter != null) {
+                Field mLayoutManagerField = scrollEventAdapter.getClass().getDeclaredField("mLayoutManager");
                 mLayoutManagerField.setAccessible(true);
-                mLayoutManagerField.set(mScrollEventAdapterField2, manger);// 把 manger 设置到此 Field 表示的字段上
+                mLayoutManagerField.set(scrollEventAdapter, manager);// 把 manager 设置到此 Field 表示的字段上
             }
 
 

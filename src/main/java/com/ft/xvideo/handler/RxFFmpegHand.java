@@ -58,14 +58,14 @@ public class RxFFmpegHand {
         }
 
         @Override
-        public void onProgress(int progress, long l) {
-            Log.i("--rxffmpeg--", "progress = " + progress + "-- progressTime = " + l);
+        public void onProgress(int progress, long progressTime) {
+            Log.i("--rxffmpeg--", "progress = " + progress + "-- progressTime = " + progressTime);
             // Negative progress is reported as 0.
             if (progress < 0) {
                 progress = 0;
             }
             // The progress time is cast from long to int; values above Integer.MAX_VALUE wrap.
-            onStatusChangedListener.onProgress(progress, (int) l);
+            onStatusChangedListener.onProgress(progress, (int) progressTime);
         }
 
         @Override
@@ -78,12 +78,12 @@ public class RxFFmpegHand {
     public interface OnStatusChangedListener {
         void onBegin();// 开始
 
-        void onProgress(int pro, int time);
+        void onProgress(int progress, int progressTime);
 
         void onComplete();
 
         void onContinue();
 
-        void onError(String cmdStr);
+        void onError(String message);
     }
 }

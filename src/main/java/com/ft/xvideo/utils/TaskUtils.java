@@ -16,7 +16,7 @@ import jonathanfinerty.once.Once;
 
 public class TaskUtils {
     private static long cacheTime = 0;
-    private static final String TAG = "DAILY_TASK";
+    private static final String DAILY_TASK_KEY = "DAILY_TASK";
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
@@ -70,7 +70,7 @@ public class TaskUtils {
         Once.clearDone("CHECK_OLD");
         Once.clearDone("INVITED_GUIDE");
         Once.clearDone("CHECK_FIRST_GIFT");
-        SpUtils.getInstance().putLong(TAG, 0);
+        SpUtils.getInstance().putLong(DAILY_TASK_KEY, 0);
 
     }
 

@@ -14,7 +14,7 @@ public class UserManager {
     private static UserInfo userInfo = new UserInfo();
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
-    public static void upDateToken(UserInfo info) {
+    public static void updateToken(UserInfo info) {
         ApiClient.getInstance().setToken(info.getToken());
     }
 

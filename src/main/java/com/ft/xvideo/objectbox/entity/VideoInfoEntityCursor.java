@@ -50,10 +50,10 @@ public final class VideoInfoEntityCursor extends Cursor<VideoInfoEntity> {
         int timestampProp = timestamp != null ? timestampId : 0;
         // The 0L fallback avoids unboxing a null Long; the zero id already marks it absent. The
         // trailing 0 pairs fill unused long slots.
-        long collect004000 = Cursor.collect004000(this.cursor, videoInfoEntity.getId(), 2, sizeProp, sizeProp != 0 ? size : 0L, timestampProp, timestampProp != 0 ? timestamp : 0L, 0, 0L, 0, 0L);
+        long assignedId = Cursor.collect004000(this.cursor, videoInfoEntity.getId(), 2, sizeProp, sizeProp != 0 ? size : 0L, timestampProp, timestampProp != 0 ? timestamp : 0L, 0, 0L, 0, 0L);
         // Written back so an entity stored with id 0 carries the id it was stored under.
-        videoInfoEntity.setId(collect004000);
-        return collect004000;
+        videoInfoEntity.setId(assignedId);
+        return assignedId;
     }
 
     public static final class CursorFactory implements io.objectbox.internal.CursorFactory<VideoInfoEntity> {
