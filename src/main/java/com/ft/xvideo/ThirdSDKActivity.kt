@@ -42,8 +42,7 @@ class ThirdSDKActivity : AdActivity() {
             }
         })
 
-        val webSettings = webView.settings
-        webSettings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         findViewById<ImageView>(R.id.backBtn).setOnClickListener {
             finish()
         }
@@ -84,8 +83,8 @@ class ThirdSDKActivity : AdActivity() {
                 }
 
                 // On failure the message is toasted and the screen closes.
-                override fun failed(s: String?) {
-                    ToastUtils.showShort(s)
+                override fun failed(msg: String?) {
+                    ToastUtils.showShort(msg)
                     finish()
                 }
             })

@@ -466,7 +466,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 
         // Inputs are the rendered temp video, the mask and colour layers, and the optional
         // background and music. The output is resultVideoPath, which onComplete plays.
-        ffmpegHand.executeFFmpegCmd(FFmpegUtil.addRotateImg(tempVideoPath, maskVideoPath, colorVideoPath, bgUrl, bgmUrl, resultVideoPath));
+        ffmpegHand.executeFFmpegCmd(FFmpegUtil.composeTemplateVideo(tempVideoPath, maskVideoPath, colorVideoPath, bgUrl, bgmUrl, resultVideoPath));
     }
 
     public void initBindingAndReceiver() {

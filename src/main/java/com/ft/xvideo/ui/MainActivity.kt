@@ -205,7 +205,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
     private class DialogInfoCallback : ApiObserver<ConfigurableDialogBean?>() {
         public override fun success(bean: ConfigurableDialogBean?) {
             Log.i("updateDialogInfo", "bbbbbbbb")
-            DialogManager.saveBanner(bean)
+            DialogManager.saveDialogs(bean)
         }
 
         public override fun failed(string: String) {

@@ -17,7 +17,7 @@ public class DialogManager {
      * One sticky event per slot: home, center (me page) and recharge. A null bean or slot is
      * posted as null, so the home dialog chain still runs its update and notice steps.
      */
-    public static void saveBanner(ConfigurableDialogBean bean) {
+    public static void saveDialogs(ConfigurableDialogBean bean) {
         EventBus.getDefault().postSticky(new HomeDialogEvent(bean == null ? null : bean.getHome()));
         EventBus.getDefault().postSticky(new CenterDialogEvent(bean == null ? null : bean.getCenter()));
         EventBus.getDefault().postSticky(new OrderDialogEvent(bean == null ? null : bean.getRecharge()));

@@ -123,7 +123,7 @@ public class FFmpegUtil {
      * (silence after it ends). The result lasts as long as the render; every layer is fitted to
      * the render's size; paths may be URLs.
      */
-    public static String[] addRotateImg(String tempPath, String maskPath, String colorPath, String bgUrl, String bgmUrl, String targetPath) {
+    public static String[] composeTemplateVideo(String tempPath, String maskPath, String colorPath, String bgUrl, String bgmUrl, String targetPath) {
         List<String> args = new ArrayList<>(Arrays.asList("-i", tempPath));
         StringBuilder filter = new StringBuilder();
         String base = "[0:v]";
