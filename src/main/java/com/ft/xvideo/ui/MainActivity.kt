@@ -82,8 +82,8 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
     private var firstResume = true
     private var videoTabTitle = "模板"
-    private var mSelectResId = 2131165490
-    private var mUnSelectResId = 2131165487
+    private var videoTabSelectedIcon = R.drawable.tab_video_selected
+    private var videoTabUnselectedIcon = R.drawable.tab_video_normal
 
     // Main fragment and view pager
     private lateinit var homeFragment: HomeFragment
@@ -150,7 +150,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         }
     }
 
-    private fun initCrashReporting() {
+    private fun initDeviceIdentifier() {
         DeviceIdentifier.register(App.instance)
     }
 
@@ -238,16 +238,16 @@ class MainActivity : AdActivity(), View.OnClickListener {
         val textWorks = findViewById<TextView>(R.id.home_tv_works)
         val navMe = findViewById<ImageView>(R.id.home_iv_me)
 
-        navHome.setImageResource(2131165462)
-        textHome.setTextColor(resources.getColor(2131034539))
-        navWorks.setImageResource(2131165454)
-        textWorks.setTextColor(resources.getColor(2131034539))
+        navHome.setImageResource(R.drawable.tab_home_normal)
+        textHome.setTextColor(resources.getColor(R.color.tab_text_normal))
+        navWorks.setImageResource(R.drawable.tab_file_normal)
+        textWorks.setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        findViewById<ImageView>(R.id.home_iv_video).setImageResource(mUnSelectResId)
-        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(2131034539))
+        findViewById<ImageView>(R.id.home_iv_video).setImageResource(videoTabUnselectedIcon)
+        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        navMe.setImageResource(2131165468)
-        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(2131034540))
+        navMe.setImageResource(R.drawable.tab_me_selected)
+        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(R.color.tab_text_selected))
         playScaleAnimation(navMe)
         Analytics.logEvent("main_navigation_click", "page_type", "我的")
     }
@@ -260,16 +260,16 @@ class MainActivity : AdActivity(), View.OnClickListener {
             viewPager.requestLayout()
         }
 
-        findViewById<ImageView>(R.id.home_iv_home).setImageResource(2131165462)
-        findViewById<TextView>(R.id.home_tv_home).setTextColor(resources.getColor(2131034539))
-        findViewById<ImageView>(R.id.home_iv_works).setImageResource(2131165454)
-        findViewById<TextView>(R.id.home_tv_works).setTextColor(resources.getColor(2131034539))
-        findViewById<ImageView>(R.id.home_iv_me).setImageResource(2131165467)
-        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(2131034539))
+        findViewById<ImageView>(R.id.home_iv_home).setImageResource(R.drawable.tab_home_normal)
+        findViewById<TextView>(R.id.home_tv_home).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<ImageView>(R.id.home_iv_works).setImageResource(R.drawable.tab_file_normal)
+        findViewById<TextView>(R.id.home_tv_works).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<ImageView>(R.id.home_iv_me).setImageResource(R.drawable.tab_me_normal)
+        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(R.color.tab_text_normal))
 
         val videoNav = findViewById<ImageView>(R.id.home_iv_video)
-        videoNav.setImageResource(mSelectResId)
-        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(2131034540))
+        videoNav.setImageResource(videoTabSelectedIcon)
+        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(R.color.tab_text_selected))
         playScaleAnimation(videoNav)
         // The analytics label follows the channel, matching the tab title set in onCreate.
         val pageType = if (ChannelProvider.isTutorialChannel()) "涨粉教程" else "模板"
@@ -320,26 +320,26 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
                 when (position) {
                     0 -> {
-                        findViewById<ImageView>(R.id.home_iv_home).setImageResource(2131165463)
-                        findViewById<TextView>(R.id.home_tv_home).setTextColor(resources.getColor(2131034540))
-                        findViewById<ImageView>(R.id.home_iv_works).setImageResource(2131165454)
-                        findViewById<TextView>(R.id.home_tv_works).setTextColor(resources.getColor(2131034539))
-                        findViewById<ImageView>(R.id.home_iv_me).setImageResource(2131165467)
-                        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(2131034539))
-                        findViewById<ImageView>(R.id.home_iv_video).setImageResource(mUnSelectResId)
-                        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(2131034539))
+                        findViewById<ImageView>(R.id.home_iv_home).setImageResource(R.drawable.tab_home_selected)
+                        findViewById<TextView>(R.id.home_tv_home).setTextColor(resources.getColor(R.color.tab_text_selected))
+                        findViewById<ImageView>(R.id.home_iv_works).setImageResource(R.drawable.tab_file_normal)
+                        findViewById<TextView>(R.id.home_tv_works).setTextColor(resources.getColor(R.color.tab_text_normal))
+                        findViewById<ImageView>(R.id.home_iv_me).setImageResource(R.drawable.tab_me_normal)
+                        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(R.color.tab_text_normal))
+                        findViewById<ImageView>(R.id.home_iv_video).setImageResource(videoTabUnselectedIcon)
+                        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(R.color.tab_text_normal))
                         playScaleAnimation(findViewById(R.id.home_iv_home))
                         Analytics.logEvent("main_navigation_click", "page_type", "首页")
                     }
                     1 -> {
-                        findViewById<ImageView>(R.id.home_iv_home).setImageResource(2131165462)
-                        findViewById<TextView>(R.id.home_tv_home).setTextColor(resources.getColor(2131034539))
-                        findViewById<ImageView>(R.id.home_iv_works).setImageResource(2131165455)
-                        findViewById<TextView>(R.id.home_tv_works).setTextColor(resources.getColor(2131034540))
-                        findViewById<ImageView>(R.id.home_iv_me).setImageResource(2131165467)
-                        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(2131034539))
-                        findViewById<ImageView>(R.id.home_iv_video).setImageResource(mUnSelectResId)
-                        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(2131034539))
+                        findViewById<ImageView>(R.id.home_iv_home).setImageResource(R.drawable.tab_home_normal)
+                        findViewById<TextView>(R.id.home_tv_home).setTextColor(resources.getColor(R.color.tab_text_normal))
+                        findViewById<ImageView>(R.id.home_iv_works).setImageResource(R.drawable.tab_file_selected)
+                        findViewById<TextView>(R.id.home_tv_works).setTextColor(resources.getColor(R.color.tab_text_selected))
+                        findViewById<ImageView>(R.id.home_iv_me).setImageResource(R.drawable.tab_me_normal)
+                        findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(R.color.tab_text_normal))
+                        findViewById<ImageView>(R.id.home_iv_video).setImageResource(videoTabUnselectedIcon)
+                        findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(R.color.tab_text_normal))
                         playScaleAnimation(findViewById(R.id.home_iv_works))
                         Analytics.logEvent("main_navigation_click", "page_type", "作品")
                     }
@@ -388,16 +388,16 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427369)
+        setContentView(R.layout.activity_main)
 
         setStatusBarTransparent()
 
         // The tutorial channel swaps the title and icon ids here, before the label is set and
-        // before any tab styling reads mSelectResId or mUnSelectResId.
+        // before any tab styling reads videoTabSelectedIcon or videoTabUnselectedIcon.
         if (ChannelProvider.isTutorialChannel()) {
             videoTabTitle = "涨粉教程"
-            mSelectResId = 2131165486
-            mUnSelectResId = 2131165485
+            videoTabSelectedIcon = R.drawable.tab_tutorial_selected
+            videoTabUnselectedIcon = R.drawable.tab_tutorial_normal
         }
         findViewById<TextView>(R.id.home_tv_video).text = videoTabTitle
 
@@ -446,7 +446,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
 
     /**
      * Pushes the saved user, config and request headers back into their managers, then re-runs SDK
-     * and crash-reporting setup before showing an error toast.
+     * and device-identifier setup before showing an error toast.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
@@ -464,7 +464,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         val headersMap = holder.header
         ApiClient.setHeaders(headersMap)
 
-        initCrashReporting()
+        initDeviceIdentifier()
         ToastUtils.showShort("出了点错误！")
     }
 
