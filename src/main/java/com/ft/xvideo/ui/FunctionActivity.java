@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ft.net.bean.response.FunctionBean;
+import com.ft.xvideo.R;
 import com.ft.xvideo.ae.AeTemplateListActivity;
 import com.ft.xvideo.model.RecommendAppResponse;
 import com.ft.xvideo.ui.me.LoginActivity;
@@ -83,17 +84,17 @@ import java.util.List;
  */
 public class FunctionActivity extends AdActivity {
 
-    @BindView(2131232721)
+    @BindView(R.id.status_bar_view)
     public View statusBarView;
-    @BindView(2131233160)
+    @BindView(R.id.watermark_online_layout_title)
     public RelativeLayout watermarkOnlineLayoutTitle;
-    @BindView(2131233066)
+    @BindView(R.id.view_help)
     public View viewHelp;
-    @BindView(2131230826)
+    @BindView(R.id.all_layout_recommend)
     public LinearLayout allLayoutRecommend;
-    @BindView(2131231099)
+    @BindView(R.id.gv_recommend)
     public GridView gvRecommend;
-    @BindView(2131232233)
+    @BindView(R.id.layout_function)
     public RecyclerView rvFunction;
 
     public List<RecommendAppResponse> recommendApps;
@@ -104,7 +105,7 @@ public class FunctionActivity extends AdActivity {
     /**
      * Back button handler. The analytics event is sent before the activity finishes.
      */
-    @OnClick(2131231100)
+    @OnClick(R.id.head_iv_back)
     public void onClick(View view) {
         Analytics.onEvent("all_fun_page_back_click");
         finish();
@@ -114,23 +115,23 @@ public class FunctionActivity extends AdActivity {
      * Static forwarders used from the anonymous callbacks below. setConverting returns the value
      * it just stored.
      */
-    public static boolean isInstalledAndLaunched(FunctionActivity activity, String s) {
-        return activity.launchIfInstalled(s);
+    public static boolean isInstalledAndLaunched(FunctionActivity activity, String packageName) {
+        return activity.launchIfInstalled(packageName);
     }
 
     public static List getRecommendApps(FunctionActivity activity) {
         return activity.recommendApps;
     }
 
-    public static boolean setConverting(FunctionActivity activity, boolean z) {
-        return activity.converting = z;
+    public static boolean setConverting(FunctionActivity activity, boolean converting) {
+        return activity.converting = converting;
     }
 
     @Override
-    public void onCreate(@Nullable Bundle b) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.onCreate(b);
-        setContentView(2131427366);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_function);
         setStatusBarTransparent();
         ButterKnife.bind(this);
 
@@ -294,9 +295,9 @@ public class FunctionActivity extends AdActivity {
         gvRecommend.setAdapter(adapter);
         gvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes recommendApps, the same list the adapter was built from.
-                RecommendAppResponse bean = recommendApps.get(i);
+                RecommendAppResponse bean = recommendApps.get(position);
                 if (!isInstalledAndLaunched(FunctionActivity.this, bean.getPkg_name())) {
                     downloadAndInstall(bean.getFile_link(), bean.getName());
                 }
@@ -316,8 +317,8 @@ public class FunctionActivity extends AdActivity {
         }
         XXPermissions.with(this).permission(CommonUtil.getStoragePermissionGroup()).request(new OnPermissionCallback() {
             @Override
-            public void onGranted(@NonNull List<String> list, boolean b) {
-                if (b) {
+            public void onGranted(@NonNull List<String> permissions, boolean all) {
+                if (all) {
                     AsyncTask<String, Integer, File> task = new DownloadAppTask(FunctionActivity.this, false);
                     task.execute(url, pkgName, pkgName);
                 } else {
