@@ -69,7 +69,7 @@ public class AccountInformationActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         // The layout must be set before binding, or the bound views are not found.
-        setContentView(2131427356);
+        setContentView(R.layout.activity_account_information);
         ButterKnife.bind(AccountInformationActivity.this);
         // Runs after binding because it writes to the bound views.
         refreshUserInfo();
@@ -92,7 +92,7 @@ public class AccountInformationActivity extends AdActivity {
         Glide.with(this)
                 .load(user.getAvatar())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .error(2131165437)
+                .error(R.drawable.ic_default_avatar)
                 .into(ivUserIcon);
         tvUserName.setText(UserManager.checkTouristName());
         tvUserId.setText(String.valueOf(UserManager.getUser().getId()));
@@ -103,7 +103,7 @@ public class AccountInformationActivity extends AdActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
             // The expiry value is taken as epoch milliseconds by Date.
             Date date = new Date(user.getLevel_expire());
-            tvUserExpiryDate.setText(getString(2131755610, formatter.format(date)));
+            tvUserExpiryDate.setText(getString(R.string.vip_expiry_date, formatter.format(date)));
             // Renew is hidden for isCfVip users; nothing here turns it back on.
             if (UserManager.isCfVip()) {
                 tvRenew.setVisibility(View.GONE);

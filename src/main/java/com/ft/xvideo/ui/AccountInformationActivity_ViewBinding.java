@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.ft.xvideo.R;
+
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
@@ -19,20 +21,20 @@ public class AccountInformationActivity_ViewBinding implements Unbinder {
   public AccountInformationActivity_ViewBinding(AccountInformationActivity target, View source) {
     this.target = target;
 
-    target.settingLayoutIvBack = Utils.findRequiredViewAsType(source, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
-    target.settingLayoutTitle = Utils.findRequiredViewAsType(source, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
-    target.ivUserIcon = Utils.findRequiredViewAsType(source, 2131231277, "field 'ivUserIcon'", ImageView.class);
-    target.userIcon = Utils.findRequiredViewAsType(source, 2131233007, "field 'userIcon'", RelativeLayout.class);
-    target.tvUserName = Utils.findRequiredViewAsType(source, 2131232970, "field 'tvUserName'", TextView.class);
-    target.userNameLayout = Utils.findRequiredViewAsType(source, 2131233011, "field 'userNameLayout'", RelativeLayout.class);
-    target.tvUserId = Utils.findRequiredViewAsType(source, 2131232969, "field 'tvUserId'", TextView.class);
-    target.userIdLayout = Utils.findRequiredViewAsType(source, 2131233008, "field 'userIdLayout'", RelativeLayout.class);
-    target.tvUserExpiryDate = Utils.findRequiredViewAsType(source, 2131232968, "field 'tvUserExpiryDate'", TextView.class);
-    target.tvRenew = Utils.findRequiredViewAsType(source, 2131232937, "field 'tvRenew'", TextView.class);
-    target.userExpiryDateLayout = Utils.findRequiredViewAsType(source, 2131233006, "field 'userExpiryDateLayout'", RelativeLayout.class);
-    target.tvLogoff = Utils.findRequiredViewAsType(source, 2131232905, "field 'tvLogoff'", TextView.class);
-    target.tvLogoffDes = Utils.findRequiredViewAsType(source, 2131232906, "field 'tvLogoffDes'", TextView.class);
-    target.userLogoffLayout = Utils.findRequiredViewAsType(source, 2131233010, "field 'userLogoffLayout'", RelativeLayout.class);
+    target.settingLayoutIvBack = Utils.findRequiredViewAsType(source, R.id.setting_layout_iv_back, "field 'settingLayoutIvBack'", ImageView.class);
+    target.settingLayoutTitle = Utils.findRequiredViewAsType(source, R.id.setting_layout_title, "field 'settingLayoutTitle'", RelativeLayout.class);
+    target.ivUserIcon = Utils.findRequiredViewAsType(source, R.id.iv_user_icon, "field 'ivUserIcon'", ImageView.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", RelativeLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.userNameLayout = Utils.findRequiredViewAsType(source, R.id.user_name_layout, "field 'userNameLayout'", RelativeLayout.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'tvUserId'", TextView.class);
+    target.userIdLayout = Utils.findRequiredViewAsType(source, R.id.user_id_layout, "field 'userIdLayout'", RelativeLayout.class);
+    target.tvUserExpiryDate = Utils.findRequiredViewAsType(source, R.id.tv_user_expiry_date, "field 'tvUserExpiryDate'", TextView.class);
+    target.tvRenew = Utils.findRequiredViewAsType(source, R.id.tv_renew, "field 'tvRenew'", TextView.class);
+    target.userExpiryDateLayout = Utils.findRequiredViewAsType(source, R.id.user_expiry_date_layout, "field 'userExpiryDateLayout'", RelativeLayout.class);
+    target.tvLogoff = Utils.findRequiredViewAsType(source, R.id.tv_logoff, "field 'tvLogoff'", TextView.class);
+    target.tvLogoffDes = Utils.findRequiredViewAsType(source, R.id.tv_logoff_des, "field 'tvLogoffDes'", TextView.class);
+    target.userLogoffLayout = Utils.findRequiredViewAsType(source, R.id.user_logoff_layout, "field 'userLogoffLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -9,6 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ft.xvideo.R;
+
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,16 +29,16 @@ public class FunctionActivity_ViewBinding implements Unbinder {
     public FunctionActivity_ViewBinding(FunctionActivity target, View view) {
         this.target = target;
 
-        target.statusBarView = Utils.findRequiredView(view, 2131232721, "field 'statusBarView'");
-        target.watermarkOnlineLayoutTitle = Utils.findRequiredViewAsType(view, 2131233160, "field 'watermarkOnlineLayoutTitle'", RelativeLayout.class);
-        target.viewHelp = Utils.findRequiredView(view, 2131233066, "field 'viewHelp'");
-        target.allLayoutRecommend = Utils.findRequiredViewAsType(view, 2131230826, "field 'allLayoutRecommend'", LinearLayout.class);
-        target.gvRecommend = Utils.findRequiredViewAsType(view, 2131231099, "field 'gvRecommend'", GridView.class);
-        target.rvFunction = Utils.findRequiredViewAsType(view, 2131232233, "field 'rvFunction'", RecyclerView.class);
+        target.statusBarView = Utils.findRequiredView(view, R.id.status_bar_view, "field 'statusBarView'");
+        target.watermarkOnlineLayoutTitle = Utils.findRequiredViewAsType(view, R.id.watermark_online_layout_title, "field 'watermarkOnlineLayoutTitle'", RelativeLayout.class);
+        target.viewHelp = Utils.findRequiredView(view, R.id.view_help, "field 'viewHelp'");
+        target.allLayoutRecommend = Utils.findRequiredViewAsType(view, R.id.all_layout_recommend, "field 'allLayoutRecommend'", LinearLayout.class);
+        target.gvRecommend = Utils.findRequiredViewAsType(view, R.id.gv_recommend, "field 'gvRecommend'", GridView.class);
+        target.rvFunction = Utils.findRequiredViewAsType(view, R.id.layout_function, "field 'rvFunction'", RecyclerView.class);
 
         // The click handler is bound to its own view id. The view is kept so unbind can remove the
         // listener.
-        view = Utils.findRequiredView(view, 2131231100, "method 'onClick'");
+        view = Utils.findRequiredView(view, R.id.head_iv_back, "method 'onClick'");
         onClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

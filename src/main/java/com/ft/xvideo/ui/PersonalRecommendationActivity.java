@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ft.xvideo.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -23,29 +25,29 @@ import app.video.activity.AdActivity;
  */
 public class PersonalRecommendationActivity extends AdActivity {
 
-    @BindView(2131232650)
+    @BindView(R.id.setting_layout_iv_back)
     public ImageView settingLayoutIvBack;
-    @BindView(2131232651)
+    @BindView(R.id.setting_layout_title)
     public RelativeLayout settingLayoutTitle;
-    @BindView(2131232882)
+    @BindView(R.id.tv_content_recommendation)
     public TextView tvContentRecommendation;
-    @BindView(2131232933)
+    @BindView(R.id.tv_recommend)
     public TextView tvRecommend;
-    @BindView(2131232934)
+    @BindView(R.id.tv_recommend_tip)
     public TextView tvRecommendTip;
-    @BindView(2131232652)
+    @BindView(R.id.setting_push_switch)
     public SwitchCompat settingPushSwitch;
-    @BindView(2131232237)
+    @BindView(R.id.layout_recommend)
     public ConstraintLayout layoutRecommend;
-    @BindView(2131230805)
+    @BindView(R.id.ad_recommendation)
     public TextView adRecommendation;
-    @BindView(2131232864)
+    @BindView(R.id.tv_ad_recommend)
     public TextView tvAdRecommend;
-    @BindView(2131232865)
+    @BindView(R.id.tv_ad_recommend_tip)
     public TextView tvAdRecommendTip;
-    @BindView(2131232648)
+    @BindView(R.id.setting_ad_switch)
     public SwitchCompat settingAdSwitch;
-    @BindView(2131232227)
+    @BindView(R.id.layout_ad_recommend)
     public ConstraintLayout layoutAdRecommend;
 
     public static void start(Context context) {
@@ -57,7 +59,7 @@ public class PersonalRecommendationActivity extends AdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
-        setContentView(2131427370);
+        setContentView(R.layout.activity_personal_recommendation);
         ButterKnife.bind(this);
 
 

@@ -10,6 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ft.xvideo.R;
+
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
@@ -26,18 +28,18 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
     public PersonalRecommendationActivity_ViewBinding(PersonalRecommendationActivity target, View view) {
         this.target = target;
 
-        target.settingLayoutIvBack = Utils.findRequiredViewAsType(view, 2131232650, "field 'settingLayoutIvBack'", ImageView.class);
-        target.settingLayoutTitle = Utils.findRequiredViewAsType(view, 2131232651, "field 'settingLayoutTitle'", RelativeLayout.class);
-        target.tvContentRecommendation = Utils.findRequiredViewAsType(view, 2131232882, "field 'tvContentRecommendation'", TextView.class);
-        target.tvRecommend = Utils.findRequiredViewAsType(view, 2131232933, "field 'tvRecommend'", TextView.class);
-        target.tvRecommendTip = Utils.findRequiredViewAsType(view, 2131232934, "field 'tvRecommendTip'", TextView.class);
-        target.settingPushSwitch = Utils.findRequiredViewAsType(view, 2131232652, "field 'settingPushSwitch'", SwitchCompat.class);
-        target.layoutRecommend = Utils.findRequiredViewAsType(view, 2131232237, "field 'layoutRecommend'", ConstraintLayout.class);
-        target.adRecommendation = Utils.findRequiredViewAsType(view, 2131230805, "field 'adRecommendation'", TextView.class);
-        target.tvAdRecommend = Utils.findRequiredViewAsType(view, 2131232864, "field 'tvAdRecommend'", TextView.class);
-        target.tvAdRecommendTip = Utils.findRequiredViewAsType(view, 2131232865, "field 'tvAdRecommendTip'", TextView.class);
-        target.settingAdSwitch = Utils.findRequiredViewAsType(view, 2131232648, "field 'settingAdSwitch'", SwitchCompat.class);
-        target.layoutAdRecommend = Utils.findRequiredViewAsType(view, 2131232227, "field 'layoutAdRecommend'", ConstraintLayout.class);
+        target.settingLayoutIvBack = Utils.findRequiredViewAsType(view, R.id.setting_layout_iv_back, "field 'settingLayoutIvBack'", ImageView.class);
+        target.settingLayoutTitle = Utils.findRequiredViewAsType(view, R.id.setting_layout_title, "field 'settingLayoutTitle'", RelativeLayout.class);
+        target.tvContentRecommendation = Utils.findRequiredViewAsType(view, R.id.tv_content_recommendation, "field 'tvContentRecommendation'", TextView.class);
+        target.tvRecommend = Utils.findRequiredViewAsType(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+        target.tvRecommendTip = Utils.findRequiredViewAsType(view, R.id.tv_recommend_tip, "field 'tvRecommendTip'", TextView.class);
+        target.settingPushSwitch = Utils.findRequiredViewAsType(view, R.id.setting_push_switch, "field 'settingPushSwitch'", SwitchCompat.class);
+        target.layoutRecommend = Utils.findRequiredViewAsType(view, R.id.layout_recommend, "field 'layoutRecommend'", ConstraintLayout.class);
+        target.adRecommendation = Utils.findRequiredViewAsType(view, R.id.ad_recommendation, "field 'adRecommendation'", TextView.class);
+        target.tvAdRecommend = Utils.findRequiredViewAsType(view, R.id.tv_ad_recommend, "field 'tvAdRecommend'", TextView.class);
+        target.tvAdRecommendTip = Utils.findRequiredViewAsType(view, R.id.tv_ad_recommend_tip, "field 'tvAdRecommendTip'", TextView.class);
+        target.settingAdSwitch = Utils.findRequiredViewAsType(view, R.id.setting_ad_switch, "field 'settingAdSwitch'", SwitchCompat.class);
+        target.layoutAdRecommend = Utils.findRequiredViewAsType(view, R.id.layout_ad_recommend, "field 'layoutAdRecommend'", ConstraintLayout.class);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.ft.xvideo.App;
+import com.ft.xvideo.R;
 
 import app.video.activity.VideoProcessActivity;
 
@@ -102,12 +103,12 @@ public class PicEditFinishActivity extends VideoProcessActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427371);
-        findViewById(2131232721);
-        container = (FrameLayout) findViewById(2131230804);
-        previewImage = (ImageView) findViewById(2131231270);
-        shareText = (TextView) findViewById(2131232941);
-        backButton = (ImageView) findViewById(2131232799);
+        setContentView(R.layout.activity_pic_edit_finish);
+        findViewById(R.id.status_bar_view);
+        container = findViewById(R.id.ad_container);
+        previewImage = findViewById(R.id.iv_preview);
+        shareText = findViewById(R.id.tv_share);
+        backButton = findViewById(R.id.title_bar_iv_back);
         // Runs last because it reads the views assigned above.
         initViews();
 

@@ -10,6 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ft.xvideo.R;
+
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -49,8 +51,8 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
     View view;
     // The quoted description names the field and method being bound, and it appears in the error
     // if the id is absent from source.
-    view = Utils.findRequiredView(source, 2131232999, "field 'unregisterLayoutIvBack' and method 'onClick'");
-    target.unregisterLayoutIvBack = Utils.castView(view, 2131232999, "field 'unregisterLayoutIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.unregister_layout_iv_back, "field 'unregisterLayoutIvBack' and method 'onClick'");
+    target.unregisterLayoutIvBack = Utils.castView(view, R.id.unregister_layout_iv_back, "field 'unregisterLayoutIvBack'", ImageView.class);
     unregisterLayoutIvBackView = view;
     // The debouncing listener collapses rapid repeat taps, so one burst of clicks reaches onClick
     // once. All six clickable views share the same handler.
@@ -60,15 +62,15 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.unregisterLayoutTitle = Utils.findRequiredViewAsType(source, 2131233000, "field 'unregisterLayoutTitle'", RelativeLayout.class);
-    target.step1Test1 = Utils.findRequiredViewAsType(source, 2131232726, "field 'step1Test1'", TextView.class);
-    target.step1Test2 = Utils.findRequiredViewAsType(source, 2131232727, "field 'step1Test2'", TextView.class);
-    target.step1Test3 = Utils.findRequiredViewAsType(source, 2131232728, "field 'step1Test3'", TextView.class);
-    target.step1Test4 = Utils.findRequiredViewAsType(source, 2131232729, "field 'step1Test4'", TextView.class);
-    target.step1Test5 = Utils.findRequiredViewAsType(source, 2131232730, "field 'step1Test5'", TextView.class);
-    target.step1Test6 = Utils.findRequiredViewAsType(source, 2131232731, "field 'step1Test6'", TextView.class);
-    view = Utils.findRequiredView(source, 2131232725, "field 'step1Next' and method 'onClick'");
-    target.step1Next = Utils.castView(view, 2131232725, "field 'step1Next'", TextView.class);
+    target.unregisterLayoutTitle = Utils.findRequiredViewAsType(source, R.id.unregister_layout_title, "field 'unregisterLayoutTitle'", RelativeLayout.class);
+    target.step1Test1 = Utils.findRequiredViewAsType(source, R.id.step1_Test1, "field 'step1Test1'", TextView.class);
+    target.step1Test2 = Utils.findRequiredViewAsType(source, R.id.step1_Test2, "field 'step1Test2'", TextView.class);
+    target.step1Test3 = Utils.findRequiredViewAsType(source, R.id.step1_Test3, "field 'step1Test3'", TextView.class);
+    target.step1Test4 = Utils.findRequiredViewAsType(source, R.id.step1_Test4, "field 'step1Test4'", TextView.class);
+    target.step1Test5 = Utils.findRequiredViewAsType(source, R.id.step1_Test5, "field 'step1Test5'", TextView.class);
+    target.step1Test6 = Utils.findRequiredViewAsType(source, R.id.step1_Test6, "field 'step1Test6'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.step1_next, "field 'step1Next' and method 'onClick'");
+    target.step1Next = Utils.castView(view, R.id.step1_next, "field 'step1Next'", TextView.class);
     step1NextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,18 +78,18 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step1Layout = Utils.findRequiredViewAsType(source, 2131232724, "field 'step1Layout'", ConstraintLayout.class);
-    target.step2Test1 = Utils.findRequiredViewAsType(source, 2131232733, "field 'step2Test1'", TextView.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, 2131231234, "field 'ivAvatar'", ImageView.class);
-    target.step2Test2 = Utils.findRequiredViewAsType(source, 2131232734, "field 'step2Test2'", TextView.class);
+    target.step1Layout = Utils.findRequiredViewAsType(source, R.id.step1_layout, "field 'step1Layout'", ConstraintLayout.class);
+    target.step2Test1 = Utils.findRequiredViewAsType(source, R.id.step2_Test1, "field 'step2Test1'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.step2Test2 = Utils.findRequiredViewAsType(source, R.id.step2_Test2, "field 'step2Test2'", TextView.class);
     // Bound as a plain View with no cast, so any view type with this id is accepted.
-    target.viewHelp = Utils.findRequiredView(source, 2131233066, "field 'viewHelp'");
-    target.step2Test3 = Utils.findRequiredViewAsType(source, 2131232735, "field 'step2Test3'", TextView.class);
-    target.step2Test4 = Utils.findRequiredViewAsType(source, 2131232736, "field 'step2Test4'", TextView.class);
-    target.step2Test5 = Utils.findRequiredViewAsType(source, 2131232737, "field 'step2Test5'", TextView.class);
-    target.step2Test6 = Utils.findRequiredViewAsType(source, 2131232738, "field 'step2Test6'", TextView.class);
-    view = Utils.findRequiredView(source, 2131232945, "field 'tvStep2Test7' and method 'onClick'");
-    target.tvStep2Test7 = Utils.castView(view, 2131232945, "field 'tvStep2Test7'", TextView.class);
+    target.viewHelp = Utils.findRequiredView(source, R.id.view_help, "field 'viewHelp'");
+    target.step2Test3 = Utils.findRequiredViewAsType(source, R.id.step2_Test3, "field 'step2Test3'", TextView.class);
+    target.step2Test4 = Utils.findRequiredViewAsType(source, R.id.step2_Test4, "field 'step2Test4'", TextView.class);
+    target.step2Test5 = Utils.findRequiredViewAsType(source, R.id.step2_Test5, "field 'step2Test5'", TextView.class);
+    target.step2Test6 = Utils.findRequiredViewAsType(source, R.id.step2_Test6, "field 'step2Test6'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_step2_Test7, "field 'tvStep2Test7' and method 'onClick'");
+    target.tvStep2Test7 = Utils.castView(view, R.id.tv_step2_Test7, "field 'tvStep2Test7'", TextView.class);
     tvStep2Test7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,13 +97,13 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step2Layout = Utils.findRequiredViewAsType(source, 2131232732, "field 'step2Layout'", ConstraintLayout.class);
-    target.tvStep3Test1 = Utils.findRequiredViewAsType(source, 2131232946, "field 'tvStep3Test1'", TextView.class);
-    target.tvStep3Test2 = Utils.findRequiredViewAsType(source, 2131232947, "field 'tvStep3Test2'", TextView.class);
-    target.registerPrivacyCb = Utils.findRequiredViewAsType(source, 2131232538, "field 'registerPrivacyCb'", AppCompatCheckBox.class);
-    target.tvStep3Test3 = Utils.findRequiredViewAsType(source, 2131232948, "field 'tvStep3Test3'", TextView.class);
-    view = Utils.findRequiredView(source, 2131232949, "field 'tvStep3Test4' and method 'onClick'");
-    target.tvStep3Test4 = Utils.castView(view, 2131232949, "field 'tvStep3Test4'", TextView.class);
+    target.step2Layout = Utils.findRequiredViewAsType(source, R.id.step2_layout, "field 'step2Layout'", ConstraintLayout.class);
+    target.tvStep3Test1 = Utils.findRequiredViewAsType(source, R.id.tv_step3_Test1, "field 'tvStep3Test1'", TextView.class);
+    target.tvStep3Test2 = Utils.findRequiredViewAsType(source, R.id.tv_step3_Test2, "field 'tvStep3Test2'", TextView.class);
+    target.registerPrivacyCb = Utils.findRequiredViewAsType(source, R.id.register_privacy_cb, "field 'registerPrivacyCb'", AppCompatCheckBox.class);
+    target.tvStep3Test3 = Utils.findRequiredViewAsType(source, R.id.tv_step3_Test3, "field 'tvStep3Test3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_step3_Test4, "field 'tvStep3Test4' and method 'onClick'");
+    target.tvStep3Test4 = Utils.castView(view, R.id.tv_step3_Test4, "field 'tvStep3Test4'", TextView.class);
     tvStep3Test4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +111,8 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131232950, "field 'tvStep3Test5' and method 'onClick'");
-    target.tvStep3Test5 = Utils.castView(view, 2131232950, "field 'tvStep3Test5'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_step3_Test5, "field 'tvStep3Test5' and method 'onClick'");
+    target.tvStep3Test5 = Utils.castView(view, R.id.tv_step3_Test5, "field 'tvStep3Test5'", TextView.class);
     tvStep3Test5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,11 +120,11 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step3Layout = Utils.findRequiredViewAsType(source, 2131232739, "field 'step3Layout'", ConstraintLayout.class);
-    target.ivFinish = Utils.findRequiredViewAsType(source, 2131231247, "field 'ivFinish'", ImageView.class);
-    target.tvStep4Test1 = Utils.findRequiredViewAsType(source, 2131232951, "field 'tvStep4Test1'", TextView.class);
-    view = Utils.findRequiredView(source, 2131232952, "field 'tvStep4Test2' and method 'onClick'");
-    target.tvStep4Test2 = Utils.castView(view, 2131232952, "field 'tvStep4Test2'", TextView.class);
+    target.step3Layout = Utils.findRequiredViewAsType(source, R.id.step3_layout, "field 'step3Layout'", ConstraintLayout.class);
+    target.ivFinish = Utils.findRequiredViewAsType(source, R.id.iv_finish, "field 'ivFinish'", ImageView.class);
+    target.tvStep4Test1 = Utils.findRequiredViewAsType(source, R.id.tv_step4_Test1, "field 'tvStep4Test1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_step4_Test2, "field 'tvStep4Test2' and method 'onClick'");
+    target.tvStep4Test2 = Utils.castView(view, R.id.tv_step4_Test2, "field 'tvStep4Test2'", TextView.class);
     tvStep4Test2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,8 +132,8 @@ public class UnregisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.step4Layout = Utils.findRequiredViewAsType(source, 2131232740, "field 'step4Layout'", ConstraintLayout.class);
-    target.layoutStep2Vip = Utils.findRequiredViewAsType(source, 2131232240, "field 'layoutStep2Vip'", ConstraintLayout.class);
+    target.step4Layout = Utils.findRequiredViewAsType(source, R.id.step4_layout, "field 'step4Layout'", ConstraintLayout.class);
+    target.layoutStep2Vip = Utils.findRequiredViewAsType(source, R.id.layout_step2_vip, "field 'layoutStep2Vip'", ConstraintLayout.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.ft.xvideo.R;
 import com.ft.xvideo.SubscribeTipsActivity;
 
 import app.core.base.BaseActivity;
@@ -29,10 +29,10 @@ public class BuyTipActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.white));
-        setContentView(2131427359);
+        setContentView(R.layout.activity_buy_tip);
 
-        TextView tvTip = findViewById(2131230896);
-        String tipText = getString(2131755616);
+        TextView tvTip = findViewById(R.id.buy_tip_text);
+        String tipText = getString(R.string.vip_feature_6);
         SpannableStringBuilder ssb = new SpannableStringBuilder(tipText);
         // The clickable part of the tip opens the subscription notes
         ssb.setSpan(new RunnableSpan(new Runnable() {
