@@ -152,7 +152,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Home tab. It holds the server or tutorial carousel, the paged function grid, the template
  * preview and the banner ad, and it runs the startup dialog chain. Immersion-bar callbacks go
- * through lifecycleHelper.
+ * through immersionProxy.
  */
 class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
 
@@ -170,7 +170,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      * True while loadingDialog is on screen. showLoadingDialog and dismissLoadingDialog both check
      * it, so repeated calls create or dismiss the dialog only once.
      */
-    private var interstitialShowing: Boolean = false // 加载中对话框是否显示
+    private var loadingDialogShowing: Boolean = false // 加载中对话框是否显示
     private var loadingDialog: LoadingDialogFragment? = null // 加载中对话框
 
     private lateinit var banner: MyBanner<*, *> // 首页轮播
@@ -204,10 +204,10 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      * singleDialog.
      */
     private var dismissOnResume: Boolean = false
-    private val lifecycleHelper: SimpleImmersionProxy = SimpleImmersionProxy(this)
+    private val immersionProxy: SimpleImmersionProxy = SimpleImmersionProxy(this)
 
     private var bannerAdapter: BannerAdapter? = null
-    private var circleBannerAdapter: ImageListAdapter? = null
+    private var tutorialBannerAdapter: ImageListAdapter? = null
 
     private lateinit var statusBarView: View
     /**
@@ -227,7 +227,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private var animSet: AnimationSet? = null
 
     /**
-     * Holds the result of canAutoScrollBanner when the dialog chain finishes. The carousel's
+     * Holds the result of tryAutoPlayBannerVideo when the dialog chain finishes. The carousel's
      * scroll listener restores the saved volume only when this is true.
      */
     private var soundEnabled: Boolean = false
@@ -263,14 +263,14 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
 
     // 检查app更新
     private fun checkAppUpdate() {
-        val b: CheckVersionResponse? = AppConfigManager.getUpdateInfo()
+        val updateInfo: CheckVersionResponse? = AppConfigManager.getUpdateInfo()
         // Update handling runs only when the stored version_code is above 225 and show_dialog is
         // not 1. handleUpdateInfo is called on a new background thread, and the cast requires the
         // host to be MainActivity.
-        if (b != null && b.version_code > 225 && b.show_dialog != 1) {
+        if (updateInfo != null && updateInfo.version_code > 225 && updateInfo.show_dialog != 1) {
             Thread(Runnable {
                 val activity = getActivity()
-                (activity as MainActivity).handleUpdateInfo(b)
+                (activity as MainActivity).handleUpdateInfo(updateInfo)
             }).start()
         }
     }
@@ -371,7 +371,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     /**
      * Check the current banner item while the page is visible and resumed
      */
-    private fun canAutoScrollBanner(): Boolean {
+    private fun tryAutoPlayBannerVideo(): Boolean {
         // The banner plays video only when the page is visible and resumed and server banners are
         // set. The banner's looped page index is first converted with getRealPosition, then passed
         // to the adapter alongside the raw index.
@@ -422,9 +422,9 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         bannerLayout = view.findViewById(R.id.watermark_layout_banner)
 
         statusBarView.setBackgroundColor(Color.TRANSPARENT)
-        val padding = arrayOf<View>(statusBarView)
+        val statusBarViews = arrayOf<View>(statusBarView)
         // ImmersionBar sizes statusBarView to the status bar, so the content starts below it.
-        ImmersionBar.setStatusBarView(this, *padding)
+        ImmersionBar.setStatusBarView(this, *statusBarViews)
 
         recommendLayout = view.findViewById(R.id.home_layout_recommend)
         recommendGrid = view.findViewById(R.id.home_gv_recommend)
@@ -750,9 +750,9 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     fun dismissLoadingDialog() {
         // dismissAllowingStateLoss lets ad callbacks close the dialog even after the state has
         // been saved.
-        if (interstitialShowing) {
+        if (loadingDialogShowing) {
             loadingDialog?.dismissAllowingStateLoss()
-            interstitialShowing = false
+            loadingDialogShowing = false
         }
     }
 
@@ -1049,10 +1049,10 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 R.drawable.img_tutorial_2, R.drawable.img_tutorial_3)
         // The list order sets the tutorial index. Position 0 is sent as 1, matching the 1 used by
         // the tutorial banner button.
-        circleBannerAdapter = ImageListAdapter(list)
+        tutorialBannerAdapter = ImageListAdapter(list)
 
         banner.addBannerLifecycleObserver(this)
-                .setAdapter(circleBannerAdapter)
+                .setAdapter(tutorialBannerAdapter)
                 .setIndicator(CircleIndicator(requireActivity()))
                 .setOnBannerListener(OnBannerListener<Any?> { _, position ->
                     TutorialListActivity.startFrom(requireActivity(), position + 1, "from_banner")
@@ -1078,11 +1078,11 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     fun showLoadingDialog() {
         // Guard so a second call does not stack another LoadingDialogFragment.
-        if (interstitialShowing) {
+        if (loadingDialogShowing) {
             return
         }
 
-        interstitialShowing = true
+        loadingDialogShowing = true
         loadingDialog = LoadingDialogFragment().also {
             it.showDialog(false, fragmentManager)
         }
@@ -1126,7 +1126,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      * 处理首页推送的轮播数据
      */
     @Subscribe(priority = 2, sticky = true, threadMode = ThreadMode.MAIN)
-    fun initOrderBanner(event: HomeBannerEvent) {
+    fun onHomeBanner(event: HomeBannerEvent) {
         // Unchecked cast: the event must carry BannerBean elements.
         val banners = event.banners as List<BannerBean>
         // In tutorial mode the server banners are ignored, so the tutorial adapter set in
@@ -1163,7 +1163,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         // dialog in the chain has finished.
         dialogChain.setCallback(object : SimpleCallback {
             override fun onAction() {
-                soundEnabled = canAutoScrollBanner()
+                soundEnabled = tryAutoPlayBannerVideo()
                 banner.isAutoLoop(true)
             }
         })
@@ -1351,14 +1351,14 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        lifecycleHelper.onHiddenChanged(hidden)
+        immersionProxy.onHiddenChanged(hidden)
     }
 
     override fun immersionBarEnabled(): Boolean = true
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        lifecycleHelper.setUserVisibleHint(isVisibleToUser)
+        immersionProxy.setUserVisibleHint(isVisibleToUser)
 
         // Becoming visible refreshes the status bar icons and records a visit. Becoming hidden
         // stops the banner, but only after the first resume.
@@ -1400,7 +1400,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        lifecycleHelper.onActivityCreated(savedInstanceState)
+        immersionProxy.onActivityCreated(savedInstanceState)
     }
 
     override fun onDestroy() {
@@ -1408,7 +1408,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
         EventBus.getDefault().unregister(this)
         functionsRequest?.dispose()
         super.onDestroy()
-        lifecycleHelper.onDestroy()
+        immersionProxy.onDestroy()
     }
 
     /**
