@@ -69,11 +69,11 @@ class MeFragment : Fragment(), View.OnClickListener {
     private var resumed = false
     private lateinit var banner: MyBanner<BannerBean, BannerAdapter>
     private lateinit var myBannerAdapter: BannerAdapter
-    private var dialogShowing: Boolean = false
+    private var progressDialogShowing: Boolean = false
     private var progressDialog: LoadingDialogFragment? = null
     private var configDialog: RewardDialog? = null
-    private var adLoader: RewardAdLoader? = null
-    private var adLoaded = false
+    private var rewardAd: RewardAdLoader? = null
+    private var adRewarded = false
 
     companion object {
         fun create(): MeFragment {
@@ -110,10 +110,10 @@ class MeFragment : Fragment(), View.OnClickListener {
         if (userVisibleHint) {
             StatusbarColorUtils.setStatusBarDarkIcon(activity, true)
         }
-        // adLoaded is set by the reward loader's reset() callback and cleared here, so only the
+        // adRewarded is set by the reward loader's reset() callback and cleared here, so only the
         // first resume after that ad dismisses configDialog.
-        if (adLoaded) {
-            adLoaded = false
+        if (adRewarded) {
+            adRewarded = false
             configDialog?.dismiss()
         }
         // Lets setUserVisibleHint call pauseBannerVideos only after a resume. The hint can arrive
@@ -268,11 +268,11 @@ class MeFragment : Fragment(), View.OnClickListener {
             requireView().findViewById<TextView>(R.id.me_tv_login_name).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.me_tv_login_name).text = getDisplayName()
             requireView().findViewById<TextView>(R.id.me_tv_goto_login).visibility = View.GONE
-            val headImg = requireView().findViewById<RoundImageView>(R.id.me_iv_avatar)
-            headImg.visibility = View.VISIBLE
+            val avatarView = requireView().findViewById<RoundImageView>(R.id.me_iv_avatar)
+            avatarView.visibility = View.VISIBLE
             Glide.with(this).load(user.avatar)
                 .error(resources.getDrawable(R.drawable.uistyle_default_avatar))
-                .apply(RequestOptions.bitmapTransform(CircleCrop())).into(headImg)
+                .apply(RequestOptions.bitmapTransform(CircleCrop())).into(avatarView)
         }
         if (UserManager.isLogin()) {
             requireView().findViewById<TextView>(R.id.me_tv_expire_time).visibility = View.VISIBLE
@@ -349,7 +349,7 @@ class MeFragment : Fragment(), View.OnClickListener {
      * the lateinit banner that setupBanner needs. MAIN because it touches views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun initOrderBanner(event: CenterBannerEvent) {
+    fun onCenterBanner(event: CenterBannerEvent) {
         setupBanner(event.banners as List<BannerBean>)
     }
 
@@ -377,13 +377,13 @@ class MeFragment : Fragment(), View.OnClickListener {
         if (!ADSwitcher.isShowAd()) {
             return
         }
-        // This local loader is separate from the adLoader field used for the reward ad.
-        val adLoader = NativeAdLoader(
+        // This local loader is separate from the rewardAd field used for the reward ad.
+        val bannerAd = NativeAdLoader(
             requireContext(), ChannelHolder.getSubChannel(),
             DisplayUtils.px2dp(ScreenUtils.getScreenWidth(requireContext())),
             requireView().findViewById<FrameLayout>(R.id.me_layout_ad)
         )
-        adLoader.load()
+        bannerAd.load()
     }
 
     /**
@@ -416,9 +416,9 @@ class MeFragment : Fragment(), View.OnClickListener {
         }
         when (singleBean.click) {
             // Type 1 does not dismiss the dialog here. It closes through the ad callbacks, through
-            // onResume once adLoaded is set, or directly in showInterstitialAd when ads are off.
+            // onResume once adRewarded is set, or directly in showRewardAd when ads are off.
             1 -> {
-                showInterstitialAd()
+                showRewardAd()
                 Analytics.onEventWithParam("configurable_dialog_click", "type", "领取奖励")
             }
             2 -> {
@@ -464,16 +464,16 @@ class MeFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun loadAdInDialog(dlg: AppCompatDialog) {
+    private fun loadRewardAd(dialog: AppCompatDialog) {
         // Overwrites any previous loader, so callbacks from an older load still read the newest
-        // adLoader in start().
-        adLoader = RewardAdLoader(activity, ChannelHolder.getChannelCode())
-        adLoader!!.load(object : ActionHandler() {
+        // rewardAd in start().
+        rewardAd = RewardAdLoader(activity, ChannelHolder.getChannelCode())
+        rewardAd!!.load(object : ActionHandler() {
             // Any update() call is treated as a failed load. Both the reward dialog and the
             // progress dialog are closed.
             override fun update(code: Int, msg: String) {
                 ToastUtils.showShort("广告加载中，请稍候再试")
-                dlg.dismiss()
+                dialog.dismiss()
                 dismissProgressDialog()
             }
 
@@ -481,13 +481,13 @@ class MeFragment : Fragment(), View.OnClickListener {
             }
 
             override fun reset() {
-                adLoaded = true
+                adRewarded = true
             }
 
             override fun start() {
                 // The progress dialog is closed in start() only while the loader is not yet
                 // rewarded.
-                if (adLoader != null && !adLoader!!.isRewarded) {
+                if (rewardAd != null && !rewardAd!!.isRewarded) {
                     dismissProgressDialog()
                 }
             }
@@ -496,20 +496,20 @@ class MeFragment : Fragment(), View.OnClickListener {
 
     private fun showProgressDialog() {
         // Guards against stacking a second loading dialog while one is already showing.
-        if (dialogShowing) {
+        if (progressDialogShowing) {
             return
         }
-        dialogShowing = true
+        progressDialogShowing = true
         progressDialog = LoadingDialogFragment()
         progressDialog!!.showDialog(false, fragmentManager)
     }
 
     private fun dismissProgressDialog() {
-        if (dialogShowing) {
+        if (progressDialogShowing) {
             // Ad callbacks can arrive after the host saved its state, where a plain dismiss would
             // throw IllegalStateException.
             progressDialog?.dismissAllowingStateLoss()
-            dialogShowing = false
+            progressDialogShowing = false
         }
     }
 
@@ -519,13 +519,13 @@ class MeFragment : Fragment(), View.OnClickListener {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun showInterstitialAd() {
+    private fun showRewardAd() {
         if (!ADSwitcher.isShowAd()) {
             configDialog?.dismiss()
             return
         }
         showProgressDialog()
-        configDialog?.let { loadAdInDialog(it) }
+        configDialog?.let { loadRewardAd(it) }
     }
 
     private var currentVideo: MultiSampleVideo? = null
@@ -540,8 +540,7 @@ class MeFragment : Fragment(), View.OnClickListener {
             val keys = adapter!!.viewHolders
             for (i in 0 until keys.size()) {
                 val key = keys.keyAt(i)
-                val bannerAdapter = banner.adapter as BannerAdapter?
-                val itemView: View = bannerAdapter!!.viewHolders[key].itemView
+                val itemView: View = adapter.viewHolders[key].itemView
                 // Image-only items have no player, so this can be null.
                 currentVideo = itemView.findViewById(R.id.video_item_player)
                 // state 2: playing
