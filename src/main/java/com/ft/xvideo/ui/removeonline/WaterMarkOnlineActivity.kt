@@ -102,7 +102,7 @@ import kotlin.jvm.internal.Ref
  */
 class WaterMarkOnlineActivity : AdActivity() {
 
-    private lateinit var dialog: ProgressDialog
+    private lateinit var downloadDialog: ProgressDialog
 
     private var emptyLayout: ViewGroup? = null
     private var tipLayout: ViewGroup? = null
@@ -124,11 +124,11 @@ class WaterMarkOnlineActivity : AdActivity() {
     private var picUrls: MutableList<String>? = null
 
     //rewarded ad
-    private var interstitialAd: RewardAdLoader? = null
+    private var rewardAd: RewardAdLoader? = null
     private var adUnlocked = false
     private var lastShareUrl: String? = null
-    private var resultFragment: VideoUrlDialog? = null//剪贴板解析结果
-    private var viewBannerView: ImageView? = null
+    private var urlDialog: VideoUrlDialog? = null//剪贴板解析结果
+    private var tutorialBanner: ImageView? = null
 
     //banner 广告
     private var bannerAd: NativeAdLoader? = null
@@ -195,21 +195,21 @@ class WaterMarkOnlineActivity : AdActivity() {
                     // The dialog is offered only for a link that differs from the last one
                     // handled.
                     if (lastShareUrl.isNullOrEmpty() || !lastShareUrl.equals(url)) {
-                        if (resultFragment == null) {
-                            resultFragment = VideoUrlDialog()
+                        if (urlDialog == null) {
+                            urlDialog = VideoUrlDialog()
                         }
                         // If the dialog is already showing, the new URL is sent to it through
                         // RxBus instead of showing it a second time.
-                        if (resultFragment?.isAdded == true) {
+                        if (urlDialog?.isAdded == true) {
                             RxBus.getDefault().post(UpdateUrlEvent(url))
                         } else {
                             val bundle = Bundle()
                             bundle.putString("EXTRA_URL", url)
-                            resultFragment?.arguments = bundle
+                            urlDialog?.arguments = bundle
                             // showNow throws if the fragment manager has already saved its state.
                             // In that case the dialog is simply not shown.
                             try {
-                                resultFragment?.showNow(supportFragmentManager, VideoUrlDialog::class.java.simpleName)
+                                urlDialog?.showNow(supportFragmentManager, VideoUrlDialog::class.java.simpleName)
                             } catch (ignore: Throwable) {
 
                             }
@@ -228,7 +228,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         cancelPendingRunnable()
         super.onDestroy()
         bannerAd?.destroy()
-        interstitialAd?.destroy()
+        rewardAd?.destroy()
     }
 
     override fun onPause() {
@@ -244,11 +244,11 @@ class WaterMarkOnlineActivity : AdActivity() {
         setStatusBarTransparent()
 
         Analytics.event("remove_mark_online")
-        val mTitle = findViewById<RelativeLayout>(R.id.watermark_online_layout_title)
-        val params = mTitle.layoutParams as ConstraintLayout.LayoutParams
+        val titleLayout = findViewById<RelativeLayout>(R.id.watermark_online_layout_title)
+        val params = titleLayout.layoutParams as ConstraintLayout.LayoutParams
         // The status bar is transparent, so the title is pushed down by its height.
         params.topMargin = UIUtils.getStatusBarHeight(this).toInt()
-        mTitle.requestLayout()
+        titleLayout.requestLayout()
 
         etUrl = findViewById(R.id.watermark_et)
         parseButton = findViewById(R.id.watermark_parse)
@@ -290,10 +290,10 @@ class WaterMarkOnlineActivity : AdActivity() {
             //链接地址复制
             Analytics.event("video_paste")
             videoInfo?.let {
-                val cmbd = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val label = "Label"
                 val text = it.url
-                cmbd.setPrimaryClip(ClipData.newPlainText(label, text))
+                clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
                 Toast.makeText(this, R.string.copy_success, Toast.LENGTH_LONG).show()
             }
         }
@@ -320,7 +320,7 @@ class WaterMarkOnlineActivity : AdActivity() {
 
         }
         //接收粘贴板更新事件
-        val eve: Disposable = RxBus.getDefault()
+        val parseUrlEvents: Disposable = RxBus.getDefault()
             .toObservable(ParseUrlEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
@@ -333,16 +333,16 @@ class WaterMarkOnlineActivity : AdActivity() {
                     }
                 }
             }
-        addDisposable(eve)
+        addDisposable(parseUrlEvents)
 
-        viewBannerView = findViewById(R.id.watermark_online_iv_banner)
-        viewBannerView!!.setOnClickListener {
+        tutorialBanner = findViewById(R.id.watermark_online_iv_banner)
+        tutorialBanner!!.setOnClickListener {
             TutorialListActivity.start(this@WaterMarkOnlineActivity, 2)
         }
         if (ChannelProvider.isBannerEnabled()) {
-            viewBannerView!!.visibility = View.VISIBLE
+            tutorialBanner!!.visibility = View.VISIBLE
         } else {
-            viewBannerView!!.visibility = View.GONE
+            tutorialBanner!!.visibility = View.GONE
         }
 
         loadBannerAd()
@@ -363,12 +363,12 @@ class WaterMarkOnlineActivity : AdActivity() {
                     scanMediaFile(savePath)
                     ToastUtils.showShort("已保存")
                     if (!isPhoto) {
-                        dialog.dismiss()
+                        downloadDialog.dismiss()
                     }
                 },
                 {
                     if (!isPhoto) {
-                        dialog.dismiss()
+                        downloadDialog.dismiss()
                     }
                 })
     }
@@ -595,12 +595,12 @@ class WaterMarkOnlineActivity : AdActivity() {
                 downloadM3u8Video(info.url, savePath)
             } else {
                 val savePath = PathUtils.getCachePathExternalFirst() + File.separator + EncryptUtils.encryptMD5ToString(info.url) + ".mp4"
-                dialog = ProgressDialog(this)
-                dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-                dialog.setCancelable(false)
-                dialog.setCanceledOnTouchOutside(false)
-                dialog.setMessage("下载中")
-                dialog.show()
+                downloadDialog = ProgressDialog(this)
+                downloadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+                downloadDialog.setCancelable(false)
+                downloadDialog.setCanceledOnTouchOutside(false)
+                downloadDialog.setMessage("下载中")
+                downloadDialog.show()
                 val task = DownloadTask.Builder(info.url, File(savePath))
                     .setPassIfAlreadyCompleted(true)
                     .setMinIntervalMillisCallbackProcess(80)
@@ -640,7 +640,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                     File(CommonUtil.getCameraPath()).mkdir()
                 }
                 val filePath = it.path
-                // This passes isPhoto = true so copyFile never touches `dialog`. That property is
+                // This passes isPhoto = true so copyFile never touches `downloadDialog`. That property is
                 // only assigned on the video paths and may still be uninitialized here.
                 activity.copyFile(filePath, path, true)
             }
@@ -704,7 +704,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                     task.addTag(123, retryCount)
                     task.enqueue(this)
                 } else {
-                    activity.dialog.dismiss()
+                    activity.downloadDialog.dismiss()
                     activity.cancelPendingRunnable()
                     ToastUtils.showShort(activity.getString(R.string.save_fail))
                 }
@@ -721,7 +721,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             // totalBytes comes from fetchStart or downloadFromBreakpoint. Progress cannot be
             // computed until one of them has set a positive length.
             if (totalBytes <= 0 || currentBytes < 0) {
-                activity.dialog.dismiss()
+                activity.downloadDialog.dismiss()
                 Analytics.event("video_save_failed")
                 ToastUtils.showShort(activity.getString(R.string.save_fail))
                 activity.isSaving = false
@@ -731,9 +731,9 @@ class WaterMarkOnlineActivity : AdActivity() {
                 // totalBytes positive here, so there is no division by zero.
                 val value = currentBytes * 100 / totalBytes
 
-                activity.dialog.progress = value.toInt()
+                activity.downloadDialog.progress = value.toInt()
 
-                activity.dialog.setMessage("下载：$value%")
+                activity.downloadDialog.setMessage("下载：$value%")
             }
         }
 
@@ -780,8 +780,8 @@ class WaterMarkOnlineActivity : AdActivity() {
          * progress update as a failure.
          */
         override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
-            val inf = task.info
-            inf?.run {
+            val taskInfo = task.info
+            taskInfo?.run {
                 totalBytes = totalLength
             }
             if (totalBytes <= 0) {
@@ -811,19 +811,19 @@ class WaterMarkOnlineActivity : AdActivity() {
             ffmpegHandler = RxFFmpegHand(object : RxFFmpegHand.OnStatusChangedListener {
                 override fun onBegin() {
                     // The progress dialog is created when FFmpeg reports that it has begun, so
-                    // `dialog` is assigned before onProgress and onComplete use it.
-                    dialog = ProgressDialog(this@WaterMarkOnlineActivity)
-                    dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-                    dialog.setCancelable(false)
-                    dialog.setCanceledOnTouchOutside(false)
-                    dialog.setMessage("下载中")
-                    dialog.show()
+                    // `downloadDialog` is assigned before onProgress and onComplete use it.
+                    downloadDialog = ProgressDialog(this@WaterMarkOnlineActivity)
+                    downloadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+                    downloadDialog.setCancelable(false)
+                    downloadDialog.setCanceledOnTouchOutside(false)
+                    downloadDialog.setMessage("下载中")
+                    downloadDialog.show()
                 }
 
 
                 override fun onProgress(progress: Int, progressTime: Int) {
-                    dialog.progress = progress
-                    dialog.setMessage("下载：$progress%")
+                    downloadDialog.progress = progress
+                    downloadDialog.setMessage("下载：$progress%")
                 }
 
                 override fun onComplete() {
@@ -834,7 +834,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                     val savePath = CommonUtil.getCameraPath() + File.separator + filename
                     val size = File(path).length()
                     copyFile(path, savePath)
-                    dialog.cancel()
+                    downloadDialog.cancel()
                     ToastUtils.showShort("已保存")
                     isSaving = false
                     // The same row as a direct download: a blank title falls back to the MD5 of the URL.
@@ -845,7 +845,7 @@ class WaterMarkOnlineActivity : AdActivity() {
 
                 override fun onError(message: String?) {
                     isSaving = false
-                    dialog.cancel()
+                    downloadDialog.cancel()
                     ToastUtils.showShort("解析失败")
                 }
 
@@ -877,11 +877,11 @@ class WaterMarkOnlineActivity : AdActivity() {
     }
 
     private fun loadRewardAd(vip: VipDialog) {
-        interstitialAd = RewardAdLoader(this, ChannelHolder.getChannelCode())
-        interstitialAd?.load(object : ActionHandler() {
+        rewardAd = RewardAdLoader(this, ChannelHolder.getChannelCode())
+        rewardAd?.load(object : ActionHandler() {
             override fun start() {
                 // start() closes the loading dialog only while no reward has been granted yet.
-                if (interstitialAd?.isRewarded == false) {
+                if (rewardAd?.isRewarded == false) {
                     dismissLoadingDialog()
                 }
             }
