@@ -83,7 +83,7 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         // so start() must always pass SRC_PATH.
         intent.getStringExtra("SRC_PATH")?.let { this.srcFile = it }
         tv_save.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (markRectViews.size == 0) {
                     ToastUtils.showShort("请先添加水印区域")
                 } else {
@@ -163,8 +163,8 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         // Assigned before the command starts because onComplete and onResume pass it to the result
         // screen.
         targetFile = createOutputPath(fileSuffix)
-        val removeMark = FFmpegUtil.removeMark(srcFile, videoWidth, list, targetFile)
-        rxFFmpegHand.executeFFmpegCmd(removeMark)
+        val command = FFmpegUtil.removeMark(srcFile, videoWidth, list, targetFile)
+        rxFFmpegHand.executeFFmpegCmd(command)
     }
 
     private fun loadImage() {
@@ -305,9 +305,9 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
 
     companion object {
         fun start(context: Context, srcPath: String) {
-            val i = Intent(context, PicRemoveMarkActivity::class.java)
-            i.putExtra("SRC_PATH", srcPath)
-            context.startActivity(i)
+            val intent = Intent(context, PicRemoveMarkActivity::class.java)
+            intent.putExtra("SRC_PATH", srcPath)
+            context.startActivity(intent)
         }
     }
 }

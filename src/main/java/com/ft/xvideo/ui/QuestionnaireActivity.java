@@ -181,7 +181,7 @@ public class QuestionnaireActivity extends AdActivity implements View.OnClickLis
      * Refreshes user info so the stored questionnaire state reflects the submission. The activity
      * stays open behind the success layout.
      */
-    private void onCommitSuccess(Object[] user) throws Exception {
+    private void onCommitSuccess(Object[] response) throws Exception {
         TaskUtils.updateUserInfo();
         dismissLoadingDialog();
         ToastUtils.showShort("提交成功");

@@ -102,30 +102,30 @@ public class TutorialPicActivity extends BaseActivity {
                         }
                         // This returns null when the package is not installed or has no launch
                         // activity. In that case the long press only saves.
-                        Intent it =
+                        Intent launchIntent =
                                 TutorialPicActivity.this
                                         .getPackageManager()
                                         .getLaunchIntentForPackage("com.tencent.mm");
-                        if (it != null) {
+                        if (launchIntent != null) {
                             // The launch intent must also resolve to a default activity before any
                             // flags are changed.
                             if (TutorialPicActivity.this
                                             .getPackageManager()
                                             .resolveActivity(
-                                                    it,
+                                                    launchIntent,
                                                     PackageManager.MATCH_DEFAULT_ONLY)
                                     != null) {
-                                it.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-                                it.setAction(Intent.ACTION_VIEW);
+                                launchIntent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
+                                launchIntent.setAction(Intent.ACTION_VIEW);
                                 // setFlags replaces every flag set on the launch intent with these
                                 // two.
-                                it.setFlags(
+                                launchIntent.setFlags(
                                         Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 // If the start fails, the error is ignored and the long press is
                                 // still consumed.
                                 try {
-                                    startActivity(it);
+                                    startActivity(launchIntent);
                                 } catch (ActivityNotFoundException e) {
                                 }
                             }

@@ -189,13 +189,13 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
                 .loginWithPhone(ApiClient.getInstance().getParams(), phone, code)
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
-                .subscribe(mainLoginResponse -> {
+                .subscribe(loginResponse -> {
                     // The token is always stored with the "Bearer " prefix. The client gets it
                     // even when it is empty, but the persisted cache is written only when the
                     // token is non-empty.
-                    ApiClient.getInstance().setToken("Bearer " + mainLoginResponse.getToken());
-                    if (!TextUtils.isEmpty(mainLoginResponse.getToken())) {
-                        UserCache.setToken("Bearer " + mainLoginResponse.getToken());
+                    ApiClient.getInstance().setToken("Bearer " + loginResponse.getToken());
+                    if (!TextUtils.isEmpty(loginResponse.getToken())) {
+                        UserCache.setToken("Bearer " + loginResponse.getToken());
                     }
                     // Login way 0 means phone, and initViews reads it back to mark the primary
                     // option.
@@ -315,15 +315,15 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
                         loginWXRequest.getUid())
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
-                .subscribe(mainLoginResponse -> onWxLoginSuccess(mainLoginResponse),
+                .subscribe(loginResponse -> onWxLoginSuccess(loginResponse),
                         throwable -> onWxLoginError(throwable));
     }
 
-    private void onWxLoginSuccess(LoginResponse mainLoginResponse) throws Exception {
-        ApiClient.getInstance().setToken("Bearer " + mainLoginResponse.getToken());
+    private void onWxLoginSuccess(LoginResponse loginResponse) throws Exception {
+        ApiClient.getInstance().setToken("Bearer " + loginResponse.getToken());
         fetchUserInfo();
-        if (!TextUtils.isEmpty(mainLoginResponse.getToken())) {
-            UserCache.setToken("Bearer " + mainLoginResponse.getToken());
+        if (!TextUtils.isEmpty(loginResponse.getToken())) {
+            UserCache.setToken("Bearer " + loginResponse.getToken());
         }
         // Login way 1 means WeChat. Any value other than -1 and 0 shows the secondary mark in
         // initViews.
@@ -397,18 +397,18 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                loginByWx(buildWxRequest(map));
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> info) {
+                loginByWx(buildWxRequest(info));
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 ToastUtils.show("登陆失败，请稍候再试");
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 dismissLoadingDialog();
             }
         });
