@@ -138,13 +138,13 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
 
         String agreement = getString(R.string.user_login_tip);
         SpannableStringBuilder spannable = new SpannableStringBuilder(agreement);
-        LoginLinkSpan httpSpan = new LoginLinkSpan(this::openPrivacyPolicy);
+        LoginLinkSpan privacySpan = new LoginLinkSpan(this::openPrivacyPolicy);
         // The link offsets are fixed character positions in user_login_tip. Characters 9 to 14
         // (end 15 is exclusive) open the privacy policy, and 16 to the end open the user protocol.
         // Character 15 stays plain. If the string is edited or translated, these positions must
         // move with it. A string shorter than 16 characters makes setSpan throw
         // IndexOutOfBoundsException.
-        spannable.setSpan(httpSpan, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacySpan, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         LoginLinkSpan protocolSpan = new LoginLinkSpan(this::openUserProtocol);
         spannable.setSpan(protocolSpan, 16, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -214,10 +214,10 @@ public class UnregisterActivity extends AdActivity {
             finish();
             return;
         }
-        RequestBuilder<Drawable> options = Glide.with(this)
+        RequestBuilder<Drawable> avatarRequest = Glide.with(this)
                 .load(userInfo.getAvatar())
                 .error(getDrawable(R.drawable.universal_head_portrait_default));
-        options.into(ivAvatar);
+        avatarRequest.into(ivAvatar);
         step2Test2.setText(UserManager.checkTouristName());
 
         if (UserManager.isVipUser()) {
