@@ -138,13 +138,13 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
 
         String agreement = getString(R.string.user_login_tip);
         SpannableStringBuilder spannable = new SpannableStringBuilder(agreement);
-        LoginLinkSpan httpSpan = new LoginLinkSpan(this::openPrivacyPolicy);
+        LoginLinkSpan privacySpan = new LoginLinkSpan(this::openPrivacyPolicy);
         // The link offsets are fixed character positions in user_login_tip. Characters 9 to 14
         // (end 15 is exclusive) open the privacy policy, and 16 to the end open the user protocol.
         // Character 15 stays plain. If the string is edited or translated, these positions must
         // move with it. A string shorter than 16 characters makes setSpan throw
         // IndexOutOfBoundsException.
-        spannable.setSpan(httpSpan, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacySpan, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         LoginLinkSpan protocolSpan = new LoginLinkSpan(this::openUserProtocol);
         spannable.setSpan(protocolSpan, 16, agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -189,13 +189,13 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
                 .loginWithPhone(ApiClient.getInstance().getParams(), phone, code)
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
-                .subscribe(mainLoginResponse -> {
+                .subscribe(loginResponse -> {
                     // The token is always stored with the "Bearer " prefix. The client gets it
                     // even when it is empty, but the persisted cache is written only when the
                     // token is non-empty.
-                    ApiClient.getInstance().setToken("Bearer " + mainLoginResponse.getToken());
-                    if (!TextUtils.isEmpty(mainLoginResponse.getToken())) {
-                        UserCache.setToken("Bearer " + mainLoginResponse.getToken());
+                    ApiClient.getInstance().setToken("Bearer " + loginResponse.getToken());
+                    if (!TextUtils.isEmpty(loginResponse.getToken())) {
+                        UserCache.setToken("Bearer " + loginResponse.getToken());
                     }
                     // Login way 0 means phone, and initViews reads it back to mark the primary
                     // option.
@@ -315,15 +315,15 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
                         loginWXRequest.getUid())
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
-                .subscribe(mainLoginResponse -> onWxLoginSuccess(mainLoginResponse),
+                .subscribe(loginResponse -> onWxLoginSuccess(loginResponse),
                         throwable -> onWxLoginError(throwable));
     }
 
-    private void onWxLoginSuccess(LoginResponse mainLoginResponse) throws Exception {
-        ApiClient.getInstance().setToken("Bearer " + mainLoginResponse.getToken());
+    private void onWxLoginSuccess(LoginResponse loginResponse) throws Exception {
+        ApiClient.getInstance().setToken("Bearer " + loginResponse.getToken());
         fetchUserInfo();
-        if (!TextUtils.isEmpty(mainLoginResponse.getToken())) {
-            UserCache.setToken("Bearer " + mainLoginResponse.getToken());
+        if (!TextUtils.isEmpty(loginResponse.getToken())) {
+            UserCache.setToken("Bearer " + loginResponse.getToken());
         }
         // Login way 1 means WeChat. Any value other than -1 and 0 shows the secondary mark in
         // initViews.
@@ -397,18 +397,18 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                loginByWx(buildWxRequest(map));
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> info) {
+                loginByWx(buildWxRequest(info));
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 ToastUtils.show("登陆失败，请稍候再试");
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 dismissLoadingDialog();
             }
         });
