@@ -396,7 +396,7 @@ public class FunctionActivity extends AdActivity {
                     switch (requestCode) {
                         case 1:
                             //手动去水印
-                            RemoveMarkHandActivity.Launcher.start2(FunctionActivity.this, path, media.getDuration());
+                            RemoveMarkHandActivity.Launcher.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 2:
@@ -411,7 +411,7 @@ public class FunctionActivity extends AdActivity {
                             break;
                         case 4:
                             //静音
-                            VideoMuteActivity.Companion.start8(FunctionActivity.this, path, media.getDuration());
+                            VideoMuteActivity.Companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 5:
@@ -421,7 +421,7 @@ public class FunctionActivity extends AdActivity {
                             break;
                         case 6:
                             //视频加速
-                            VideoAccelerateActivity.Companion.start2(FunctionActivity.this, path, media.getDuration());
+                            VideoAccelerateActivity.Companion.start(FunctionActivity.this, path, media.getDuration());
                             finish();
                             break;
                         case 7:

@@ -1285,17 +1285,17 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                         // Codes 1–9 open a video tool with filePath and duration. Any code outside 1–10
                         // does nothing.
                         when (requestCode) {
-                            1 -> RemoveMarkHandActivity.start2(requireContext(), filePath,
+                            1 -> RemoveMarkHandActivity.start(requireContext(), filePath,
                                     localMedia.duration)
                             2 -> VideoResizeActivity.start(requireContext(), filePath,
                                     localMedia.duration)
                             3 -> VideoCutActivity.start(requireContext(), filePath,
                                     localMedia.duration)
-                            4 -> VideoMuteActivity.start8(requireContext(), filePath,
+                            4 -> VideoMuteActivity.start(requireContext(), filePath,
                                     localMedia.duration)
                             5 -> VideoModMd5Activity.start(requireContext(), filePath,
                                     localMedia.duration)
-                            6 -> VideoAccelerateActivity.start2(requireContext(), filePath,
+                            6 -> VideoAccelerateActivity.start(requireContext(), filePath,
                                     localMedia.duration)
                             7 -> VideoReverseActivity.start(requireContext(), filePath,
                                     localMedia.duration)

@@ -52,7 +52,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         /**
          * duration is read as milliseconds; SRC_PATH is parsed as a Uri and passed to ffmpeg.
          */
-        fun start2(context: Context, srcPath: String, duration: Long) {
+        fun start(context: Context, srcPath: String, duration: Long) {
             val intent = Intent(context, RemoveMarkHandActivity::class.java)
             intent.putExtra("SRC_PATH", srcPath)
             intent.putExtra("DURATION", duration)
@@ -70,7 +70,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
     private var frameSize = 0
     private lateinit var srcFile: String
     private lateinit var targetFile: String
-    private lateinit var RxFFmpegHand: RxFFmpegHand
+    private lateinit var ffmpegHandler: RxFFmpegHand
     private var completed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         // The status bar is transparent, so the title bar is pushed down by its height.
         layoutParams.topMargin = top.toInt()
         findViewById<RelativeLayout>(R.id.remove_mark_layout_title).requestLayout()
-        RxFFmpegHand = RxFFmpegHand(this)
+        ffmpegHandler = RxFFmpegHand(this)
         bindViews()
         showGuide()
     }
@@ -321,7 +321,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         }
         targetFile = createOutputPath(".mp4")
         val commands = FFmpegUtil.removeMark(srcFile, videoWidth, marks, targetFile)
-        RxFFmpegHand.executeFFmpegCmd(commands)
+        ffmpegHandler.executeFFmpegCmd(commands)
     }
 
 
@@ -360,7 +360,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
     override fun onComplete() {
         Analytics.logEventWithParam("handle_success", "name", "视频手动去水印")
         // When not resumed, navigation is left to onResume, which checks
-        // RxFFmpegHand.handleComplete while isRotated is set.
+        // ffmpegHandler.handleComplete while isRotated is set.
         if (lifecycle.currentState==Lifecycle.State.RESUMED) {
             isRotated = false
             dismissProgressDialogs()
@@ -388,7 +388,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
     override fun onResume() {
         super.onResume()
         if (isRotated){
-            if (RxFFmpegHand.handleComplete){
+            if (ffmpegHandler.handleComplete){
                 isRotated = false
                 dismissProgressDialogs()
                 EditFinishActivity.Navigator.launch(this, targetFile)
@@ -397,7 +397,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             }
         }
         if (isRotated){
-            if (RxFFmpegHand.error){
+            if (ffmpegHandler.error){
                 isRotated = false
                 onError("")
 

@@ -436,7 +436,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
          * The extra keys must match those read in onCreate and initViews; duration is in
          * milliseconds and sets the thumbnail count.
          */
-        fun start2(context: Context, srcPath: String, duration: Long) {
+        fun start(context: Context, srcPath: String, duration: Long) {
             val intent = Intent(context, VideoAccelerateActivity::class.java)
             intent.putExtra("SRC_PATH", srcPath)
             intent.putExtra("DURATION", duration)

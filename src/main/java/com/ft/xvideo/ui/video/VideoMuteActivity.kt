@@ -27,7 +27,7 @@ import app.video.activity.VideoProcessActivity
 
 class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedListener {
 
-    private lateinit var mHandler:RxFFmpegHand
+    private lateinit var ffmpegHandler:RxFFmpegHand
     private lateinit var srcFile: String
     private lateinit var targetFile: String
 
@@ -70,14 +70,14 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
 
         Analytics.trackPage("video_mute")
 
-        val statusBarheight = UIUtils.getStatusBarHeight(this).toFloat()
+        val statusBarHeight = UIUtils.getStatusBarHeight(this).toFloat()
 
         val titleLayout = findViewById<RelativeLayout>(R.id.mute_layout_title)
         val titleLp = titleLayout.layoutParams as ConstraintLayout.LayoutParams
-        titleLp.topMargin = statusBarheight.toInt()
+        titleLp.topMargin = statusBarHeight.toInt()
         titleLayout.requestLayout()
 
-        mHandler = RxFFmpegHand(this)
+        ffmpegHandler = RxFFmpegHand(this)
         bgImageView = findViewById<ImageView>(R.id.mute_iv_bg)
         videoView = findViewById<MyVideo>(R.id.mute_video_view)
 
@@ -142,7 +142,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
                 targetFile = createOutputPath(".mp4")
                 LogUtils.i("targetFile = $targetFile")
                 val cmd = FFmpegUtil.muteVideo(srcFile,videoWidth,targetFile)
-                mHandler.executeFFmpegCmd(cmd)
+                ffmpegHandler.executeFFmpegCmd(cmd)
             })
         }
 
@@ -158,7 +158,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
 
         // Handle a job that finished or failed while the screen was not in front
         if(isRotated){
-            if (mHandler.handleComplete){
+            if (ffmpegHandler.handleComplete){
                 // Clearing the flag first means the finished job is handled once, not on every
                 // later resume.
                 isRotated = false
@@ -167,7 +167,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
             }
         }
         if(isRotated){
-            if(mHandler.error){
+            if(ffmpegHandler.error){
                 // onError ignores its message and always shows the same fixed toast, so an empty
                 // string is enough.
                 isRotated = false
@@ -180,7 +180,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
     }
 
     companion object {
-        fun start8(context: Context, srcPath:String, duration:Long) {
+        fun start(context: Context, srcPath:String, duration:Long) {
             var intent = Intent(context, VideoMuteActivity::class.java)
             intent.putExtra("SRC_PATH", srcPath)
             intent.putExtra("DURATION", duration)
@@ -211,7 +211,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
         Analytics.trackEvent("handle_success", "name", "视频消音")
         LogUtils.i("LifecycleState = ${lifecycle.currentState}")
         // The next screen opens only while resumed. Otherwise isRotated is left as it is, so
-        // onResume launches it through mHandler.handleComplete.
+        // onResume launches it through ffmpegHandler.handleComplete.
         if(lifecycle.currentState== Lifecycle.State.RESUMED){
             isRotated = false
             dismissProgressDialogs()

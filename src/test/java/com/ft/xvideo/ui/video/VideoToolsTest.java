@@ -117,7 +117,7 @@ public class VideoToolsTest {
 
     @Test
     public void handRemovalKeepsTheClipAndRefusesWithoutAnArea() throws Exception {
-        String savedPath = savedPath(runTool(() -> RemoveMarkHandActivity.Launcher.start2(home, clip, 6000L), R.id.mark_hand_tv_ok));
+        String savedPath = savedPath(runTool(() -> RemoveMarkHandActivity.Launcher.start(home, clip, 6000L), R.id.mark_hand_tv_ok));
         Map<String, String> probe = probe(savedPath);
         assertEquals(6.0, Double.parseDouble(probe.get("duration")), 0.2);
         assertEquals("320x240", probe.get("video"));
@@ -126,7 +126,7 @@ public class VideoToolsTest {
         assertTrue(luma(savedPath, 5.5, "60:30:2:2") < luma(clip, 5.5, "60:30:2:2") - 20);
 
         // The first area closed by its cross: nothing to remove.
-        Activity screen = startTool(() -> RemoveMarkHandActivity.Launcher.start2(home, clip, 6000L));
+        Activity screen = startTool(() -> RemoveMarkHandActivity.Launcher.start(home, clip, 6000L));
         MarkRectView mark = (MarkRectView) ((ViewGroup) screen.findViewById(R.id.remove_mark_layout_marks)).getChildAt(0);
         RectF rect = mark.getCurrentRect();
         drag(mark, rect.right, rect.top, rect.right, rect.top);
@@ -187,7 +187,7 @@ public class VideoToolsTest {
 
     @Test
     public void muteDropsTheSound() throws Exception {
-        Map<String, String> probe = probe(savedPath(runTool(() -> VideoMuteActivity.Companion.start8(home, clip, 6000L), R.id.mute_video_tv_start)));
+        Map<String, String> probe = probe(savedPath(runTool(() -> VideoMuteActivity.Companion.start(home, clip, 6000L), R.id.mute_video_tv_start)));
         assertEquals(6.0, Double.parseDouble(probe.get("duration")), 0.2);
         assertFalse(probe.containsKey("audio"));
     }
@@ -206,7 +206,7 @@ public class VideoToolsTest {
 
     @Test
     public void speedPlaysTwiceAsFastAtTheTopOfTheScale() throws Exception {
-        Map<String, String> probe = probe(savedPath(runTool(() -> VideoAccelerateActivity.Companion.start2(home, clip, 6000L), R.id.video_acce_tv_ok, screen -> {
+        Map<String, String> probe = probe(savedPath(runTool(() -> VideoAccelerateActivity.Companion.start(home, clip, 6000L), R.id.video_acce_tv_ok, screen -> {
             // Preview, scale and button all fit the screen.
             View ok = screen.findViewById(R.id.video_acce_tv_ok);
             int[] at = new int[2];
@@ -259,7 +259,7 @@ public class VideoToolsTest {
     public void ffmpegFailureReachesTheScreen() throws Exception {
         String broken = folder.newFile("broken.mp4").getPath();
         Files.write(Paths.get(broken), "not a video".getBytes());
-        AppCompatActivity mute = (AppCompatActivity) startTool(() -> VideoMuteActivity.Companion.start8(home, broken, 6000L));
+        AppCompatActivity mute = (AppCompatActivity) startTool(() -> VideoMuteActivity.Companion.start(home, broken, 6000L));
         mute.findViewById(R.id.mute_video_tv_start).performClick();
         Backend.watchAd(tool).resume();
         assertTrue(Backend.idleUntil(() -> "视频文件已损坏，请尝试更换其他视频！".equals(ShadowToast.getTextOfLatestToast())));
@@ -267,7 +267,7 @@ public class VideoToolsTest {
         assertNull(shadowOf(mute).getNextStartedActivity());
 
         // Speed tries once more without sound before it gives up.
-        Activity speed = startTool(() -> VideoAccelerateActivity.Companion.start2(home, broken, 6000L));
+        Activity speed = startTool(() -> VideoAccelerateActivity.Companion.start(home, broken, 6000L));
         speed.findViewById(R.id.video_acce_tv_ok).performClick();
         Backend.watchAd(tool).resume();
         assertTrue(Backend.idleUntil(() -> "变速失败，请选择其他视频源".equals(ShadowToast.getTextOfLatestToast())));
@@ -426,7 +426,7 @@ public class VideoToolsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            Activity speed = startTool(() -> VideoAccelerateActivity.Companion.start2(home, clip, 6000L));
+            Activity speed = startTool(() -> VideoAccelerateActivity.Companion.start(home, clip, 6000L));
             shadowOf((VideoView) speed.findViewById(R.id.video_acce_video_view)).setDuration(6000);
             ((ProgressHorizontalScrollView) speed.findViewById(R.id.video_acce_sv_progress)).scrollTo(1, 0);
             assertTrue(((TextView) speed.findViewById(R.id.video_acce_tv_point)).getText().toString().endsWith("/00:06.0"));
