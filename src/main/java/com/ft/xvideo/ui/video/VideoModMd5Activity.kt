@@ -34,23 +34,23 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     private lateinit var srcFile: String
 
     private lateinit var targetFile: String
-    private lateinit var mHandler: RxFFmpegHand
-    val threadPool = Random(10)
+    private lateinit var ffmpegHandler: RxFFmpegHand
+    val random = Random(10)
 
     private fun mergeFile() {
         startProgressWithMessage("转换中..")
         // handleComplete tells onResume that this merge has finished.
-        mHandler.handleComplete = false
+        ffmpegHandler.handleComplete = false
         GlobalScope.launch(Dispatchers.Default) {
             // targetFile is set before the main-thread block is launched, so onComplete reads the
             // new path.
             targetFile = createOutputPath(ext = ".mp4")
             // The third argument is drawn from 0 to 9. The seed is fixed, so the draws repeat in
             // the same order each time the process starts.
-            val h = FileUtil.mergeFile(srcFile, targetFile, threadPool.nextInt(10))
+            val merged = FileUtil.mergeFile(srcFile, targetFile, random.nextInt(10))
             GlobalScope.launch(Dispatchers.Main) {
-                mHandler.handleComplete = h
-                if (h) {
+                ffmpegHandler.handleComplete = merged
+                if (merged) {
                     onComplete()
                 } else {
                     ToastUtils.showShort("MD5修改失败，请重试")
@@ -114,7 +114,7 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         (layoutParams as ConstraintLayout.LayoutParams).topMargin = statusBarHeight.toInt()
         mod_md5_layout_title.requestLayout()
 
-        mHandler = RxFFmpegHand(this)
+        ffmpegHandler = RxFFmpegHand(this)
         bgImage = mod_md5_iv_bg
         videoView = mod_md5_video_view
         // srcFile and sourceMd5 are set only here, from the extra that start() always puts. Later
@@ -175,12 +175,12 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onResume() {
         super.onResume()
-        if (isRotated && mHandler.handleComplete) {
+        if (isRotated && ffmpegHandler.handleComplete) {
             isRotated = false
             dismissProgressDialogs()
             EditFinishActivity.launchWithMd5(this, targetFile, MD5Util.getFileMD5(File(targetFile)), sourceMd5)
         }
-        if (isRotated && mHandler.error) {
+        if (isRotated && ffmpegHandler.error) {
             isRotated = false
             onError("")
         }
