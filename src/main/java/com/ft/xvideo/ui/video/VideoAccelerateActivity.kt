@@ -426,7 +426,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             val retriever = MediaMetadataRetriever()
             retriever.setDataSource(srcFile)
             // Any exception leaves the result false; only the exact value "yes" counts as a track.
-            hasAudio = retriever.extractMetadata(16) == "yes"
+            hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) == "yes"
         } catch (ignore: Exception) { }
         return hasAudio
     }

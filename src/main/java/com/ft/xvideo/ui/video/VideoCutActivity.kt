@@ -94,7 +94,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setTransparentStatusBar(this)
-        setContentView(2131427393)
+        setContentView(R.layout.activity_video_cut)
         Analytics.onEvent("video_time_cut")
         screenWidth = ScreenUtils.getScreenWidth(this)
         screenHeight = ScreenUtils.getScreenHeight(this)
@@ -446,7 +446,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
             addCutRectView()
             dismissProgressDialogs()
         } catch (e: Exception) {
-            ToastUtils.showShort(getString(2131755598))
+            ToastUtils.showShort(getString(R.string.video_error))
             dismissProgressDialogs()
             finish()
         }

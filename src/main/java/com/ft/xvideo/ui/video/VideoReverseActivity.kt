@@ -51,7 +51,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setTransparentStatusBar(this@VideoReverseActivity)
-        setContentView(2131427400)
+        setContentView(R.layout.activity_video_reverse)
         Analytics.page("video_reverse")
         val statusBarHeight = UIUtils.getStatusBarHeight(this@VideoReverseActivity)
         val layoutTitle = findViewById<RelativeLayout>(R.id.reverse_layout_title)
@@ -146,7 +146,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
                         videoView.setVideoURI(srcUri)
                         dismissProgressDialogs()
                     } catch (e: Exception) {
-                        ToastUtils.showShort(getString(2131755598))
+                        ToastUtils.showShort(getString(R.string.video_error))
                         dismissProgressDialogs()
                         finish()
                     }
