@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -69,10 +68,10 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     private fun initViews() {
-        videoView = findViewById<View>(R.id.mirror_video_view) as MyVideo
+        videoView = findViewById<MyVideo>(R.id.mirror_video_view)
         mediaController =
-            findViewById<View>(R.id.video_edit_media_controller) as BaseMediaController
-        (findViewById<View>(R.id.mirror_cb_play) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<BaseMediaController>(R.id.video_edit_media_controller)
+        findViewById<CheckBox>(R.id.mirror_cb_play).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 startPlayback()
                 videoView.post(progressTicker)
@@ -81,25 +80,25 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
                 videoView.pause()
             }
         }
-        (findViewById<View>(R.id.mirror_cb_horizontal) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<CheckBox>(R.id.mirror_cb_horizontal).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                (findViewById<View>(R.id.mirror_cb_horizontal) as CheckBox).isEnabled = false
-                (findViewById<View>(R.id.mirror_cb_vertical) as CheckBox).isChecked = false
-                (findViewById<View>(R.id.mirror_cb_vertical) as CheckBox).isEnabled = true
+                findViewById<CheckBox>(R.id.mirror_cb_horizontal).isEnabled = false
+                findViewById<CheckBox>(R.id.mirror_cb_vertical).isChecked = false
+                findViewById<CheckBox>(R.id.mirror_cb_vertical).isEnabled = true
                 mirrorMode = 10002
             }
         }
-        (findViewById<View>(R.id.mirror_cb_vertical) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<CheckBox>(R.id.mirror_cb_vertical).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                (findViewById<View>(R.id.mirror_cb_vertical) as CheckBox).isEnabled = false
-                (findViewById<View>(R.id.mirror_cb_horizontal) as CheckBox).isChecked = false
-                (findViewById<View>(R.id.mirror_cb_horizontal) as CheckBox).isEnabled = true
+                findViewById<CheckBox>(R.id.mirror_cb_vertical).isEnabled = false
+                findViewById<CheckBox>(R.id.mirror_cb_horizontal).isChecked = false
+                findViewById<CheckBox>(R.id.mirror_cb_horizontal).isEnabled = true
                 mirrorMode = 10001
             }
         }
-        (findViewById<View>(R.id.mirror_tv_cancel) as TextView).setOnClickListener { showDiscardDialog() }
-        (findViewById<View>(R.id.title_bar_iv_back) as ImageView).setOnClickListener { showDiscardDialog() }
-        (findViewById<View>(R.id.mirror_tv_next) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.mirror_tv_cancel).setOnClickListener { showDiscardDialog() }
+        findViewById<ImageView>(R.id.title_bar_iv_back).setOnClickListener { showDiscardDialog() }
+        findViewById<TextView>(R.id.mirror_tv_next).setOnClickListener {
             Analytics.logEventWithParam("handle_start", "name", "视频镜像")
             runWithAdGate { exportFlippedVideo() }
         }
@@ -133,7 +132,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
                 if (seekBar != null && seekBar.progress == mediaController.max) {
                     wasPlaying = false
                     videoView.seekTo(0)
-                    (findViewById<View>(R.id.mirror_cb_play) as CheckBox).isChecked = false
+                    findViewById<CheckBox>(R.id.mirror_cb_play).isChecked = false
                 }
                 if (wasPlaying) {
                     videoView.start()
@@ -161,26 +160,26 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         showLoadingDialog()
         readVideoMetadata(srcFile)
         try {
-            val params = videoView!!.layoutParams as ConstraintLayout.LayoutParams
+            val params = videoView.layoutParams as ConstraintLayout.LayoutParams
             // Keeps the view at the video's aspect, e.g. 1920x1080 gives "1920:1080".
             params.dimensionRatio = "${videoWidth}:$videoHeight"
-            videoView!!.requestLayout()
-            videoView!!.setVideoURI(srcUri)
+            videoView.requestLayout()
+            videoView.setVideoURI(srcUri)
             dismissProgressDialogs()
 
-            videoView!!.setOnPreparedListener {
+            videoView.setOnPreparedListener {
                 val controller =
-                    findViewById<View>(R.id.video_edit_media_controller) as BaseMediaController
+                    findViewById<BaseMediaController>(R.id.video_edit_media_controller)
                 // Seek-bar progress is passed straight to seekTo and the ticker feeds it
                 // currentPosition, so max must be the duration in the same units.
-                controller.max =  videoView!!.duration
+                controller.max =  videoView.duration
                 playing = true
-                videoView!!.start()
-                videoView!!.post(progressTicker)
+                videoView.start()
+                videoView.post(progressTicker)
             }
             // Unchecking the play box runs its listener, which clears playing and pauses.
-            videoView!!.setOnCompletionListener { (findViewById<View>(R.id.mirror_cb_play) as CheckBox).isChecked = false }
-            videoView!!.setSeekCompleteListener { }
+            videoView.setOnCompletionListener { findViewById<CheckBox>(R.id.mirror_cb_play).isChecked = false }
+            videoView.setSeekCompleteListener { }
             dismissProgressDialogs()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -192,7 +191,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     private fun startPlayback() {
         playing = true
-        videoView!!.start()
+        videoView.start()
     }
 
     override fun onBackPressed() {
@@ -226,7 +225,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         }
         val statusBarHeight = UIUtils.getStatusBarHeight(this)
         val layoutParams =
-            (findViewById<View>(R.id.mirror_layout_title) as RelativeLayout).layoutParams as ConstraintLayout.LayoutParams
+            findViewById<RelativeLayout>(R.id.mirror_layout_title).layoutParams as ConstraintLayout.LayoutParams
         // Pushes the title bar below the transparent status bar.
         layoutParams.topMargin = statusBarHeight.toInt()
         findViewById<RelativeLayout>(R.id.mirror_layout_title).requestLayout()
@@ -240,7 +239,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onDestroy() {
         // Drops any pending tick so the ticker cannot run after destroy.
-        videoView!!.removeCallbacks(progressTicker)
+        videoView.removeCallbacks(progressTicker)
         super.onDestroy()
     }
 
@@ -252,7 +251,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onPause() {
         super.onPause()
-        videoView!!.pause()
+        videoView.pause()
     }
 
     override fun onProgress(progress: Int, duration: Int) {
