@@ -262,34 +262,34 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
                                 trackSize.toFloat() * activity.videoView.currentPosition / activity.videoView.duration
 
                             //裁剪时长的时间轴右侧边界
-                            val rightMargin =
+                            val endPosition =
                                 activity.endTime * trackSize / activity.videoView.duration
                             //裁剪时长的时间轴左侧边界
-                            val leftMargin =
+                            val startPosition =
                                 activity.startTime * trackSize / activity.videoView.duration
 
-                            if (activity.framePositionX > rightMargin) {
-                                activity.framePositionX = rightMargin
+                            if (activity.framePositionX > endPosition) {
+                                activity.framePositionX = endPosition
                             }
 
                             //真实长度
-                            val realRightMargin =
+                            val realEndPosition =
                                 trackSize * activity.endTime / activity.videoView.duration - ScreenUtils.dp2px(
                                     20
                                 )
-                            val realLeftMargin =
+                            val realStartPosition =
                                 trackSize * activity.startTime / activity.videoView.duration + ScreenUtils.dp2px(
                                     20
                                 )
-                            val realTrackSize = realRightMargin - realLeftMargin
+                            val realTrackSize = realEndPosition - realStartPosition
                             // Fraction of the selected range already played, e.g. start 2000, end
                             // 12000, dragTime 7000 gives 0.5, placing the indicator halfway
                             // between the inset edges.
                             val ratio =
                                 ((activity.dragTime - activity.startTime) / (activity.endTime - activity.startTime))
-                            var positionX = ratio * realTrackSize + realLeftMargin
-                            if (positionX >= realRightMargin) {
-                                positionX = realRightMargin
+                            var positionX = ratio * realTrackSize + realStartPosition
+                            if (positionX >= realEndPosition) {
+                                positionX = realEndPosition
                             }
                             cutRectView?.setFrameX(positionX)
 
@@ -297,7 +297,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
                             LogUtils.i("ratio = ${ratio}")
                             LogUtils.i("currentPosition = ${activity.videoView.currentPosition}; duration = ${activity.videoView.duration}")
                             LogUtils.i("trackSize = $trackSize ,realTrackSize = $realTrackSize")
-                            LogUtils.i("endPosition = $rightMargin ,realEndPosition = $realRightMargin")
+                            LogUtils.i("endPosition = $endPosition ,realEndPosition = $realEndPosition")
 
 
                             // startTime and endTime are in milliseconds, the same unit as
@@ -308,7 +308,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
                                 activity.needPlay = false
                                 activity.videoView.seekTo(activity.startTime.toInt())
                                 activity.dragTime = activity.startTime
-                                LogUtils.i("endPosition = $rightMargin ,startPosition = $leftMargin")
+                                LogUtils.i("endPosition = $endPosition ,startPosition = $startPosition")
                                 activity.dragTime = activity.startTime
                             } else {
                                 activity.dragTime = activity.videoView.currentPosition.toFloat()
@@ -510,10 +510,10 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     private fun updateDragTime(startX: Float, positionX: Float) {
         // Converts a pixel offset to milliseconds over the track width (screen width minus 20dp
         // per side), e.g. 960 px usable and startX 480 gives half the duration.
-        val realStartX = startX / (screenWidth - ScreenUtils.dp2px(20) * 2) * duration
-        if (dragTime != realStartX) {
-            dragTime = realStartX
-            val time = timeFormat.format(realStartX)
+        val newDragTime = startX / (screenWidth - ScreenUtils.dp2px(20) * 2) * duration
+        if (dragTime != newDragTime) {
+            dragTime = newDragTime
+            val time = timeFormat.format(newDragTime)
             ctvFrame.setTime(time)
             val realX =
                 startX - ctvFrame.measuredWidth / 2 + ScreenUtils.dp2px(20)
@@ -532,32 +532,32 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         // Same pixel-to-time mapping as updateDragTime, applied to the handle positions.
         val startRatio = startX / (screenWidth - ScreenUtils.dp2px(20) * 2)
         LogUtils.i("startRatio = $startRatio")
-        val realStartX = startRatio * duration
-        LogUtils.i("startTimeTemp = $realStartX")
+        val newStartTime = startRatio * duration
+        LogUtils.i("startTimeTemp = $newStartTime")
 
         // The start value is taken only when the start handle moved and changed; in every other
         // case the end value is recomputed from endX.
-        if (startTime != realStartX && isStart) {
-            startTime = realStartX
-            val startTimeStr = timeFormat.format(realStartX)
+        if (startTime != newStartTime && isStart) {
+            startTime = newStartTime
+            val startTimeStr = timeFormat.format(newStartTime)
             ctvStart.setTime(startTimeStr)
             // Places the time label roughly centred over the start handle, allowing for the
             // timeline's left inset.
-            val realStartX_ = startX + frameMargin / 2 - ctvStart.measuredWidth / 2 + frameMargin / 4
-            ctvStart.x = realStartX_
+            val startLabelX = startX + frameMargin / 2 - ctvStart.measuredWidth / 2 + frameMargin / 4
+            ctvStart.x = startLabelX
             ctvStart.visibility = View.VISIBLE
         } else {
             val endRatio = endX / (screenWidth - ScreenUtils.dp2px(20) * 2)
             LogUtils.i("endRatio = $endRatio")
-            val realEndX = endRatio * duration
-            LogUtils.i("endTimeTemp = $realEndX")
-            if (endTime != realEndX) {
-                endTime = realEndX
-                val endTimeStr = timeFormat.format(realEndX)
+            val newEndTime = endRatio * duration
+            LogUtils.i("endTimeTemp = $newEndTime")
+            if (endTime != newEndTime) {
+                endTime = newEndTime
+                val endTimeStr = timeFormat.format(newEndTime)
                 ctvEnd.setTime(endTimeStr)
-                val realEndX_ =
+                val endLabelX =
                     endX - ctvEnd.measuredWidth / 2 + frameMargin / 4
-                ctvEnd.x = realEndX_
+                ctvEnd.x = endLabelX
                 ctvEnd.visibility = View.VISIBLE
             }
         }
