@@ -53,7 +53,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
 
     private lateinit var layoutAcceleratePoints: LinearLayout
 
-    private var pointSize = 0
+    private var frameSize = 0
     private var frameCount = 10
     private var duration = 0L
 
@@ -141,8 +141,8 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         // The speed scale covers 1 to 5.
         findViewById<HorizontalScaleView>(R.id.horizontal_scale).setRange(1,5)
         findViewById<HorizontalScaleView>(R.id.horizontal_scale).setOnValueChangeListener(object : FractionCallback{
-            override fun onFraction(f: Float) {
-                applySpeed(f)
+            override fun onFraction(fraction: Float) {
+                applySpeed(fraction)
             }
         })
         findViewById<TextView>(R.id.video_acce_tv_ok).setOnClickListener(clickListener)
@@ -289,7 +289,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             }
         })
         framesScrollView.setListener { x ->
-            val progress = (x.toFloat() / (pointSize * frameCount) * videoView.duration).toInt()
+            val progress = (x.toFloat() / (frameSize * frameCount) * videoView.duration).toInt()
             if (framesScrollView.isDragging) {
                 // Dragging unchecks play, which pauses, so the video follows the finger instead of
                 // the scroller.
@@ -304,17 +304,17 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     private fun loadVideo() {
-        val mMoveUri = Uri.parse(srcFile)
+        val uri = Uri.parse(srcFile)
         showLoadingDialog()
-        loadFrames(mMoveUri)
+        loadFrames(uri)
         readVideoMetadata(srcFile)
         //set video param
-        val mLayoutParams = videoView.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = videoView.layoutParams as ConstraintLayout.LayoutParams
         // readVideoMetadata must run first, since the view's aspect ratio comes from the width and
         // height it reads.
-        mLayoutParams.dimensionRatio = "$videoWidth:$videoHeight"
+        layoutParams.dimensionRatio = "$videoWidth:$videoHeight"
         videoView.requestLayout()
-        videoView.setVideoURI(mMoveUri)
+        videoView.setVideoURI(uri)
         dismissProgressDialogs()
 
         setupVideoListeners()
@@ -322,13 +322,12 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     private fun loadFrames(uri: Uri) {
-        pointSize = SizeUtils.dp2px(60f)
+        frameSize = SizeUtils.dp2px(60f)
         try {
             LogUtils.i("duration = $duration")
-            val realDuration = duration
             //frame bitmaps
-            frameCount = (realDuration / 1000).toInt()
-            val duplicate = (realDuration.toFloat() / frameCount).toInt()
+            frameCount = (duration / 1000).toInt()
+            val interval = (duration.toFloat() / frameCount).toInt()
 
             //clear frames
             findViewById<LinearLayout>(R.id.video_acce_frame).removeAllViews()
@@ -336,20 +335,19 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
             val viewLeft = View(this)
             val viewRight = View(this)
             val screenWidth = ScreenUtils.getScreenWidth(this)
-            pointSize = SizeUtils.dp2px(60f)
+            frameSize = SizeUtils.dp2px(60f)
             // Half-screen spacers on both ends let scroll offset 0 line up with the start of the
             // strip and the last offset with its end.
-            val sideParams = ViewGroup.LayoutParams(screenWidth / 2, pointSize)
+            val sideParams = ViewGroup.LayoutParams(screenWidth / 2, frameSize)
             findViewById<LinearLayout>(R.id.video_acce_frame).addView(viewLeft, sideParams)
 
             for (i in 1..frameCount) {
                 // Starts at i = 1, so the first thumbnail is one spacing in rather than at 0; the
                 // millisecond step is multiplied by 1000 before it is passed on.
-                val frameTimeStamp = (i * duplicate * 1000).toLong()
+                val frameTimeStamp = (i * interval * 1000).toLong()
                 LogUtils.i("frameTimeStamp = $frameTimeStamp")
                 val frame = ImageView(this)
-                val p = pointSize
-                val lpFrame = LinearLayout.LayoutParams(p, p)
+                val lpFrame = LinearLayout.LayoutParams(frameSize, frameSize)
                 frame.scaleType = ImageView.ScaleType.CENTER_CROP
                 frame.layoutParams = lpFrame
                 frame.setBackgroundColor(Color.BLACK)
@@ -384,8 +382,8 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         val viewLeft = View(this)
         val viewRight = View(this)
         val screenWidth = ScreenUtils.getScreenWidth(this)
-        pointSize = SizeUtils.dp2px(60f)
-        val sideParams = ViewGroup.LayoutParams(screenWidth / 2, pointSize)
+        frameSize = SizeUtils.dp2px(60f)
+        val sideParams = ViewGroup.LayoutParams(screenWidth / 2, frameSize)
         layoutAcceleratePoints.addView(viewLeft, sideParams)
 
         val padding = ScreenUtils.dp2px(15)
@@ -407,10 +405,10 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         override fun run() {
             val currentPosition: Int = videoView.currentPosition
             if (!framesScrollView.isDragging) {
-                // The frame strip is pointSize * frameCount pixels wide, so the position maps
-                // linearly onto it: with pointSize 180, frameCount 10 and 5000 of 10000 ms played,
+                // The frame strip is frameSize * frameCount pixels wide, so the position maps
+                // linearly onto it: with frameSize 180, frameCount 10 and 5000 of 10000 ms played,
                 // the strip scrolls to 900 px.
-                val progress = pointSize * frameCount * (currentPosition / videoView.duration.toFloat())
+                val progress = frameSize * frameCount * (currentPosition / videoView.duration.toFloat())
                 framesScrollView.smoothScrollTo(progress.toInt(), 0)
             }
             if (playing) {
