@@ -199,10 +199,10 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             findViewById<LinearLayout>(R.id.remove_mark_frame).removeAllViews()
             val marginLeftView = View(this)
             val marginRightView = View(this)
-            val halfScreenWidth = ScreenUtils.getScreenWidth(this)
+            val screenWidth = ScreenUtils.getScreenWidth(this)
             frameSize = SizeUtils.dp2px(60f)
             val marginParams =
-                ViewGroup.LayoutParams(halfScreenWidth / 2, frameSize)
+                ViewGroup.LayoutParams(screenWidth / 2, frameSize)
             findViewById<LinearLayout>(R.id.remove_mark_frame).addView(marginLeftView, marginParams)
             for (index in 1..frameCount) {
                 // Index 3 with an interval of 1000 gives 3,000,000.
@@ -296,20 +296,20 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         markViews.forEach {
             // Scale from view pixels to video pixels, e.g. a view 1080 wide over a 540-wide video
             // gives 2, so a rectangle left of 200 maps to x 100.
-            val times = it.mWidth / videoWidth
+            val scale = it.mWidth / videoWidth
             val rectF = it.getCurrentRect()
-            var startX = (rectF.left / times).toInt()
+            var startX = (rectF.left / scale).toInt()
             // Clamp a zero origin up to 1 and an origin at or past the edge back to the last
             // pixel, so every rectangle starts inside the frame.
             startX = if (startX == 0) 1 else if (startX >= videoWidth) videoWidth - 1 else startX
-            var startY = (rectF.top / times).toInt()
+            var startY = (rectF.top / scale).toInt()
             startY = if (startY == 0) 1 else if (startY >= videoHeight) videoHeight - 1 else startY
-            var width = (rectF.width() / times).toInt()
+            var width = (rectF.width() / scale).toInt()
             width = if (width >= videoWidth) videoWidth else width
             // Shrink the width so the rectangle ends before the right edge, e.g. videoWidth 540
             // and startX 500 with width 60 gives 540 - 500 - 1 = 39.
             width = if (width + startX >= videoWidth) videoWidth - startX - 1 else width
-            var height = (rectF.height() / times).toInt()
+            var height = (rectF.height() / scale).toInt()
             height = if (height >= videoHeight) videoHeight else height
             height = if (height + startY >= videoHeight) videoHeight - startY - 1 else height
             marks.add(MarkRect().apply {

@@ -88,7 +88,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
   }
 
-  override fun onError(s: String?) {
+  override fun onError(message: String?) {
     isRotated = false
     ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
     dismissProgressDialogs()
@@ -281,14 +281,14 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
       // Width is first capped at videoWidth, then cut so that x + width stays below videoWidth.
       // For example, with videoWidth 1080, x 200 and width 900, the sum 1100 gives width 1080 -
       // 200 - 1 = 879.
-      var bottom = (cropRect.width() / scale).toInt()
-      bottom = if (bottom >= videoWidth) videoWidth else bottom
+      var cropWidth = (cropRect.width() / scale).toInt()
+      cropWidth = if (cropWidth >= videoWidth) videoWidth else cropWidth
 
-      width = (if ((bottom + intX) >= videoWidth) videoWidth - intX - 1 else bottom)
+      width = (if ((cropWidth + intX) >= videoWidth) videoWidth - intX - 1 else cropWidth)
       // Same capping as the width, applied to height against y and videoHeight.
-      var right2 = (cropRect.height() / scale).toInt()
-      right2 = if (right2 >= videoHeight) videoHeight else right2
-      height = (if ((right2 + intY) >= videoHeight) videoHeight - intY - 1 else right2)
+      var cropHeight = (cropRect.height() / scale).toInt()
+      cropHeight = if (cropHeight >= videoHeight) videoHeight else cropHeight
+      height = (if ((cropHeight + intY) >= videoHeight) videoHeight - intY - 1 else cropHeight)
     }
 
     // Kept in a field because both onComplete and onResume open the finish screen with this path.
@@ -380,14 +380,14 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
   private fun startArrowAnimation(animView: View) {
     // Moves the arrow 100 px up-left and back, endlessly. Each leg lasts 400 ms.
-    val scaleXAnim = ObjectAnimator.ofFloat(animView, "translationX", 0f, -100f)
-    val scaleYAnim = ObjectAnimator.ofFloat(animView, "translationY", 0f, -100f)
-    scaleXAnim.repeatMode = ValueAnimator.REVERSE
-    scaleXAnim.repeatCount = ValueAnimator.INFINITE
-    scaleYAnim.repeatMode = ValueAnimator.REVERSE
-    scaleYAnim.repeatCount = ValueAnimator.INFINITE
+    val xAnimator = ObjectAnimator.ofFloat(animView, "translationX", 0f, -100f)
+    val yAnimator = ObjectAnimator.ofFloat(animView, "translationY", 0f, -100f)
+    xAnimator.repeatMode = ValueAnimator.REVERSE
+    xAnimator.repeatCount = ValueAnimator.INFINITE
+    yAnimator.repeatMode = ValueAnimator.REVERSE
+    yAnimator.repeatCount = ValueAnimator.INFINITE
     animatorSet = AnimatorSet()
-    animatorSet.playTogether(scaleXAnim, scaleYAnim)
+    animatorSet.playTogether(xAnimator, yAnimator)
     animatorSet.duration = 400
     animatorSet.start()
 
@@ -425,14 +425,14 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
         val imageHand = ImageView(this@VideoResizeActivity)
         imageHand.setImageDrawable(this@VideoResizeActivity.resources.getDrawable(R.drawable.ic_guide_resize))
-        val layoutParams2 = RelativeLayout.LayoutParams(
+        val handParams = RelativeLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layoutParams2.addRule(RelativeLayout.ABOVE, R.id.iv_arrow_move)
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 2131232599)
-        layoutParams2.bottomMargin = ScreenUtils.dp2px(30)
+        handParams.addRule(RelativeLayout.ABOVE, R.id.iv_arrow_move)
+        handParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 2131232599)
+        handParams.bottomMargin = ScreenUtils.dp2px(30)
         findViewById<RelativeLayout>(R.id.rl_guide_view)
-          .addView(imageHand, layoutParams2)
+          .addView(imageHand, handParams)
 
 
         startArrowAnimation(imageView)
