@@ -142,12 +142,12 @@ class EditFinishActivity() : VideoProcessActivity() {
 
     private fun setupSeekBar() {
         mediaController.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar?, i: Int, fromUser: Boolean) {
-                mediaController.updateProgress(i, mediaController.progressSeekBar.max)
+            override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
+                mediaController.updateProgress(progress, mediaController.progressSeekBar.max)
                 if (seeking && fromUser) {
                     // Seeking happens only during a user drag, so progress values set by the
                     // polling runnable never move the player.
-                    videoView.seekTo(i)
+                    videoView.seekTo(progress)
                 }
             }
 
@@ -213,7 +213,7 @@ class EditFinishActivity() : VideoProcessActivity() {
         // The activity is started from the application context, which needs NEW_TASK.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.type = "video/*"
-        var isFindTarget = false
+        var targetFound = false
 
         val resolveInfos =
             AppEnvironment.getInstance().context.packageManager.queryIntentActivities(
@@ -222,8 +222,8 @@ class EditFinishActivity() : VideoProcessActivity() {
             )
         if (resolveInfos.isEmpty()) return
         // only shares when WeChat's share screen is available
-        for (next in resolveInfos) {
-            val name = next.activityInfo.name
+        for (resolveInfo in resolveInfos) {
+            val name = resolveInfo.activityInfo.name
             if (name.contains("com.tencent.mm.ui.tools.ShareImgUI")) {
                 intent.putExtra(
                     Intent.EXTRA_STREAM, FileProvider.getUriForFile(
@@ -232,15 +232,15 @@ class EditFinishActivity() : VideoProcessActivity() {
                         File(path)
                     )
                 )
-                intent.setPackage(next.activityInfo.packageName)
-                intent.setClassName(next.activityInfo.packageName, next.activityInfo.name)
-                isFindTarget = true
+                intent.setPackage(resolveInfo.activityInfo.packageName)
+                intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)
+                targetFound = true
                 break
             }
         }
         // If no activity's class name matched, no intent is sent and the tap has no visible
         // effect.
-        if (isFindTarget) {
+        if (targetFound) {
             AppEnvironment.getInstance().context.startActivity(intent)
         }
     }
@@ -373,28 +373,28 @@ class EditFinishActivity() : VideoProcessActivity() {
     companion object Navigator {
 
         fun launch(
-            mContext: Context,
+            context: Context,
             targetPath: String
         ) {
-            val intent = Intent(mContext, EditFinishActivity::class.java)
+            val intent = Intent(context, EditFinishActivity::class.java)
             intent.putExtra("SRC_PATH", targetPath)
-            mContext.startActivity(intent)
+            context.startActivity(intent)
         }
 
         /**
          * Supplying both MD5 values makes their rows visible; launch leaves them hidden.
          */
         fun launchWithMd5(
-            mContext: Context,
+            context: Context,
             targetPath: String,
             modMd5: String,
             sourceMd5: String
         ) {
-            val intent = Intent(mContext, EditFinishActivity::class.java)
+            val intent = Intent(context, EditFinishActivity::class.java)
             intent.putExtra("SRC_PATH", targetPath)
             intent.putExtra("MD5_RESULT", modMd5)
             intent.putExtra("MD5_SOURCE", sourceMd5)
-            mContext.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 

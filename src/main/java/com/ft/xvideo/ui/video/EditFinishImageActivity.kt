@@ -68,10 +68,10 @@ class EditFinishImageActivity : VideoProcessActivity() {
         StatusBarUtils.setTransparentStatusBar(this)
         setContentView(R.layout.activity_video_edit_finish_image)
         //自适应状态栏
-        val py = UIUtils.getStatusBarHeight(this)
+        val statusBarHeight = UIUtils.getStatusBarHeight(this)
         val layoutParams = findViewById<ConstraintLayout>(R.id.image_edit_finish_layout_title).layoutParams as ConstraintLayout.LayoutParams
         // The status bar is transparent, so the title bar is pushed down by its height.
-        layoutParams.topMargin = py.toInt()
+        layoutParams.topMargin = statusBarHeight.toInt()
         findViewById<ConstraintLayout>(R.id.image_edit_finish_layout_title).requestLayout()
 
         srcFile = intent.getStringExtra("SRC_PATH")
@@ -81,15 +81,15 @@ class EditFinishImageActivity : VideoProcessActivity() {
         initSaveFile()
 
         //更新名称
-        val str: String = if (fileName.endsWith(".gif")) {
+        val title: String = if (fileName.endsWith(".gif")) {
             // split cuts at the first ".gif". So "clip.gif" gives "clip", and "a.gif.b.gif" gives
             // "a".
-            val arrays = fileName.split(".gif")
-            arrays[0]
+            val parts = fileName.split(".gif")
+            parts[0]
         } else {
             fileName
         }
-        findViewById<TextView>(R.id.image_edit_finish_tv_title).text = str
+        findViewById<TextView>(R.id.image_edit_finish_tv_title).text = title
         findViewById<ImageView>(R.id.coded_iv_delete).setOnClickListener {
             showDeleteConfirm()
         }
@@ -243,18 +243,18 @@ class EditFinishImageActivity : VideoProcessActivity() {
     ) :
         FlowableOnSubscribe<String> {
 
-        override fun subscribe(e: FlowableEmitter<String>) {
+        override fun subscribe(emitter: FlowableEmitter<String>) {
             // FileUtils.copy reports a failure by returning false; then the source is kept and
             // the error goes to SaveErrorConsumer.
             if (!FileUtils.copy(srcPath, savePath)) {
-                e.onError(IOException("copy failed: $srcPath"))
+                emitter.onError(IOException("copy failed: $srcPath"))
                 return
             }
             val file = File(srcPath)
             // The source is deleted once the copy succeeds, so after a successful save the only
             // copy is savePath.
             file.delete()
-            e.onNext("成功")
+            emitter.onNext("成功")
         }
     }
 
@@ -357,11 +357,11 @@ class EditFinishImageActivity : VideoProcessActivity() {
     }
 
     companion object {
-        fun start(mContext: Context, targetPath: String) {
-            val intent = Intent(mContext, EditFinishImageActivity::class.java)
+        fun start(context: Context, targetPath: String) {
+            val intent = Intent(context, EditFinishImageActivity::class.java)
             // The key must match the SRC_PATH read in onCreate.
             intent.putExtra("SRC_PATH", targetPath)
-            mContext.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 }

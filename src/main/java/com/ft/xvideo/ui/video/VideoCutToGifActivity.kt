@@ -142,8 +142,8 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         startProgress()
     }
 
-    override fun onProgress(pro: Int, time: Int) {
-        updateProgress(pro)
+    override fun onProgress(progress: Int, time: Int) {
+        updateProgress(progress)
     }
 
     override fun onComplete() {
