@@ -217,8 +217,8 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
                 loadFrame(frameTimeStamp, iv)
             }
             findViewById<LinearLayout>(R.id.remove_mark_frame).addView(marginRightView, marginParams)
-        } catch (t: Exception) {
-            t.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             ToastUtils.showShort(getString(R.string.load_error))
             finish()
         }

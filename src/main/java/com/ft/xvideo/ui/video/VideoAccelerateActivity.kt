@@ -387,15 +387,15 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         layoutAcceleratePoints.addView(viewLeft, sideParams)
 
         val padding = ScreenUtils.dp2px(15)
-        val point = LinearLayout.LayoutParams(
+        val pointParams = LinearLayout.LayoutParams(
                 ScreenUtils.dp2px(2),
                 padding)
         for (index in 1..16) {
             val pointView = View(this)
             pointView.setBackgroundColor(Color.WHITE)
-            point.leftMargin = padding
-            point.rightMargin = padding
-            layoutAcceleratePoints.addView(pointView, point)
+            pointParams.leftMargin = padding
+            pointParams.rightMargin = padding
+            layoutAcceleratePoints.addView(pointView, pointParams)
         }
 
         layoutAcceleratePoints.addView(viewRight, layoutAcceleratePoints.childCount)

@@ -269,14 +269,14 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     val cropRect = cropView.currentRect
     // map the on-screen crop rect to video pixels, kept inside the frame
     val markRect = MarkRect().apply {
-      var intX = (cropRect.left / scale).toInt()
+      var cropX = (cropRect.left / scale).toInt()
       // A 0 is raised to 1, and anything at or past the right edge is pulled back to videoWidth -
       // 1.
-      intX = if (intX == 0) 1 else (if (intX >= videoWidth) videoWidth - 1 else intX)
-      x = intX
-      var intY = (cropRect.top / scale).toInt()
-      intY = if (intY == 0) 1 else (if (intY >= videoHeight) videoHeight - 1 else intY)
-      y = intY
+      cropX = if (cropX == 0) 1 else (if (cropX >= videoWidth) videoWidth - 1 else cropX)
+      x = cropX
+      var cropY = (cropRect.top / scale).toInt()
+      cropY = if (cropY == 0) 1 else (if (cropY >= videoHeight) videoHeight - 1 else cropY)
+      y = cropY
 
       // Width is first capped at videoWidth, then cut so that x + width stays below videoWidth.
       // For example, with videoWidth 1080, x 200 and width 900, the sum 1100 gives width 1080 -
@@ -284,11 +284,11 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
       var cropWidth = (cropRect.width() / scale).toInt()
       cropWidth = if (cropWidth >= videoWidth) videoWidth else cropWidth
 
-      width = (if ((cropWidth + intX) >= videoWidth) videoWidth - intX - 1 else cropWidth)
+      width = (if ((cropWidth + cropX) >= videoWidth) videoWidth - cropX - 1 else cropWidth)
       // Same capping as the width, applied to height against y and videoHeight.
       var cropHeight = (cropRect.height() / scale).toInt()
       cropHeight = if (cropHeight >= videoHeight) videoHeight else cropHeight
-      height = (if ((cropHeight + intY) >= videoHeight) videoHeight - intY - 1 else cropHeight)
+      height = (if ((cropHeight + cropY) >= videoHeight) videoHeight - cropY - 1 else cropHeight)
     }
 
     // Kept in a field because both onComplete and onResume open the finish screen with this path.
