@@ -366,7 +366,6 @@ class EditFinishActivity() : VideoProcessActivity() {
 
     override fun onPause() {
         super.onPause()
-        videoView.isPlaying
         videoView.pause()
     }
 
