@@ -46,7 +46,7 @@ class HandleProgressDialog() : DialogFragment() {
      */
     fun setProgress(progress: Int) {
         progressText.text = "$progress%"
-        circleProgress.i(progress, true)
+        circleProgress.setProgress(progress, true)
     }
 
     fun showDialog(isCancelable: Boolean, manager: FragmentManager) {
@@ -86,7 +86,7 @@ class HandleProgressDialog() : DialogFragment() {
     override fun onDestroyView() {
         // Stop the infinite animator so it no longer writes to a destroyed view.
         animator?.cancel()
-        circleProgress.e()
+        circleProgress.cancelAnimation()
         super.onDestroyView()
     }
 

@@ -40,8 +40,8 @@ public class CircleProgressBar extends View {
     /**
      * Sets the progress (0 to 100). With animate, the ring moves there from its current value.
      */
-    public void i(int progress, boolean animate) {
-        e();
+    public void setProgress(int progress, boolean animate) {
+        cancelAnimation();
         if (!animate) {
             setProgressValue(progress);
             return;
@@ -54,7 +54,7 @@ public class CircleProgressBar extends View {
     /**
      * Stops a running progress animation where it is.
      */
-    public void e() {
+    public void cancelAnimation() {
         if (animator != null) {
             animator.cancel();
             animator = null;
