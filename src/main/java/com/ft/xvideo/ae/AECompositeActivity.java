@@ -768,7 +768,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         if (textEditView == null) {
             ViewStub viewStub = findViewById(R.id.view_text_edit_stub);
             textEditView = (TextEditView) viewStub.inflate();
-            textEditView.setTextViewListener(new TextEditView.TextEditListener() {
+            textEditView.setTextEditListener(new TextEditView.TextEditListener() {
                 @Override
                 public void onTextSubmitted(String text) {
                     // 输入框回调：替换在 textList（后续帧渲染会用它来替换文本）

@@ -65,16 +65,12 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
             public void afterTextChanged(Editable s) {
                 // The hint is shown only while the field is empty.
                 if (TextUtils.isEmpty(s.toString())) {
-                    getEditText(TextEditView.this).setHint("替换文字");
+                    editText.setHint("替换文字");
                 } else {
-                    getEditText(TextEditView.this).setHint("");
+                    editText.setHint("");
                 }
             }
         });
-    }
-
-    public static EditText getEditText(final TextEditView textEditView) {
-        return textEditView.editText;
     }
 
     public void show(final Activity activity, String text) {
@@ -130,7 +126,7 @@ public class TextEditView extends RelativeLayout implements View.OnClickListener
         void onEditHidden();
     }
 
-    public void setTextViewListener(TextEditListener changeListener) {
-        textListener = changeListener;
+    public void setTextEditListener(TextEditListener listener) {
+        textListener = listener;
     }
 }
