@@ -67,11 +67,11 @@ public class HorizontalScaleView extends View {
                 float value = Math.round(currentValue * 100) / 100f;
                 // This uses the same mapping as the labels in onDraw, so keep both in step: i <= 3
                 // gives i*0.25+0.25 and larger i gives i*0.5-0.5. For example, 3 gives 1.0 and 5
-                // gives 2.0. setScale(2, 4) rounds half up to two places.
+                // gives 2.0. setScale rounds half up to two places.
                 if (value <= 3) {
-                    valueListener.onFraction(new BigDecimal((value * 0.25 + 0.25)).setScale(2, 4).floatValue());
+                    valueListener.onFraction(new BigDecimal((value * 0.25 + 0.25)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 } else {
-                    valueListener.onFraction(new BigDecimal((value * 0.50 - 0.50)).setScale(2, 4).floatValue());
+                    valueListener.onFraction(new BigDecimal((value * 0.50 - 0.50)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                 }
             }
         }
@@ -103,7 +103,7 @@ public class HorizontalScaleView extends View {
      */
     public final void computeCurrentValue() {
         float deltaX = currentScroll - startScroll;
-        float tick = ((float) deltaX) % unitWidth / (tickInterval + minorTickWidth);
+        float tick = deltaX % unitWidth / (tickInterval + minorTickWidth);
         float delta = (((int) (deltaX / unitWidth)) + new BigDecimal(tick).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() * 0.20f);
         if (midValue - delta > maxValue) {
             currentValue = maxValue;
