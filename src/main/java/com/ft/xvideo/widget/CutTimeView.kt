@@ -20,8 +20,7 @@ class CutTimeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (::tvTime.isInitialized) return
-        val inflater = LayoutInflater.from(context)
-        inflater.inflate(R.layout.cut_time_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.cut_time_view, this, true)
         tvTime = findViewById(R.id.cut_time_tv_time)
 
     }

@@ -105,12 +105,11 @@ public class TextMarkRectView extends View implements CropRectProvider {
 
         // 初始化边区域
         rect = new RectF();
-        Rect tb = new Rect();
-        textPaint.getTextBounds(watermarkText, 0, watermarkText.length(), tb);
-        int minEdge = Math.min(tb.width(), tb.height());
+        Rect textBounds = new Rect();
+        textPaint.getTextBounds(watermarkText, 0, watermarkText.length(), textBounds);
         // The rect starts at the origin, sized to the watermark at the base text size.
-        rect.set(0, 0, tb.width(), tb.height());
-        aspectRatio = tb.width() / (float) tb.height();
+        rect.set(0, 0, textBounds.width(), textBounds.height());
+        aspectRatio = textBounds.width() / (float) textBounds.height();
     }
 
     @Override
@@ -181,8 +180,7 @@ public class TextMarkRectView extends View implements CropRectProvider {
         if (textWidth < rect.width()) {
             return baseTextSize;
         }
-        float s = rect.width() * baseTextSize / textWidth;
-        return s;
+        return rect.width() * baseTextSize / textWidth;
     }
 
     public float computeRotation(float centerX, float centerY, float touchX, float touchY) {
@@ -289,9 +287,9 @@ public class TextMarkRectView extends View implements CropRectProvider {
         return touchMode;
     }
 
-    public final int dpToPx(float sp) {
+    public final int dpToPx(float dp) {
         // Adding 0.5 rounds to the nearest pixel. 12 * 2.625 = 31.5 becomes 32.
-        return (int) (sp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
 }

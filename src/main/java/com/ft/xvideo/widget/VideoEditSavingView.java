@@ -111,11 +111,9 @@ public class VideoEditSavingView extends FrameLayout {
 
     // 平滑设置进度
     public void setProgressSmooth(int newProgress) {
-        // 计算动画目标值
-        int targetProgress = newProgress;
         // 20 ms per point of change, e.g. 30 → 80 runs for 1000 ms.
-        int duration = Math.abs(targetProgress - progress) * 20;
-        postAnimateProgress(this.progress, targetProgress, duration);
+        int duration = Math.abs(newProgress - progress) * 20;
+        postAnimateProgress(this.progress, newProgress, duration);
     }
 
     /**
@@ -150,7 +148,7 @@ public class VideoEditSavingView extends FrameLayout {
         }
         progressAnimator = ValueAnimator.ofInt(startProgress, endProgress);
         progressAnimator.setDuration(duration);
-        progressAnimator.addUpdateListener(new ProgressUpdateListener(this, duration)); // 使用外部类方式
+        progressAnimator.addUpdateListener(new ProgressUpdateListener(this, duration));
         // 启动动画
         this.post(new Runnable() {
             @Override
