@@ -110,7 +110,7 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
     }
 
     /**
-     * Attributes are read by styleable index. The default accent colour is 0xFFFF6351.
+     * The default accent colour is 0xFFFF6351.
      * strokeWidth, labelSpacing, the paints and the label bounds stay unset until
      * onAttachedToWindow runs.
      */
@@ -118,14 +118,14 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShakeSensitivitySeekbar);
         // 主题色
-        accentColor = typedArray.getColor(0, 0xFFFF6351);
+        accentColor = typedArray.getColor(R.styleable.ShakeSensitivitySeekbar_ss_accent_color, 0xFFFF6351);
         // 按钮半径大小
-        thumbRadius = typedArray.getDimensionPixelSize(3, DisplayUtils.dpToPx(12));
-        trackWidthPx = typedArray.getDimensionPixelSize(2, DisplayUtils.dpToPx(248));
-        labelTextSize = typedArray.getDimensionPixelSize(7, (int) DisplayUtils.spToPx(12));
-        trackHeight = typedArray.getDimensionPixelSize(1, DisplayUtils.dpToPx(6));
-        labelColor = typedArray.getColor(6, 0xFF1C1C1C);
-        showLabels = typedArray.getBoolean(5, true);
+        thumbRadius = typedArray.getDimensionPixelSize(R.styleable.ShakeSensitivitySeekbar_ss_button_radius, DisplayUtils.dpToPx(12));
+        trackWidthPx = typedArray.getDimensionPixelSize(R.styleable.ShakeSensitivitySeekbar_ss_bar_width, DisplayUtils.dpToPx(248));
+        labelTextSize = typedArray.getDimensionPixelSize(R.styleable.ShakeSensitivitySeekbar_ss_text_size, (int) DisplayUtils.spToPx(12));
+        trackHeight = typedArray.getDimensionPixelSize(R.styleable.ShakeSensitivitySeekbar_ss_bar_height, DisplayUtils.dpToPx(6));
+        labelColor = typedArray.getColor(R.styleable.ShakeSensitivitySeekbar_ss_text_color, 0xFF1C1C1C);
+        showLabels = typedArray.getBoolean(R.styleable.ShakeSensitivitySeekbar_ss_show_text, true);
         typedArray.recycle();
     }
 
@@ -151,8 +151,8 @@ public class ShakeSensitivitySeekbar extends View implements View.OnTouchListene
         // 轨道与文字间距（单位：px）
         labelSpacing = DisplayUtils.dpToPx(6);
         // 左/右两端文字描述
-        startLabel = getResources().getString(2131755466);
-        endLabel = getResources().getString(2131755465);
+        startLabel = getResources().getString(R.string.sensitivity_minus);
+        endLabel = getResources().getString(R.string.sensitivity_add);
 
         // 初始化轨道画笔
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
