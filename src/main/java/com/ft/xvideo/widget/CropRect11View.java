@@ -82,8 +82,8 @@ public class CropRect11View extends View implements CropRectProvider {
     /**
      * 新坐标围成的宽高是否与矩形当前宽高不同
      */
-    public final boolean isSizeChanged(RectF rec, float LX, float TY, float RX, float RY) {
-        return Math.abs((RX - LX) - (rec.right - rec.left)) > 1e-3 || Math.abs((RY - TY) - (rec.bottom - rec.top)) > 1e-3;
+    public final boolean isSizeChanged(RectF rec, float left, float top, float right, float bottom) {
+        return Math.abs((right - left) - (rec.right - rec.left)) > 1e-3 || Math.abs((bottom - top) - (rec.bottom - rec.top)) > 1e-3;
     }
 
     public final int horizontalDirection = 20001;
@@ -106,9 +106,9 @@ public class CropRect11View extends View implements CropRectProvider {
      * Plain Euclidean distance. touchRadius stays 0 until onSizeChanged, so before that only an
      * exact hit on the corner matches.
      */
-    public boolean isInCornerRange(float mX, float mY, float newX, float newY) {
-        float dx = Math.abs(mX - newX);
-        float dy = Math.abs(mY - newY);
+    public boolean isInCornerRange(float x, float y, float cornerX, float cornerY) {
+        float dx = Math.abs(x - cornerX);
+        float dy = Math.abs(y - cornerY);
         double posDis = Math.pow(dx * dx + dy * dy, 0.5);
         return posDis <= touchRadius;
     }
@@ -264,14 +264,14 @@ public class CropRect11View extends View implements CropRectProvider {
     }
 
     /**
-     * Limits value to [0, viewWidth]. The parameter shadows the field and is also passed the view
+     * Limits value to [0, max]. It is passed the view width or the view
      * height.
      */
-    public final float clamp(float value, final float viewWidth) {
+    public final float clamp(float value, final float max) {
         if (value < 0) {
             value = 0;
-        } else if (value > viewWidth) {
-            value = viewWidth;
+        } else if (value > max) {
+            value = max;
         }
         return value;
     }
@@ -300,15 +300,15 @@ public class CropRect11View extends View implements CropRectProvider {
                     // downX/downY are never moved during a corner drag, so the direction comes
                     // from the total offset since the press.
                     int direction = getDragDirection(downX, downY, touchX, touchY);
-                    float LX = rect.left, TY = rect.top;
+                    float left = rect.left, top = rect.top;
                     float newRight, newBottom;
                     if (direction == horizontalDirection) {//x轴方向拖动，则新的右下角的X就是touchX，Y按正方形由宽度求得
                         newRight = touchX;
                         // Keeps the box square: height equals width.
-                        newBottom = TY + newRight - LX;
+                        newBottom = top + newRight - left;
                     } else {
                         newBottom = touchY;
-                        newRight = LX + newBottom - TY;
+                        newRight = left + newBottom - top;
                         LogUtils.i("y-distance = " + (touchY - downY) + "--newRight = " + newRight + "--newBottom = " + newBottom);
                     }
                     // A resize that reaches the view edge is dropped whole, not clamped, so the
@@ -317,9 +317,9 @@ public class CropRect11View extends View implements CropRectProvider {
                         return true;
                     // Stops each side from shrinking to 2*handleLength or less, where the corner
                     // handles would overlap.
-                    if (newRight - handleLength * 2 <= LX || newBottom - handleLength * 2 <= TY)
+                    if (newRight - handleLength * 2 <= left || newBottom - handleLength * 2 <= top)
                         return true;
-                    rect.set(LX, TY, newRight, newBottom);
+                    rect.set(left, top, newRight, newBottom);
                 } else {
                     // This is checked again on every move. If the finger leaves the box, the event
                     // is ignored and downX/downY keep their values. The next event inside the box
@@ -328,22 +328,22 @@ public class CropRect11View extends View implements CropRectProvider {
                     float dx = touchX - downX;
                     float dy = touchY - downY;
                     //先处理一下越界问题
-                    float LX = clamp(rect.left + dx, viewWidth);
-                    float RX = clamp(rect.right + dx, viewWidth);
-                    float TY = clamp(rect.top + dy, viewHeight);
-                    float RY = clamp(rect.bottom + dy, viewHeight);
+                    float newLeft = clamp(rect.left + dx, viewWidth);
+                    float newRight = clamp(rect.right + dx, viewWidth);
+                    float newTop = clamp(rect.top + dy, viewHeight);
+                    float newBottom = clamp(rect.bottom + dy, viewHeight);
                     switch (moveMode) {
                         case -1024:
                             return false;
                         case 90:
-                            if (!isSizeChanged(rect, LX, rect.top, RX, rect.bottom))
-                                rect.set(LX, rect.top, RX, rect.bottom);
+                            if (!isSizeChanged(rect, newLeft, rect.top, newRight, rect.bottom))
+                                rect.set(newLeft, rect.top, newRight, rect.bottom);
                             downX = touchX;
                             downY = touchY;
                             break;
                         case 91:
-                            if (!isSizeChanged(rect, rect.left, TY, rect.right, RY))
-                                rect.set(rect.left, TY, rect.right, RY);
+                            if (!isSizeChanged(rect, rect.left, newTop, rect.right, newBottom))
+                                rect.set(rect.left, newTop, rect.right, newBottom);
                             downX = touchX;
                             downY = touchY;
                             break;
@@ -351,15 +351,15 @@ public class CropRect11View extends View implements CropRectProvider {
                             // If clamping changed the width, an edge hit the view bound, so that
                             // axis keeps its old position. The box then slides along the free axis
                             // and never shrinks.
-                            if (Math.abs((RX - LX) - rect.width()) > 1e-3) {
-                                RX = rect.right;
-                                LX = rect.left;
+                            if (Math.abs((newRight - newLeft) - rect.width()) > 1e-3) {
+                                newRight = rect.right;
+                                newLeft = rect.left;
                             }
-                            if (Math.abs((RY - TY) - rect.height()) > 1e-3) {
-                                RY = rect.bottom;
-                                TY = rect.top;
+                            if (Math.abs((newBottom - newTop) - rect.height()) > 1e-3) {
+                                newBottom = rect.bottom;
+                                newTop = rect.top;
                             }
-                            rect.set(LX, TY, RX, RY);
+                            rect.set(newLeft, newTop, newRight, newBottom);
                             downX = touchX;
                             downY = touchY;
                             break;

@@ -83,8 +83,8 @@ public class CropRect916View extends View implements CropRectProvider {
     /**
      * 新坐标围成的宽高是否与矩形当前宽高不同
      */
-    public final boolean isSizeChanged(RectF rec, float LX, float TY, float RX, float RY) {
-        return Math.abs((RX - LX) - (rec.right - rec.left)) > 1e-3 || Math.abs((RY - TY) - (rec.bottom - rec.top)) > 1e-3;
+    public final boolean isSizeChanged(RectF rec, float left, float top, float right, float bottom) {
+        return Math.abs((right - left) - (rec.right - rec.left)) > 1e-3 || Math.abs((bottom - top) - (rec.bottom - rec.top)) > 1e-3;
     }
 
     public final int horizontalDirection = 20001;
@@ -106,9 +106,9 @@ public class CropRect916View extends View implements CropRectProvider {
     /**
      * Euclidean distance. touchRadius is 0 until onSizeChanged.
      */
-    public boolean isInCornerRange(float mX, float mY, float newX, float newY) {
-        float dx = Math.abs(mX - newX);
-        float dy = Math.abs(mY - newY);
+    public boolean isInCornerRange(float x, float y, float cornerX, float cornerY) {
+        float dx = Math.abs(x - cornerX);
+        float dy = Math.abs(y - cornerY);
         double posDis = Math.pow(dx * dx + dy * dy, 0.5);
         return posDis <= touchRadius;
     }
@@ -251,13 +251,13 @@ public class CropRect916View extends View implements CropRectProvider {
     }
 
     /**
-     * Limits value to [0, viewWidth]. It is also used with the view height.
+     * Limits value to [0, max]. It is used with the view width and with the view height.
      */
-    public final float clamp(float value, final float viewWidth) {
+    public final float clamp(float value, final float max) {
         if (value < 0) {
             value = 0;
-        } else if (value > viewWidth) {
-            value = viewWidth;
+        } else if (value > max) {
+            value = max;
         }
         return value;
     }
@@ -285,61 +285,61 @@ public class CropRect916View extends View implements CropRectProvider {
                     // reflects the total offset.
                     int direction = getDragDirection(downX, downY, touchX, touchY);
                     LogUtils.i("drag direction = " + direction);
-                    float LX = rect.left, TY = rect.top;
+                    float left = rect.left, top = rect.top;
                     float newRight, newBottom;
                     if (direction == horizontalDirection) {
                         newRight = touchX;
                         // Keeps 9:16. For example, a width of 540 gives a height of 960.
-                        newBottom = TY + (newRight - LX) * 16 / 9;
+                        newBottom = top + (newRight - left) * 16 / 9;
                     } else {
                         newBottom = touchY;
-                        newRight = LX + (newBottom - TY) * 9 / 16;
+                        newRight = left + (newBottom - top) * 9 / 16;
                     }
                     // A resize that reaches the view edge is dropped, not clamped.
                     if (newBottom >= viewHeight || newRight >= viewWidth)
                         return true;
                     // Each side must stay above 2*handleLength so the corner handles do not
                     // overlap.
-                    if (newRight - handleLength * 2 <= LX || newBottom - handleLength * 2 <= TY)
+                    if (newRight - handleLength * 2 <= left || newBottom - handleLength * 2 <= top)
                         return true;
-                    rect.set(LX, TY, newRight, newBottom);
+                    rect.set(left, top, newRight, newBottom);
                 } else {
                     // If the finger leaves the box, the event is ignored and the skipped offset is
                     // applied on the next accepted move.
                     int moveMode = getTouchMode();
                     float dx = touchX - downX;
                     float dy = touchY - downY;
-                    float LX = clamp(rect.left + dx, viewWidth);
-                    float RX = clamp(rect.right + dx, viewWidth);
-                    float TY = clamp(rect.top + dy, viewHeight);
-                    float RY = clamp(rect.bottom + dy, viewHeight);
+                    float newLeft = clamp(rect.left + dx, viewWidth);
+                    float newRight = clamp(rect.right + dx, viewWidth);
+                    float newTop = clamp(rect.top + dy, viewHeight);
+                    float newBottom = clamp(rect.bottom + dy, viewHeight);
                     switch (moveMode) {
                         case -1024:
                             return false;
                         case 90:
-                            if (!isSizeChanged(rect, LX, rect.top, RX, rect.bottom))
-                                rect.set(LX, rect.top, RX, rect.bottom);
+                            if (!isSizeChanged(rect, newLeft, rect.top, newRight, rect.bottom))
+                                rect.set(newLeft, rect.top, newRight, rect.bottom);
                             downX = touchX;
                             downY = touchY;
                             break;
                         case 91:
-                            if (!isSizeChanged(rect, rect.left, TY, rect.right, RY))
-                                rect.set(rect.left, TY, rect.right, RY);
+                            if (!isSizeChanged(rect, rect.left, newTop, rect.right, newBottom))
+                                rect.set(rect.left, newTop, rect.right, newBottom);
                             downX = touchX;
                             downY = touchY;
                             break;
                         case 92:
                             // A width change after clamping means an edge hit the bound, so that
                             // axis stays put and the box keeps its size.
-                            if (Math.abs((RX - LX) - rect.width()) > 1e-3) {
-                                RX = rect.right;
-                                LX = rect.left;
+                            if (Math.abs((newRight - newLeft) - rect.width()) > 1e-3) {
+                                newRight = rect.right;
+                                newLeft = rect.left;
                             }
-                            if (Math.abs((RY - TY) - rect.height()) > 1e-3) {
-                                RY = rect.bottom;
-                                TY = rect.top;
+                            if (Math.abs((newBottom - newTop) - rect.height()) > 1e-3) {
+                                newBottom = rect.bottom;
+                                newTop = rect.top;
                             }
-                            rect.set(LX, TY, RX, RY);
+                            rect.set(newLeft, newTop, newRight, newBottom);
                             downX = touchX;
                             downY = touchY;
                             break;

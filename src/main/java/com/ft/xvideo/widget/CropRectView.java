@@ -199,17 +199,17 @@ public class CropRectView extends View implements CropRectProvider {
 
         // Grid positions are cut to whole pixels. For example, left 100 and width 600 give grid
         // lines at 300 and 500.
-        int halfLeft = (int) (cropRect.left + cropRect.width() * 0.333333333f);
-        int halfRight = (int) (cropRect.left + cropRect.width() * 0.666666666666667f);
+        int leftThird = (int) (cropRect.left + cropRect.width() * 0.333333333f);
+        int rightThird = (int) (cropRect.left + cropRect.width() * 0.666666666666667f);
 
-        int halfTop = (int) (cropRect.top + cropRect.height() * 0.333333333f);
-        int halfBottom = (int) (cropRect.top + cropRect.height() * 0.666666666666667f);
+        int topThird = (int) (cropRect.top + cropRect.height() * 0.333333333f);
+        int bottomThird = (int) (cropRect.top + cropRect.height() * 0.666666666666667f);
 
-        canvas.drawLine(halfLeft, cropRect.top, halfLeft, cropRect.bottom, borderPaint);
-        canvas.drawLine(halfRight, cropRect.top, halfRight, cropRect.bottom, borderPaint);
+        canvas.drawLine(leftThird, cropRect.top, leftThird, cropRect.bottom, borderPaint);
+        canvas.drawLine(rightThird, cropRect.top, rightThird, cropRect.bottom, borderPaint);
 
-        canvas.drawLine(cropRect.left, halfTop, cropRect.right, halfTop, borderPaint);
-        canvas.drawLine(cropRect.left, halfBottom, cropRect.right, halfBottom, borderPaint);
+        canvas.drawLine(cropRect.left, topThird, cropRect.right, topThird, borderPaint);
+        canvas.drawLine(cropRect.left, bottomThird, cropRect.right, bottomThird, borderPaint);
 
         // Each arm runs half a stroke past the corner. The horizontal and vertical arms then
         // overlap into a closed L instead of leaving a notch at the outer corner.
