@@ -13,14 +13,14 @@ import com.ft.xvideo.R;
 import com.ft.xvideo.utils.AppConfigManager;
 import app.screen.ScreenUtils;
 
-import app.listener.CancelCallback;
+import app.listener.ConfirmListener;
 
 /**
  * Shows the latest version from the stored update info next to the current version, with an ignore
  * button and an update button.
  */
 public class AppVersionDialog extends AppCompatDialog implements View.OnClickListener {
-    public CancelCallback listener;
+    public ConfirmListener listener;
     public TextView latestVersionText;
     public TextView currentVersionText;
     public TextView descriptionText;
@@ -59,14 +59,14 @@ public class AppVersionDialog extends AppCompatDialog implements View.OnClickLis
         }
     }
 
-    public AppVersionDialog setListener(CancelCallback listener) {
+    public AppVersionDialog setListener(ConfirmListener listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
     public void onClick(View v) {
-        // Ignore maps to onCancel and update maps to cancel. Both close the dialog.
+        // Ignore maps to onCancel and update maps to onConfirm. Both close the dialog.
         if (v.getId() == R.id.btn_ignore) {
             if (listener != null) {
                 listener.onCancel();
@@ -74,7 +74,7 @@ public class AppVersionDialog extends AppCompatDialog implements View.OnClickLis
             dismiss();
         } else if (v.getId() == R.id.btn_update) {
             if (listener != null) {
-                listener.cancel();
+                listener.onConfirm();
             }
             dismiss();
         }

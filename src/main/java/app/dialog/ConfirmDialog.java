@@ -9,15 +9,15 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.xvideo.R;
 
-import app.listener.CancelCallback;
+import app.listener.ConfirmListener;
 
 /**
- * Two-button confirm dialog: the back button reports onCancel, the OK button reports cancel, and
+ * Two-button confirm dialog: the back button reports onCancel, the OK button reports onConfirm, and
  * both then close it.
  */
 public class ConfirmDialog extends AppCompatDialog implements View.OnClickListener {
     public TextView titleView;
-    public CancelCallback listener;
+    public ConfirmListener listener;
 
     public ConfirmDialog(Context context) {
         this(context, R.style.progress_dialog);
@@ -44,7 +44,7 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
     /**
      * The listener is optional; without one, either button only closes the dialog.
      */
-    public ConfirmDialog setListener(CancelCallback listener) {
+    public ConfirmDialog setListener(ConfirmListener listener) {
         this.listener = listener;
         return this;
     }
@@ -59,7 +59,7 @@ public class ConfirmDialog extends AppCompatDialog implements View.OnClickListen
             dismiss();
         } else if (v.getId() == R.id.text_confirm_ok) {
             if (listener != null) {
-                listener.cancel();
+                listener.onConfirm();
             }
             dismiss();
         }

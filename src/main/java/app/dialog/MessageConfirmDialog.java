@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.ft.xvideo.R;
 import app.screen.ScreenUtils;
 
-import app.listener.CancelCallback;
+import app.listener.ConfirmListener;
 
 /**
  * Confirm dialog whose title shows the caller's message. Cancel reports onCancel, OK reports
- * cancel.
+ * onConfirm.
  */
 public class MessageConfirmDialog extends AppCompatDialog implements View.OnClickListener {
-    public CancelCallback listener;
+    public ConfirmListener listener;
 
     public MessageConfirmDialog(Context context, String message) {
         this(context, R.style.progress_dialog,message);
@@ -40,7 +40,7 @@ public class MessageConfirmDialog extends AppCompatDialog implements View.OnClic
         }
     }
 
-    public MessageConfirmDialog setListener(CancelCallback listener) {
+    public MessageConfirmDialog setListener(ConfirmListener listener) {
         this.listener = listener;
         return this;
     }
@@ -55,7 +55,7 @@ public class MessageConfirmDialog extends AppCompatDialog implements View.OnClic
             dismiss();
         } else if (v.getId() == R.id.btn_message_ok) {
             if (listener != null) {
-                listener.cancel();
+                listener.onConfirm();
             }
             dismiss();
         }

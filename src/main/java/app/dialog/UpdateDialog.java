@@ -13,7 +13,7 @@ import com.ft.net.bean.CheckVersionResponse;
 import com.ft.xvideo.R;
 import com.ft.xvideo.utils.AppConfigManager;
 
-import app.listener.CancelCallback;
+import app.listener.ConfirmListener;
 
 /**
  * Update prompt run as one step of a dialog chain. Continue stops the chain, while skip or a plain
@@ -21,7 +21,7 @@ import app.listener.CancelCallback;
  */
 public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
-    public CancelCallback listener;
+    public ConfirmListener listener;
     public TextView confirmButton;
     public TextView cancelButton;
     public TextView versionText;
@@ -82,7 +82,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    public UpdateDialog setListener(CancelCallback listener) {
+    public UpdateDialog setListener(ConfirmListener listener) {
         this.listener = listener;
         return this;
     }
@@ -100,7 +100,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
             // Flag true makes the dismiss handler skip the rest of the chain.
             setCancelFlag(true);
             if (listener != null) {
-                listener.cancel();
+                listener.onConfirm();
             }
             dismiss();
         }

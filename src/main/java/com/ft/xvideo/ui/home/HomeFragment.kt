@@ -117,7 +117,7 @@ import app.adapter.GlideImageLoader
 import app.adapter.ImageListAdapter
 import app.ui.decor.GridSpacingDecoration
 import app.network.api.ApiService
-import app.listener.CancelCallback
+import app.listener.ConfirmListener
 import app.listener.ResultCallback
 import app.dialog.DialogTaskChain
 import app.dialog.InviteGuideDialog
@@ -541,11 +541,11 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun createUpdateDialog(): UpdateDialog {
         updateDialog = UpdateDialog(context)
-        updateDialog.setListener(object : CancelCallback {
-            override fun cancel() {
+        updateDialog.setListener(object : ConfirmListener {
+            override fun onConfirm() {
                 this@HomeFragment.run {
                     activity?.run {
-                        // This `return` leaves cancel, so nothing is requested without the
+                        // This `return` leaves onConfirm, so nothing is requested without the
                         // manager permission.
                         if (!CommonUtil.checkManagerPermission(this@HomeFragment.activity)) {
                             return

@@ -22,7 +22,7 @@ import com.hjq.permissions.XXPermissions;
 import app.dialog.DialogTaskChain;
 import app.dialog.MessageConfirmDialog;
 import app.dialog.UpdateDialog;
-import app.listener.CancelCallback;
+import app.listener.ConfirmListener;
 import app.net.ApiClient;
 import app.net.ApiObserver;
 import app.network.api.ApiService;
@@ -86,10 +86,10 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
             checkVersion();
         } else if (id == R.id.setting_logout) {
             MessageConfirmDialog dialog = new MessageConfirmDialog(this, getString(R.string.logout_confirm));
-            // As in this dialog's other uses, cancel() is the OK button.
-            dialog.setListener(new CancelCallback() {
+            // As in this dialog's other uses, onConfirm() is the OK button.
+            dialog.setListener(new ConfirmListener() {
                 @Override
-                public void cancel() {
+                public void onConfirm() {
                     logout();
                 }
 
@@ -133,9 +133,9 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
      */
     public final void showUpdateDialog(CheckVersionResponse info) {
         UpdateDialog updateDialog = new UpdateDialog(this);
-        updateDialog.setListener(new CancelCallback() {
+        updateDialog.setListener(new ConfirmListener() {
             @Override
-            public void cancel() {
+            public void onConfirm() {
                 if (!CommonUtil.checkManagerPermission(SettingActivity.this)) {
                     return;
                 }

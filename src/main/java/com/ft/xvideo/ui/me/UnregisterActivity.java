@@ -40,7 +40,7 @@ import app.net.transform.ResponseTransformer;
 import app.video.activity.AdActivity;
 import app.network.api.ApiService;
 import app.dialog.MessageConfirmDialog;
-import app.listener.CancelCallback;
+import app.listener.ConfirmListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -157,11 +157,11 @@ public class UnregisterActivity extends AdActivity {
                 if (registerPrivacyCb.isChecked()) {
                     MessageConfirmDialog messageConfirmDialog = new MessageConfirmDialog(this,
                             "确认注销则即时生效，且后续该账号不可再注册或登录。");
-                    // In this dialog cancel() is the confirming choice and starts the unregister
+                    // In this dialog onConfirm() is the confirming choice and starts the unregister
                     // call. onCancel() closes the whole screen.
-                    messageConfirmDialog.setListener(new CancelCallback() {
+                    messageConfirmDialog.setListener(new ConfirmListener() {
                         @Override
-                        public void cancel() {
+                        public void onConfirm() {
                             messageConfirmDialog.dismiss();
                             unregister();
                         }
@@ -182,11 +182,11 @@ public class UnregisterActivity extends AdActivity {
                 if (UserManager.isVipUser()) {
                     MessageConfirmDialog messageConfirmDialog = new MessageConfirmDialog(this,
                             "您确定放弃账号上的财产，继续完成注销吗？");
-                    // Same mapping as the unregister dialog: cancel() moves on to the next step,
+                    // Same mapping as the unregister dialog: onConfirm() moves on to the next step,
                     // and onCancel() leaves the screen.
-                    messageConfirmDialog.setListener(new CancelCallback() {
+                    messageConfirmDialog.setListener(new ConfirmListener() {
                         @Override
-                        public void cancel() {
+                        public void onConfirm() {
                             messageConfirmDialog.dismiss();
                             nextStep();
                         }

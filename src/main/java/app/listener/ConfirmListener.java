@@ -3,7 +3,7 @@ package app.listener;
 /**
  * Both methods take no arguments, so any cancel state lives in the implementer.
  */
-public interface CancelCallback {
-    void cancel();
+public interface ConfirmListener {
+    void onConfirm();
     void onCancel();
 }
