@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.mediation.RewardAdLoader;
-import app.task.ActionHandler;
+import app.task.AdEventListener;
 import jonathanfinerty.once.Once;
 
 /** The home screen's popup (the backend's daily reward, one day of VIP): closing it claims the reward. */
@@ -114,15 +114,15 @@ public class RewardDialogTest {
                 return cached[0];
             }
         };
-        loader.load(new ActionHandler() {
-            public void start() {
+        loader.load(new AdEventListener() {
+            public void onAdClosed() {
             }
 
-            public void update(int action, String value) {
-                failure[0] = value;
+            public void onAdError(int code, String message) {
+                failure[0] = message;
             }
 
-            public void stop() {
+            public void onAdLoaded() {
             }
         });
         assertNull(failure[0]);

@@ -22,7 +22,7 @@ import java.util.List;
 import app.screen.DisplayUtils;
 import app.screen.LogUtils2;
 import app.screen.ScreenUtils;
-import app.task.ActionHandler;
+import app.task.AdEventListener;
 
 /**
  * Requests adCount (2) native express ads and renders each one into the same container. Every
@@ -33,7 +33,7 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
     private int adWidth;
     private FrameLayout container;
     private int adCount = 2;
-    private ActionHandler listener;
+    private AdEventListener listener;
     private GMSettingConfigCallback configCallback = new GMSettingConfigCallback() {
         @Override
         public void configLoad() {
@@ -50,7 +50,7 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
         this.context = context;
     }
 
-    public NativeAdLoader(Context context, String adId, int adWidth, FrameLayout container, ActionHandler listener) {
+    public NativeAdLoader(Context context, String adId, int adWidth, FrameLayout container, AdEventListener listener) {
         super(context, adId);
         this.adWidth = adWidth;
         this.container = container;
@@ -91,18 +91,18 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
         loadAd(adSlotNative, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> list) {
-                // A null or empty result returns quietly. The listener gets neither stop nor
-                // update.
+                // A null or empty result returns quietly. The listener gets neither onAdLoaded nor
+                // onAdError.
                 if (list == null || list.isEmpty()) return;
 
                 renderAds(list);
 
                 LogUtils2.log("onAdLoaded");
 
-                // stop is also called from each onRenderSuccess, so one load can call it several
+                // onAdLoaded is also called from each onRenderSuccess, so one load can call it several
                 // times.
                 if (listener != null) {
-                    listener.stop();
+                    listener.onAdLoaded();
                 }
             }
 
@@ -113,7 +113,7 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
 
 
                 if (listener != null) {
-                    listener.update(adError.code, adError.message);
+                    listener.onAdError(adError.code, adError.message);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
                 public void onRenderSuccess(float width, float height) {
 
                     if (listener != null) {
-                        listener.stop();
+                        listener.onAdLoaded();
                     }
                     // 需要渲染广告后，才可以获取广告视图
                     View adView = ad.getExpressView();
@@ -194,7 +194,7 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
 
 
                     if (listener != null) {
-                        listener.update(code, msg);
+                        listener.onAdError(code, msg);
                     }
                 }
             });

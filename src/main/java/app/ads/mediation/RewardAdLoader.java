@@ -17,16 +17,17 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.task.ActionHandler;
+import app.task.AdEventListener;
 
 /**
- * Loads a reward video and shows it as soon as it loads. The listener gets stop on load, start on
- * close or skip, reset on reward verification, and update(code, message) on any failure.
+ * Loads a reward video and shows it as soon as it loads. The listener gets onAdLoaded on load,
+ * onAdClosed on close or skip, onRewardVerified on reward verification, and onAdError(code,
+ * message) on any failure.
  */
 public class RewardAdLoader extends GMRewardAd {
     private Activity activity;
     private boolean loaded ;
-    private ActionHandler listener;
+    private AdEventListener listener;
     private boolean rewarded ;
 
     private final GMSettingConfigCallback configCallback = new GMSettingConfigCallback() {
@@ -52,22 +53,22 @@ public class RewardAdLoader extends GMRewardAd {
         return rewarded;
     }
 
-    public void load(ActionHandler listener) {
+    public void load(AdEventListener listener) {
         this.listener = listener;
         // Cleared for every request, so show() never acts on a flag left over from an earlier
         // load.
         this.loaded = false;
 
-        if (GMMediationAdSdk.configLoadSuccess()) loadAd2(listener);
+        if (GMMediationAdSdk.configLoadSuccess()) requestAd(listener);
         else GMMediationAdSdk.registerConfigCallback(configCallback);
     }
 
-    private void loadAfterConfig(ActionHandler listener) {
+    private void loadAfterConfig(AdEventListener listener) {
 
-        loadAd2(listener);
+        requestAd(listener);
     }
 
-    private void loadAd2(ActionHandler listener) {
+    private void requestAd(AdEventListener listener) {
         this.listener = listener;
         this.loaded = false;
         Map<String, String> gmExtraObject = new HashMap<>();
@@ -96,7 +97,7 @@ public class RewardAdLoader extends GMRewardAd {
                 RewardAdLoader.this.loaded = true;
 
                 if (listener != null)
-                    listener.stop();
+                    listener.onAdLoaded();
 
                 // Attached before show() so the first show callbacks reach this listener.
                 setRewardAdListener(new GMRewardedAdListener() {
@@ -104,7 +105,7 @@ public class RewardAdLoader extends GMRewardAd {
                     public void onRewardedAdClosed() {
 
                         if (listener != null) {
-                            listener.start();
+                            listener.onAdClosed();
                         }
                     }
 
@@ -116,7 +117,7 @@ public class RewardAdLoader extends GMRewardAd {
                         rewarded = true;
 
                         if (listener != null)
-                            listener.reset();
+                            listener.onRewardVerified();
                     }
 
                     @Override
@@ -154,7 +155,7 @@ public class RewardAdLoader extends GMRewardAd {
                     public void onSkippedVideo() {
 
                         if (listener != null)
-                            listener.start();
+                            listener.onAdClosed();
                     }
 
                     /**
@@ -164,7 +165,7 @@ public class RewardAdLoader extends GMRewardAd {
                     public void onRewardedAdShowFail(@NonNull AdError adError) {
 
                         if (listener != null)
-                            listener.update(adError.code, adError.message);
+                            listener.onAdError(adError.code, adError.message);
 
                     }
                 });
@@ -190,7 +191,7 @@ public class RewardAdLoader extends GMRewardAd {
                 RewardAdLoader.this.loaded = false;
 
                 if (listener != null)
-                    listener.update(adError.code, adError.message);
+                    listener.onAdError(adError.code, adError.message);
             }
         });
     }
@@ -206,7 +207,7 @@ public class RewardAdLoader extends GMRewardAd {
         } else {
 
             if (listener != null)
-                listener.update(-1, "广告尚未准备好");
+                listener.onAdError(-1, "广告尚未准备好");
         }
     }
 }

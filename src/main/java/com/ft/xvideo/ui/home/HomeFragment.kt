@@ -107,7 +107,7 @@ import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.InterstitialAdLoader
 import app.ads.mediation.RewardAdLoader
 import app.channel.ChannelHolder
-import app.task.ActionHandler
+import app.task.AdEventListener
 import lib.common.ad.util.AdConfig
 import app.core2.AppEnvironment
 import app.adapter.ReviewAdapter
@@ -1094,23 +1094,23 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
     private fun loadRewardAd(dialog: AppCompatDialog) {
         // A new loader replaces rewardAd on every call.
         rewardAd = RewardAdLoader(activity, ChannelHolder.getChannelCode())
-        rewardAd?.load(object : ActionHandler() {
-            override fun stop() {}
+        rewardAd?.load(object : AdEventListener() {
+            override fun onAdLoaded() {}
 
-            override fun start() {
+            override fun onAdClosed() {
                 // The loading dialog is dismissed here only while the reward is not yet verified.
                 if (rewardAd?.isRewarded == false) {
                     dismissLoadingDialog()
                 }
             }
 
-            override fun reset() {
+            override fun onRewardVerified() {
                 // The reward dialog closes on the next resume, after the user returns from the ad.
                 dismissOnResume = true
             }
 
             // On error, both the reward dialog and the loading dialog are closed.
-            override fun update(code: Int, message: String?) {
+            override fun onAdError(code: Int, message: String?) {
                 ToastUtils.showShort("广告加载中，请稍候再试")
                 dialog.dismiss()
                 dismissLoadingDialog()

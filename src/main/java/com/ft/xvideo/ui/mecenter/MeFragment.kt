@@ -48,7 +48,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.RewardAdLoader
 import app.channel.ChannelHolder
-import app.task.ActionHandler
+import app.task.AdEventListener
 import app.core.stats.event.Analytics
 import app.common.base.util.ChannelProvider
 import app.screen.DisplayUtils
@@ -110,7 +110,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         if (userVisibleHint) {
             StatusbarColorUtils.setStatusBarDarkIcon(activity, true)
         }
-        // adLoaded is set by the reward loader's reset() callback and cleared here, so only the
+        // adLoaded is set by the reward loader's onRewardVerified() callback and cleared here, so only the
         // first resume after that ad dismisses configDialog.
         if (adLoaded) {
             adLoaded = false
@@ -466,26 +466,26 @@ class MeFragment : Fragment(), View.OnClickListener {
 
     private fun loadAdInDialog(dlg: AppCompatDialog) {
         // Overwrites any previous loader, so callbacks from an older load still read the newest
-        // adLoader in start().
+        // adLoader in onAdClosed().
         adLoader = RewardAdLoader(activity, ChannelHolder.getChannelCode())
-        adLoader!!.load(object : ActionHandler() {
-            // Any update() call is treated as a failed load. Both the reward dialog and the
+        adLoader!!.load(object : AdEventListener() {
+            // Any onAdError() call is treated as a failed load. Both the reward dialog and the
             // progress dialog are closed.
-            override fun update(code: Int, msg: String) {
+            override fun onAdError(code: Int, msg: String) {
                 ToastUtils.showShort("广告加载中，请稍候再试")
                 dlg.dismiss()
                 dismissProgressDialog()
             }
 
-            override fun stop() {
+            override fun onAdLoaded() {
             }
 
-            override fun reset() {
+            override fun onRewardVerified() {
                 adLoaded = true
             }
 
-            override fun start() {
-                // The progress dialog is closed in start() only while the loader is not yet
+            override fun onAdClosed() {
+                // The progress dialog is closed in onAdClosed() only while the loader is not yet
                 // rewarded.
                 if (adLoader != null && !adLoader!!.isRewarded) {
                     dismissProgressDialog()

@@ -28,7 +28,7 @@ import cn.jzvd.JzvdStd
 
 import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.RewardAdLoader
-import app.task.ActionHandler
+import app.task.AdEventListener
 import app.channel.ChannelHolder
 import app.core.stats.event.Analytics
 import app.common.base.util.ChannelProvider
@@ -153,7 +153,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             dismissLoadingDialog()
         }
 
-        // adUnlocked is set by the reward ad's reset() callback, so returning from the ad resumes
+        // adUnlocked is set by the reward ad's onRewardVerified() callback, so returning from the ad resumes
         // the parse of lastShareUrl. On the first unlock the confirm dialog must be acknowledged
         // before parsing. On the second unlock the time is recorded and a popup is shown, and then
         // the parse starts straight away.
@@ -878,26 +878,26 @@ class WaterMarkOnlineActivity : AdActivity() {
 
     private fun loadRewardAd(vip: VipDialog) {
         interstitialAd = RewardAdLoader(this, ChannelHolder.getChannelCode())
-        interstitialAd?.load(object : ActionHandler() {
-            override fun start() {
-                // start() closes the loading dialog only while no reward has been granted yet.
+        interstitialAd?.load(object : AdEventListener() {
+            override fun onAdClosed() {
+                // onAdClosed() closes the loading dialog only while no reward has been granted yet.
                 if (interstitialAd?.isRewarded == false) {
                     dismissLoadingDialog()
                 }
             }
 
-            override fun update(code: Int, msg: String?) {
+            override fun onAdError(code: Int, msg: String?) {
                 ToastUtils.showShort("广告加载中，请稍候再试")
                 dismissLoadingDialog()
             }
 
-            override fun stop() {
+            override fun onAdLoaded() {
                 vip.dismiss()
                 dismissLoadingDialog()
             }
 
-            // reset() marks the feature unlocked, and onResume acts on that flag.
-            override fun reset() {
+            // onRewardVerified() marks the feature unlocked, and onResume acts on that flag.
+            override fun onRewardVerified() {
                 adUnlocked = true
                 dismissLoadingDialog()
             }

@@ -83,7 +83,7 @@ import app.dialog.RewardDialog;
 import app.dialog.DialogTaskChain;
 import app.network.api.ApiService;
 import app.channel.ChannelHolder;
-import app.task.ActionHandler;
+import app.task.AdEventListener;
 
 import java.util.List;
 import java.util.Map;
@@ -986,26 +986,26 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
     // 加载激励广告
     public final void loadRewardAd(AppCompatDialog dialog) {
         rewardAdManager = new RewardAdLoader(this, ChannelHolder.getChannelCode());
-        rewardAdManager.load(new ActionHandler() {
+        rewardAdManager.load(new AdEventListener() {
             @Override
-            public void update(int id, String result) {
+            public void onAdError(int id, String result) {
                 com.blankj.utilcode.util.ToastUtils.showLong("广告加载中，请稍候再试");
                 dialog.dismiss();
                 dismissLoadingDialog();
             }
 
             @Override
-            public void start() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void stop() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void reset() {
+            public void onRewardVerified() {
                 // The flag is read in onResume, which dismisses orderDialog after the user returns
                 // from the ad.
                 adRewarded = true;
