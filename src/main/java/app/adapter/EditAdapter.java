@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.ft.xvideo.R;
 
 import com.ft.xvideo.bean.AESrcBean;
 
@@ -30,7 +30,7 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.EditViewHolder
     @NonNull
     @Override
     public EditViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new EditViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131427466, viewGroup, false));
+        return new EditViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_edit_text, viewGroup, false));
     }
 
     @Override
@@ -51,9 +51,9 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.EditViewHolder
         // The background depends only on status and is set even when src is empty. It uses the
         // same 1-or-2 rule as the text.
         if (status == 1 || status == 2) {
-            holder.container.setBackgroundResource(2131165298);
+            holder.container.setBackgroundResource(R.drawable.bg_edit_item_selected);
         } else {
-            holder.container.setBackgroundResource(2131165297);
+            holder.container.setBackgroundResource(R.drawable.bg_edit_item_normal);
         }
         holder.container.setOnClickListener(view -> {
             if (listener != null) {
@@ -89,7 +89,7 @@ public class EditAdapter extends RecyclerView.Adapter<EditAdapter.EditViewHolder
         public EditViewHolder(@NonNull View itemView) {
             super(itemView);
             text = itemView.findViewById(R.id.text);
-            container = itemView.findViewById(2131231196);
+            container = itemView.findViewById(R.id.item_container);
 
         }
     }

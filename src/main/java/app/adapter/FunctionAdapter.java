@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ft.net.bean.response.FunctionBean;
+import com.ft.xvideo.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -92,7 +93,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
     @Override
     public FunctionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflates with the adapter's context rather than the parent's.
-        return new FunctionViewHolder(LayoutInflater.from(context).inflate(2131427470, viewGroup, false));
+        return new FunctionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_function, viewGroup, false));
     }
 
     public void setOnFunctionClickListener(OnFunctionClickListener onFunctionClickListener) {
@@ -109,8 +110,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
 
         public FunctionViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(2131231249);
-            title = itemView.findViewById(2131232899);
+            icon = itemView.findViewById(R.id.iv_function);
+            title = itemView.findViewById(R.id.tv_function_name);
         }
     }
 }

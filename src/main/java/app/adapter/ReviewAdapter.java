@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ft.net.bean.response.AEReviewData;
+import com.ft.xvideo.R;
 import app.screen.ScreenUtils;
 
 import com.bumptech.glide.Glide;
@@ -32,7 +33,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     @NonNull
     @Override
     public ReviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ReviewViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131427465, viewGroup, false));
+        return new ReviewViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ae_template, viewGroup, false));
     }
 
     @Override
@@ -98,9 +99,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
         public ReviewViewHolder(@NonNull View itemView) {
             super(itemView);
-            cover = itemView.findViewById(2131231244);
-            text = itemView.findViewById(2131232959);
-            container = itemView.findViewById(2131231196);
+            cover = itemView.findViewById(R.id.iv_cover);
+            text = itemView.findViewById(R.id.tv_template_name);
+            container = itemView.findViewById(R.id.item_container);
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ft.xvideo.bean.AESrcBean;
+import com.ft.xvideo.R;
 
 import com.bumptech.glide.Glide;
 
@@ -45,7 +46,7 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.SourceView
     @NonNull
     @Override
     public SourceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new SourceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131427464, viewGroup, false));
+        return new SourceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ae_source, viewGroup, false));
     }
 
     @Override
@@ -97,10 +98,10 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.SourceView
 
         public SourceViewHolder(@NonNull View itemView) {
             super(itemView);
-            cover = itemView.findViewById(2131231257);
-            item = itemView.findViewById(2131231196);
-            clickArea = itemView.findViewById(2131232239);
-            label = itemView.findViewById(2131232938);
+            cover = itemView.findViewById(R.id.iv_material);
+            item = itemView.findViewById(R.id.item_container);
+            clickArea = itemView.findViewById(R.id.layout_select);
+            label = itemView.findViewById(R.id.tv_replace);
         }
     }
 }
