@@ -35,21 +35,20 @@ import retrofit2.http.QueryMap;
 public interface ApiService {
 
     /**
-     * The Java parameter names are placeholders and the quoted keys name each value. Call sites
-     * must pass arguments in declared order, because neighbouring String values would swap
-     * silently.
+     * The quoted keys name each value. Call sites must pass arguments in declared order, because
+     * neighbouring String values would swap silently.
      */
     @FormUrlEncoded
     @POST("api/v1/qsy/wechat-login")
-    Observable<BaseResponse<LoginResponse>> loginWithWechat(@QueryMap Map<String, Object> map, @Field("code") String str, @Field("nickname") String str2, @Field("sex") int i, @Field("headimgurl") String str3, @Field("uid") String str4);
+    Observable<BaseResponse<LoginResponse>> loginWithWechat(@QueryMap Map<String, Object> map, @Field("code") String code, @Field("nickname") String nickname, @Field("sex") int sex, @Field("headimgurl") String headImgUrl, @Field("uid") String uid);
     @FormUrlEncoded
     @POST("api/v1/qsy/login")
-    Observable<BaseResponse<LoginResponse>> loginWithPhone(@QueryMap Map<String, Object> map, @Field("mobile") String str, @Field("code") String str2);
+    Observable<BaseResponse<LoginResponse>> loginWithPhone(@QueryMap Map<String, Object> map, @Field("mobile") String mobile, @Field("code") String code);
     @GET("api/v1/qsy/logout")
     Observable<BaseResponse<Object[]>> logout(@QueryMap Map<String, Object> map);
     @FormUrlEncoded
     @POST("api/v1/qsy/send-phone-code")
-    Observable<BaseResponse<Object[]>> sendPhoneCode(@QueryMap Map<String, Object> map, @Field("mobile") String str, @Field("scenes") String str2);
+    Observable<BaseResponse<Object[]>> sendPhoneCode(@QueryMap Map<String, Object> map, @Field("mobile") String mobile, @Field("scenes") String scenes);
 
     @GET("api/v1/qsy/user-info")
     Observable<BaseResponse<UserInfo>> getUserInfo(@QueryMap Map<String, Object> map);
@@ -65,10 +64,10 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/v1/qsy/init-start")
-    Observable<BaseResponse<AppInitBean>> initApp(@QueryMap Map<String, Object> map, @Field("app_uuid") String str, @Field("dev_model") String str2, @Field("dev_manufacturer") String str3, @Field("os_name") String str4, @Field("os_ver") String str5, @Field("os_lang") String str6, @Field("app_ver_code") String str7, @Field("app_ver_name") String str8, @Field("imei") String str9, @Field("oaid") String str10);
+    Observable<BaseResponse<AppInitBean>> initApp(@QueryMap Map<String, Object> map, @Field("app_uuid") String appUuid, @Field("dev_model") String devModel, @Field("dev_manufacturer") String devManufacturer, @Field("os_name") String osName, @Field("os_ver") String osVer, @Field("os_lang") String osLang, @Field("app_ver_code") String appVerCode, @Field("app_ver_name") String appVerName, @Field("imei") String imei, @Field("oaid") String oaid);
     @FormUrlEncoded
     @POST("api/v1/qsy/questionnaire")
-    Observable<BaseResponse<Object[]>> submitQuestionnaire(@QueryMap Map<String, Object> map, @Field("gender") String str, @Field("age") String str2, @Field("info_from") String str3);
+    Observable<BaseResponse<Object[]>> submitQuestionnaire(@QueryMap Map<String, Object> map, @Field("gender") String gender, @Field("age") String age, @Field("info_from") String infoFrom);
     @GET("api/v1/qsy/ability")
     Observable<BaseResponse<List<FunctionBean>>> getAbility(@QueryMap Map<String, Object> map);
     /**
@@ -81,15 +80,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/v1/qsy/unified-order")
-    Observable<BaseResponse<VipPayResponse>> createUnifiedOrder(@QueryMap Map<String, Object> map, @Field("trade_type") int i, @Field("order_type") int i1, @Field("pay_type") int i2);
+    Observable<BaseResponse<VipPayResponse>> createUnifiedOrder(@QueryMap Map<String, Object> map, @Field("trade_type") int tradeType, @Field("order_type") int orderType, @Field("pay_type") int payType);
     @FormUrlEncoded
     @POST("api/v1/qsy/order-status")
-    Observable<BaseResponse<CheckOrderStatusBean>> getOrderStatus(@QueryMap Map<String, Object> map, @Field("out_trade_no") String str);
+    Observable<BaseResponse<CheckOrderStatusBean>> getOrderStatus(@QueryMap Map<String, Object> map, @Field("out_trade_no") String outTradeNo);
     /**
      * This is the only call without the shared Map, so type and channel are its sole inputs.
      */
     @GET("api/v1/qsy/article")
-    Observable<BaseResponse<PolicyProtocol>> getArticle(@Query("type") int i, @Query("channel") String str);
+    Observable<BaseResponse<PolicyProtocol>> getArticle(@Query("type") int type, @Query("channel") String channel);
     @GET("api/v1/qsy/version")
     Observable<BaseResponse<CheckVersionResponse>> checkVersion(@QueryMap Map<String, Object> map);
     /**
@@ -99,12 +98,12 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/v1/qsy/url-decode")
-    Observable<VideoParseResp> parseVideoUrl(@QueryMap Map<String, Object> map, @Field(encoded = true,value = "content") String str, @Field("type") int i);
+    Observable<VideoParseResp> parseVideoUrl(@QueryMap Map<String, Object> map, @Field(encoded = true,value = "content") String content, @Field("type") int type);
     @FormUrlEncoded
     @POST("api/v1/qsy/activity-info")
-    Observable<BaseResponse<ShareAct.ShareInfo>> getShareActivityInfo(@QueryMap Map<String, Object> map, @Field("type") int i);
+    Observable<BaseResponse<ShareAct.ShareInfo>> getShareActivityInfo(@QueryMap Map<String, Object> map, @Field("type") int type);
     @FormUrlEncoded    @POST("api/v1/qsy/receive")
-    Observable<BaseResponse<ShareAct.ShareInfo>> receiveShare(@QueryMap Map<String, Object> map, @Field("id") int i);
+    Observable<BaseResponse<ShareAct.ShareInfo>> receiveShare(@QueryMap Map<String, Object> map, @Field("id") int id);
     @GET("api/v1/qsy/share-activation")
     Observable<BaseResponse<Object[]>> activateShare(@QueryMap Map<String, Object> map);
 
@@ -113,6 +112,6 @@ public interface ApiService {
     @GET("api/v1/qsy/share-list")
     Observable<BaseResponse<List<ShareAct.ShareUser>>> getShareList(@QueryMap Map<String, Object> map);
     @POST("api/v1/qsy/reward")
-    Observable<BaseResponse<Object[]>> claimReward(@QueryMap Map<String, Object> map, @Query("popup_id") int i, @Query("finish_task") int i1);
+    Observable<BaseResponse<Object[]>> claimReward(@QueryMap Map<String, Object> map, @Query("popup_id") int popupId, @Query("finish_task") int finishTask);
 
 }
