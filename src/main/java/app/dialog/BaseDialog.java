@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDialog;
 public class BaseDialog extends AppCompatDialog implements DialogTask {
     public boolean cancelFlag = false;
 
-    public DialogTaskChain callback;
+    public DialogTaskChain chain;
 
     public BaseDialog(Context context, int theme) {
         super(context, theme);
@@ -30,18 +30,18 @@ public class BaseDialog extends AppCompatDialog implements DialogTask {
     // Moves on to the next dialog in the chain unless the flag was set
     private void onDismissed(DialogInterface dialogInterface) {
         if (!cancelFlag) {
-            callback.runNext();
+            chain.runNext();
         }
     }
 
     @Override
     public void run(DialogTaskChain chain) {
         // Must run before the dialog is dismissed, because the dismiss handler calls this chain.
-        this.callback = chain;
+        this.chain = chain;
     }
 
-    public DialogTaskChain getCallback() {
-        return callback;
+    public DialogTaskChain getChain() {
+        return chain;
     }
 
     public void setCancelFlag(boolean cancelFlag) {

@@ -17,22 +17,22 @@ class DialogTaskChain private constructor(
     private var callback: SimpleCallback? = null
 
 
-    open class Builder constructor(private val dialogType: Int) {
+    open class Builder constructor(private val initialCapacity: Int) {
         /**
-         * dialogType only sets the list's initial capacity; a negative value throws.
+         * A negative initialCapacity throws.
          */
         val tasks: ArrayList<DialogTask> by lazy(
                 mode = LazyThreadSafetyMode.NONE,
-                initializer = { ArrayList<DialogTask>(dialogType) }
+                initializer = { ArrayList<DialogTask>(initialCapacity) }
         )
 
         var fragment: Fragment? = null
         var activity: FragmentActivity? = null
 
-        fun addTask(interceptor: DialogTask): Builder {
+        fun addTask(task: DialogTask): Builder {
             // Tasks equal to one already added are dropped, so each runs at most once.
-            if (!tasks.contains(interceptor)) {
-                tasks.add(interceptor)
+            if (!tasks.contains(task)) {
+                tasks.add(task)
             }
             return this
         }
@@ -80,8 +80,8 @@ class DialogTaskChain private constructor(
 
     companion object {
 
-        fun newBuilder(dialogType: Int): Builder {
-            return Builder(dialogType)
+        fun newBuilder(initialCapacity: Int): Builder {
+            return Builder(initialCapacity)
         }
     }
 }

@@ -81,7 +81,7 @@ public class RewardDialog extends BaseDialog {
     public final void claimReward() {
         // Logged-out users send no claim request; the chain still goes on.
         if (!UserManager.isLogin()) {
-            if (!cancelFlag && getCallback() != null) getCallback().runNext();
+            if (!cancelFlag && getChain() != null) getChain().runNext();
             return;
         }
         // 1 when the reward is claimed after sharing and doubling is allowed
@@ -94,8 +94,8 @@ public class RewardDialog extends BaseDialog {
                     @Override
                     public void failed(String failedMsg) {
                         // The chain advances even when the claim fails, unless cancelFlag is set.
-                        if(!cancelFlag && getCallback() != null){
-                            getCallback().runNext();
+                        if(!cancelFlag && getChain() != null){
+                            getChain().runNext();
                         }
                         Log.i("adadadadada","failedMsg--"+failedMsg);
                     }
@@ -106,8 +106,8 @@ public class RewardDialog extends BaseDialog {
                         if(flag == 1){
                             refreshUser(RewardDialog.this);
                         }else{
-                            if(!cancelFlag && getCallback() != null){
-                                getCallback().runNext();
+                            if(!cancelFlag && getChain() != null){
+                                getChain().runNext();
                             }
                         }
 
@@ -123,8 +123,8 @@ public class RewardDialog extends BaseDialog {
                 .subscribe(new ApiObserver<UserInfo>() {
                     @Override
                     public void failed(String failedMsg) {
-                        if(!cancelFlag && getCallback() != null){
-                            getCallback().runNext();
+                        if(!cancelFlag && getChain() != null){
+                            getChain().runNext();
                         }
                         Log.i("adadadadada1111","failedMsg--"+failedMsg);
                     }
@@ -133,8 +133,8 @@ public class RewardDialog extends BaseDialog {
                         // The user is saved before the chain advances, so later steps read the
                         // refreshed data.
                         UserManager.saveUser(data);
-                        if(!cancelFlag && getCallback() != null){
-                            getCallback().runNext();
+                        if(!cancelFlag && getChain() != null){
+                            getChain().runNext();
                         }
                         ToastUtils.showShort("领取奖励成功");
 

@@ -155,7 +155,7 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
             public void onCancel() {
             }
         });
-        updateDialog.callback = DialogTaskChain.Companion.newBuilder(0).build();
+        updateDialog.chain = DialogTaskChain.Companion.newBuilder(0).build();
         updateDialog.show();
     }
 
