@@ -89,7 +89,7 @@ public class PrivacyDialog extends AppCompatDialog {
         findViewById(R.id.iv_privacy_close).setOnClickListener(this::onCancelClicked);
         agreeButton = findViewById(R.id.id_tv_agree);
         if (agreeButton != null) agreeButton.setOnClickListener(this::onAgreeClicked);
-        agreeCheckBox = findViewById(com.kwad.sdk.R.id.checkbox);
+        agreeCheckBox = findViewById(R.id.checkbox);
         if (agreeCheckBox != null) {
             agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

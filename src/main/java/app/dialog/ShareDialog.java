@@ -49,7 +49,7 @@ public class ShareDialog extends AppCompatDialog {
      */
     public final UMWeb buildWebMedia() {
         UMWeb web = new UMWeb(shareUrl);
-        web.setTitle(activity.getString(com.qq.e.R.string.app_name));
+        web.setTitle(activity.getString(R.string.app_name));
         web.setThumb(new UMImage(activity, "https://resource.example/images%2Ficon%2Fwatermark_logo.png"));
         web.setDescription(activity.getString(R.string.app_desc));
         return web;
@@ -87,7 +87,7 @@ public class ShareDialog extends AppCompatDialog {
         String text = String.format(Locale.getDefault(), "%s%s", activity.getString(R.string.app_desc), "\n"+shareUrl);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(com.qq.e.R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The same text is repeated under sms_body for messaging apps that read that extra instead
