@@ -21,7 +21,7 @@ class WallpaperLauncher {
             // Does nothing once the wallpaper is set, so the picker only opens while it is unset.
             if (!WallpaperHelper.isWallpaperSet(context.applicationContext)) {
                 WallpaperHelper.getInstance().setDrawer(SplashWallpaperDrawer())
-                WallpaperHelper.getInstance().setMode(2)
+                WallpaperHelper.getInstance().setMode(WallpaperHelper.MODE_FILL)
                 val intent = Intent().apply {
                     action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
                     putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,

@@ -115,9 +115,8 @@ public class VideoListFragment extends BaseFragment {
         } else {
             layoutSwitchButton.setImageDrawable(getResources().getDrawable(R.mipmap.ic_list));
             gridAdapter = new VideoListAdapter(videos);
-            // Two columns are used, and 1 is StaggeredGridLayoutManager.VERTICAL, the same as in
-            // onViewCreated.
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            // Two columns are used, the same as in onViewCreated.
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             gridAdapter.setListener(new VideoListAdapter.OnItemActionListener() {
                 @Override
                 public void onItemEdit(int position, VideoInfoEntity videoInfoEntity) {
@@ -170,7 +169,7 @@ public class VideoListFragment extends BaseFragment {
 
     public final void shareVideo(VideoInfoEntity videoInfoEntity) {
         // The action is kept in pendingAction and is also run at once through runWithShareTrack.
-        pendingAction = (Runnable) () -> {
+        pendingAction = () -> {
             shareVideoFile(videoInfoEntity);
         };
         runWithShareTrack(pendingAction);
@@ -179,15 +178,14 @@ public class VideoListFragment extends BaseFragment {
     // Shares the file only through WeChat's share activity; does nothing if no such activity is found.
     private void shareVideoFile(VideoInfoEntity videoInfoEntity) {
         boolean isInstalled;
-        Intent intent2 = new Intent("android.intent.action.SEND");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent2.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (FileUtil.getFileSuffix(videoInfoEntity.getPath()).contains("gif")) {
-            intent2.setType("image/gif");
+            intent.setType("image/gif");
         } else {
-            intent2.setType("video/*");
+            intent.setType("video/*");
         }
-        List<ResolveInfo> resolveList = getActivity().getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resolveList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         // An empty result means no app accepts this type, and the method returns without sharing.
         if (!resolveList.isEmpty()) {
@@ -212,17 +210,17 @@ public class VideoListFragment extends BaseFragment {
                 // gives app.x.fileProvider. getUriForFile throws IllegalArgumentException for a
                 // file outside its configured paths.
                 String authority = getActivity().getPackageName() + ".fileProvider";
-                intent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(requireContext(), authority, new File(videoInfoEntity.getPath())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), authority, new File(videoInfoEntity.getPath())));
                 // The second pass pins the intent to that exact package and class, so no chooser
                 // appears.
                 Iterator<ResolveInfo> it2 = resolveList.iterator();
                 while (true) {
                     if (it2.hasNext()) {
-                        ResolveInfo rInfo = it2.next();
-                        if (rInfo.activityInfo.name.contains("com.tencent.mm.ui.tools.ShareImgUI")) {
-                            intent2.setPackage(rInfo.activityInfo.packageName);
-                            ActivityInfo eInfo = rInfo.activityInfo;
-                            intent2.setClassName(eInfo.packageName, eInfo.name);
+                        ResolveInfo match = it2.next();
+                        if (match.activityInfo.name.contains("com.tencent.mm.ui.tools.ShareImgUI")) {
+                            intent.setPackage(match.activityInfo.packageName);
+                            ActivityInfo activityInfo = match.activityInfo;
+                            intent.setClassName(activityInfo.packageName, activityInfo.name);
                             isWxInstalled = true;
                             break;
                         }
@@ -232,7 +230,7 @@ public class VideoListFragment extends BaseFragment {
                 }
             }
             if (isWxInstalled) {
-                getActivity().startActivity(intent2);
+                getActivity().startActivity(intent);
                 return;
             }
             return;
@@ -240,8 +238,8 @@ public class VideoListFragment extends BaseFragment {
     }
 
     public final void confirmDelete(final int position, final VideoInfoEntity videoInfoEntity) {
-        ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(requireContext());
-        confirmDialog2.setCallback(new ConfirmDialog2.ConfirmCallback() {
+        ConfirmDialog2 dialog = new ConfirmDialog2(requireContext());
+        dialog.setCallback(new ConfirmDialog2.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // position was captured when the dialog opened and is used unchanged when the user
@@ -249,9 +247,9 @@ public class VideoListFragment extends BaseFragment {
                 removeVideo(videoInfoEntity, position);
             }
         });
-        confirmDialog2.show();
-        confirmDialog2.setMessage("确认删除该视频？(该操作无法还原)");
-        confirmDialog2.setConfirmText("删除");
+        dialog.show();
+        dialog.setMessage("确认删除该视频？(该操作无法还原)");
+        dialog.setConfirmText("删除");
     }
 
     private void removeVideo(VideoInfoEntity videoInfoEntity, int position) {
