@@ -31,15 +31,15 @@ public class VideoFrameExtractor implements Runnable {
 	public volatile boolean stopped = false;
 	public ArrayList<Bitmap> frames;
 	public FrameListener listener;
-	public Throwable e;
+	public Throwable error;
 	public int targetWidth,targetHeight;
 	public float scale = 0,offsetX = 0,offsetY = 0;
 
 
 	public interface FrameListener {
-		void onComplete2(ArrayList<Bitmap> frames);
+		void onDecodeComplete(ArrayList<Bitmap> frames);
 		void onFrameCount(int frameCount);
-		void start();
+		void onDecodeStart();
 		void onError(Throwable e);
 	}
 
@@ -57,8 +57,8 @@ public class VideoFrameExtractor implements Runnable {
 		if (thread == null) {
 			thread = new Thread(this, "decode");
 			thread.start();
-			if (e != null) {
-				throw e;
+			if (error != null) {
+				throw error;
 			}
 		}
 	}
@@ -96,9 +96,9 @@ public class VideoFrameExtractor implements Runnable {
 	 * Main read loop
 	 * @param extractor
 	 * @param decoder
-	 * @param frameData
+	 * @param format
 	 */
-	public final void decodeFrames(MediaCodec decoder, MediaExtractor extractor, MediaFormat frameData) {
+	public final void decodeFrames(MediaCodec decoder, MediaExtractor extractor, MediaFormat format) {
 		MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
 		// The timeout is in microseconds, so each dequeue waits up to one second.
@@ -108,7 +108,7 @@ public class VideoFrameExtractor implements Runnable {
 
 		int frameSaveCount = 0;
 
-		decoder.configure(frameData, null, null, 0);
+		decoder.configure(format, null, null, 0);
 		decoder.start();
 		// Ends when the end-of-stream output buffer arrives or when cancel sets stopped.
 		while (!sawOutput && !stopped) {
@@ -175,7 +175,7 @@ public class VideoFrameExtractor implements Runnable {
 		// Runs on the decoding thread, also after cancel, with whatever frames the list holds at
 		// that point.
 		if (listener != null) {
-			listener.onComplete2(frames);
+			listener.onDecodeComplete(frames);
 		}
 	}
 
@@ -219,22 +219,21 @@ public class VideoFrameExtractor implements Runnable {
 	 * planes in turn) and type 2 gives NV21 (Y, then interleaved V/U).
 	 */
 	public static byte[] imageToBytes(Image image, int type) {
-		if (type != 1 && type != 2)
+		if (type != COLOR_FormatI420 && type != COLOR_FormatNV21)
 			throw new IllegalArgumentException("only support COLOR_FormatI420 " + "and COLOR_FormatNV21");
 		if (!isSupportedImageFormat(image))
 			throw new RuntimeException("can't convert Image to byte array, format " + image.getFormat());
 
 
-		Image i = image;
-		Rect crop = i.getCropRect();
-		int format = i.getFormat();
+		Rect crop = image.getCropRect();
+		int format = image.getFormat();
 		int width = crop.width();
 		int height = crop.height();
-		Image.Plane[] planes = i.getPlanes();
+		Image.Plane[] planes = image.getPlanes();
 
-		int rs = width * height;
+		int pixelCount = width * height;
 		// For 12-bit YUV 420, a 640x480 crop needs 640*480*12/8 = 460800 bytes.
-		byte[] data = new byte[rs * ImageFormat.getBitsPerPixel(format) / 8];
+		byte[] data = new byte[pixelCount * ImageFormat.getBitsPerPixel(format) / 8];
 		// Scratch row for planes whose samples are not packed.
 		byte[] rowData = new byte[planes[0].getRowStride()];
 		int channelOffset = 0;
@@ -244,20 +243,20 @@ public class VideoFrameExtractor implements Runnable {
 				channelOffset = 0;
 				outputStride = 1;
 			} else if (type == COLOR_FormatI420 && planeIndex == 1) {
-				channelOffset = rs;
+				channelOffset = pixelCount;
 				outputStride = 1;
 			} else if (type == COLOR_FormatI420 && planeIndex == 2) {
-				// In I420, V follows Y (rs) and U (rs/4), so it starts at rs*1.25, e.g. 384000 for
-				// 640x480.
-				channelOffset = (int) (rs * 1.25);
+				// In I420, V follows Y (pixelCount) and U (pixelCount/4), so it starts at
+				// pixelCount*1.25, e.g. 384000 for 640x480.
+				channelOffset = (int) (pixelCount * 1.25);
 				outputStride = 1;
 			} else if (type == COLOR_FormatNV21 && planeIndex == 1) {
-				// In NV21, V fills even slots from rs and U fills odd slots from rs+1, each
-				// stepping by 2.
-				channelOffset = rs + 1;
+				// In NV21, V fills even slots from pixelCount and U fills odd slots from
+				// pixelCount+1, each stepping by 2.
+				channelOffset = pixelCount + 1;
 				outputStride = 2;
 			} else if (type == COLOR_FormatNV21 && planeIndex == 2) {
-				channelOffset = rs;
+				channelOffset = pixelCount;
 				outputStride = 2;
 			}
 			ByteBuffer buffer = planes[planeIndex].getBuffer();
@@ -310,13 +309,13 @@ public class VideoFrameExtractor implements Runnable {
 
 		// Always converts to NV21, because that is the form passed to YuvImage and compressed to
 		// JPEG at quality 100.
-		YuvImage yuvImage = new YuvImage(imageToBytes(mediaImage, 2), ImageFormat.NV21, crop.width(), crop.height(), null);
+		YuvImage yuvImage = new YuvImage(imageToBytes(mediaImage, COLOR_FormatNV21), ImageFormat.NV21, crop.width(), crop.height(), null);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		yuvImage.compressToJpeg(new Rect(0, 0, crop.width(), crop.height()), 100, out);
 
-		Bitmap bitmap1 = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+		Bitmap decoded = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
 
 		//scale为0说明是第一次执行裁剪 计算每帧的目标裁剪位置
 		if (scale == 0){
@@ -340,16 +339,16 @@ public class VideoFrameExtractor implements Runnable {
 		// A frame of the target size is stored without resizing or cropping. At scale 1 with a
 		// larger other side it is still cropped below.
 		if (scale == 1 && crop.width() == targetWidth && crop.height() == targetHeight){
-			frames.add(bitmap1);
+			frames.add(decoded);
 		}else {
-			Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1,(int)(crop.width() * scale),(int)(crop.height() * scale),false);
+			Bitmap scaled = Bitmap.createScaledBitmap(decoded,(int)(crop.width() * scale),(int)(crop.height() * scale),false);
 			// Offsets are zero or negative, so their absolute value is the start of the centred
 			// window.
-			Bitmap bitmap3 = Bitmap.createBitmap(bitmap2,(int) Math.abs(offsetX),(int) Math.abs(offsetY),targetWidth,targetHeight,null,false);
-			frames.add(bitmap3);
+			Bitmap cropped = Bitmap.createBitmap(scaled,(int) Math.abs(offsetX),(int) Math.abs(offsetY),targetWidth,targetHeight,null,false);
+			frames.add(cropped);
 			// The intermediate bitmaps are recycled. Only the cropped result stays in the list.
-			bitmap2.recycle();
-			bitmap1.recycle();
+			scaled.recycle();
+			decoded.recycle();
 		}
 		try {
 			out.close();
@@ -422,15 +421,15 @@ public class VideoFrameExtractor implements Runnable {
 
 	@Override
 	public void run() {
-		// Any Throwable is stored in e and passed to the listener rather than escaping the thread.
+		// Any Throwable is stored in error and passed to the listener rather than escaping the thread.
 		try {
 			if (listener != null) {
-				listener.start();
+				listener.onDecodeStart();
 			}
 			decodeVideo(sourcePath);
 		}
 		catch (Throwable t) {
-			this.e = t;
+			this.error = t;
 			if (listener != null) {
 				listener.onError(t);
 			}

@@ -222,7 +222,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 
 
     @Override
-    public void start() {
+    public void onDecodeStart() {
         showLoadingDialogOnUi();
     }
 
@@ -289,7 +289,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
               " end frame = " + aeComposition.getEndFrame() +
               "duration Frames  = " + aeComposition.getDurationFrames() +
               " duration = " + aeComposition.getDuration());
-        // Kept for onComplete2, which passes these layer names to the recording of extracted video
+        // Kept for onDecodeComplete, which passes these layer names to the recording of extracted video
         // frames.
         layerNames = aeComposition.getImages().keySet();
 
@@ -344,7 +344,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                     videoWidth2), this);
         }
         // Picture mode starts recording at once. Video mode first extracts frames, and recording
-        // starts later in onComplete2.
+        // starts later in onDecodeComplete.
         if (isPic) {
             recordingOperation.start(ivLottieFrame);
         } else {
@@ -394,7 +394,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     }
 
     @Override
-    public void onComplete2(ArrayList<Bitmap> picListBitmap) {
+    public void onDecodeComplete(ArrayList<Bitmap> picListBitmap) {
         if (loadingDialog2 != null) {
             loadingDialog2.setMessage("合成视频中");
         }
@@ -842,7 +842,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         frameExporter.setListener(this);
         try {
             // Frames are extracted as JPEG at the output size into "AAA" under external storage.
-            // The collected bitmaps arrive in onComplete2.
+            // The collected bitmaps arrive in onDecodeComplete.
             String outputPath = Environment.getExternalStorageDirectory() + "/AAA";
             frameExporter.configure(outputPath, ColorFormat.JPEG, outputWidth, outputHeight);
             frameExporter.startDecoding(inputPath, picListBitmap);
