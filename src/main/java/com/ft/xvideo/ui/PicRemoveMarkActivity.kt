@@ -259,16 +259,16 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
 
     override fun onError(message: String?) {
         // Every failure shows the same message, whatever text was passed.
-        isRotated = false
+        isJobPending = false
         ToastUtils.showShort("文件已损坏，请尝试更换其他图片！")
         dismissProgressDialogs()
     }
 
     override fun onComplete() {
         // Finishes only while resumed. A completion that arrives while paused is handled in
-        // onResume through handleComplete, as long as isRotated is set.
+        // onResume through handleComplete, as long as isJobPending is set.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             remove_mark_layout_marks.removeAllViews()
             markRectViews.clear()
@@ -281,9 +281,9 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         super.onResume()
         // Also clears the marks and opens the result when the command finished while this screen
         // was not resumed.
-        if (isRotated) {
+        if (isJobPending) {
             if (rxFFmpegHand.handleComplete) {
-                isRotated = false
+                isJobPending = false
                 dismissProgressDialogs()
                 remove_mark_layout_marks.removeAllViews()
                 markRectViews.clear()
@@ -291,14 +291,14 @@ class PicRemoveMarkActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
                 finish()
             }
         }
-        if (isRotated) {
+        if (isJobPending) {
             if (rxFFmpegHand.error) {
-                isRotated = false
+                isJobPending = false
                 onError("")
             }
         }
         // Kept while the command is still running, so its progress stays on screen.
-        if (!isRotated) {
+        if (!isJobPending) {
             dismissProgressDialogs()
         }
     }

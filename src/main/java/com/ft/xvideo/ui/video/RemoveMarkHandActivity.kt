@@ -352,7 +352,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
 
 
     override fun onError(message: String?) {
-        isRotated = false
+        isJobPending = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -360,9 +360,9 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
     override fun onComplete() {
         Analytics.logEventWithParam("handle_success", "name", "视频手动去水印")
         // When not resumed, navigation is left to onResume, which checks
-        // RxFFmpegHand.handleComplete while isRotated is set.
+        // RxFFmpegHand.handleComplete while isJobPending is set.
         if (lifecycle.currentState==Lifecycle.State.RESUMED) {
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             findViewById<MarkRectLayout>(R.id.remove_mark_layout_marks).removeAllViews()
             markViews.clear()
@@ -387,24 +387,24 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
 
     override fun onResume() {
         super.onResume()
-        if (isRotated){
+        if (isJobPending){
             if (RxFFmpegHand.handleComplete){
-                isRotated = false
+                isJobPending = false
                 dismissProgressDialogs()
                 EditFinishActivity.Navigator.launch(this, targetFile)
 
 
             }
         }
-        if (isRotated){
+        if (isJobPending){
             if (RxFFmpegHand.error){
-                isRotated = false
+                isJobPending = false
                 onError("")
 
             }
         }
         // A job still running keeps its progress dialog.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     override fun onPause() {

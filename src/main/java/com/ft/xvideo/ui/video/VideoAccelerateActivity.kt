@@ -194,21 +194,21 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
 
     override fun onResume() {
         super.onResume()
-        if (isRotated) {
+        if (isJobPending) {
             if (ffmpegHand.handleComplete) {
                 dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
-                isRotated = false
+                isJobPending = false
             }
         }
-        if (isRotated) {
+        if (isJobPending) {
             if (ffmpegHand.error) {
-                isRotated = false
+                isJobPending = false
                 onError("")
             }
         }
         // A job still running keeps its progress dialog.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     override fun onComplete() {
@@ -216,7 +216,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         // Launching the result screen only while resumed; otherwise onResume checks handleComplete
         // and launches it there.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishActivity.launch(this, targetFile)
         }
@@ -233,7 +233,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     override fun onError(message: String?) {
-        isRotated = false
+        isJobPending = false
         if (message != null) LogUtils.i(message)
         if (isRetry) {
             ToastUtils.showShort("变速失败，请选择其他视频源")

@@ -590,17 +590,17 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         // 统计事件，完成编辑视频
         Analytics.onEventValue("handle_success", "name", "视频时长裁剪")
         // Navigation happens only while resumed; otherwise onResume opens the result later, when
-        // isRotated is set and rxHandler reports completion.
+        // isJobPending is set and rxHandler reports completion.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             // 跳转到编辑完成页
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishActivity.Navigator.launch(this, targetFile)
         }
     }
 
     override fun onError(message: String) {
-        isRotated = false
+        isJobPending = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -620,20 +620,20 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
     override fun onResume() {
         super.onResume()
         // Handles a cut that finished or failed while this screen was not in front.
-        if (isRotated && rxHandler.handleComplete) {
-            isRotated = false
+        if (isJobPending && rxHandler.handleComplete) {
+            isJobPending = false
             dismissProgressDialogs()
             // 跳转到编辑完成页
             EditFinishActivity.Navigator.launch(this, targetFile)
         }
 
-        if (isRotated && rxHandler.error) {
-            isRotated = false
+        if (isJobPending && rxHandler.error) {
+            isJobPending = false
             onError("")
         }
 
         // Progress dialogs are closed on resume unless a cut is still running.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     override fun onBackPressed() {

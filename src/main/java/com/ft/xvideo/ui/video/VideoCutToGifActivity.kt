@@ -150,7 +150,7 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         Analytics.logEventWithParam("handle_success", "name", "视频转GIF")
         // While another screen is in front, onResume opens the result instead.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishImageActivity.start(this, targetFile)
         }
@@ -160,7 +160,7 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
     }
 
     override fun onError(cmdStr: String?) {
-        isRotated = false
+        isJobPending = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -172,13 +172,13 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
 
     override fun onResume() {
         super.onResume()
-        if (isRotated && rxHandler.handleComplete) {
-            isRotated = false
+        if (isJobPending && rxHandler.handleComplete) {
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishImageActivity.start(this, targetFile)
         }
-        if (isRotated && rxHandler.error) {
-            isRotated = false
+        if (isJobPending && rxHandler.error) {
+            isJobPending = false
             onError("")
         }
     }

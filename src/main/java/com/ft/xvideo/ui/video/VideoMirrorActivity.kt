@@ -205,12 +205,12 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onComplete() {
         Analytics.logEventWithParam("handle_success", "name", "视频镜像")
-        // Navigation is skipped in the background and the rotated flag is left set, so onResume
+        // Navigation is skipped in the background and the job-pending flag is left set, so onResume
         // launches the result screen once handleComplete is true.
         val resumed = lifecycle.currentState == Lifecycle.State.RESUMED
         if (!resumed)  return
 
-        setRotated(false)
+        setJobPending(false)
         dismissProgressDialogs()
         EditFinishActivity.launch(this, targetFile)
     }
@@ -245,7 +245,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onError(message: String) {
-        setRotated(false)
+        setJobPending(false)
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -266,21 +266,21 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onResume() {
         super.onResume()
-        if (isRotated) {
+        if (isJobPending) {
             if (ffmpegHand.handleComplete) {
-                setRotated(false)
+                setJobPending(false)
                 dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
             }
         }
-        if (isRotated) {
+        if (isJobPending) {
             if (ffmpegHand.error) {
-                setRotated(false)
+                setJobPending(false)
                 onError("")
             }
         }
         // An export still running keeps its progress dialog.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     override fun onContinue() {

@@ -91,7 +91,7 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         LogUtils.i("LifecycleState = $lifecycleState")
         // Only navigates while resumed. In any other state this call only records the event.
         if (lifecycleState == Lifecycle.State.RESUMED) {
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishActivity.launchWithMd5(this, targetFile, MD5Util.getFileMD5(File(targetFile)), sourceMd5)
         }
@@ -175,17 +175,17 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     override fun onResume() {
         super.onResume()
-        if (isRotated && mHandler.handleComplete) {
-            isRotated = false
+        if (isJobPending && mHandler.handleComplete) {
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishActivity.launchWithMd5(this, targetFile, MD5Util.getFileMD5(File(targetFile)), sourceMd5)
         }
-        if (isRotated && mHandler.error) {
-            isRotated = false
+        if (isJobPending && mHandler.error) {
+            isJobPending = false
             onError("")
         }
         // A merge still running keeps its progress dialog.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     companion object Launcher {

@@ -157,26 +157,26 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
         super.onResume()
 
         // Handle a job that finished or failed while the screen was not in front
-        if(isRotated){
+        if(isJobPending){
             if (mHandler.handleComplete){
                 // Clearing the flag first means the finished job is handled once, not on every
                 // later resume.
-                isRotated = false
+                isJobPending = false
                 dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
             }
         }
-        if(isRotated){
+        if(isJobPending){
             if(mHandler.error){
                 // onError ignores its message and always shows the same fixed toast, so an empty
                 // string is enough.
-                isRotated = false
+                isJobPending = false
                 onError("")
             }
         }
         // A loading dialog left from before the pause is closed; a job still running keeps its
         // progress dialog.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     companion object {
@@ -190,7 +190,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
 
 
     override fun onError(message: String?) {
-        isRotated = false
+        isJobPending = false
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -210,10 +210,10 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
     override fun onComplete() {
         Analytics.trackEvent("handle_success", "name", "视频消音")
         LogUtils.i("LifecycleState = ${lifecycle.currentState}")
-        // The next screen opens only while resumed. Otherwise isRotated is left as it is, so
+        // The next screen opens only while resumed. Otherwise isJobPending is left as it is, so
         // onResume launches it through mHandler.handleComplete.
         if(lifecycle.currentState== Lifecycle.State.RESUMED){
-            isRotated = false
+            isJobPending = false
             dismissProgressDialogs()
             EditFinishActivity.launch(this, targetFile)
         }

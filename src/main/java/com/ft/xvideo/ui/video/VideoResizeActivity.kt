@@ -89,7 +89,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
   }
 
   override fun onError(s: String?) {
-    isRotated = false
+    isJobPending = false
     ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
     dismissProgressDialogs()
   }
@@ -100,10 +100,10 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     Analytics.logEventParam("handle_success", "name", "视频尺寸裁剪")
 
     // Navigates only while resumed. If the job ends while paused, onResume launches the finish
-    // screen instead, using handleComplete. Clearing isRotated keeps onResume from launching it a
+    // screen instead, using handleComplete. Clearing isJobPending keeps onResume from launching it a
     // second time.
     if (lifecycle.currentState === Lifecycle.State.RESUMED) {
-      isRotated = false
+      isJobPending = false
       dismissProgressDialogs()
       EditFinishActivity.launch(this, targetFile)
     }
@@ -449,19 +449,19 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
   override fun onResume() {
     super.onResume()
-    // Handles a result that arrived while not resumed. It runs only while isRotated is still set,
+    // Handles a result that arrived while not resumed. It runs only while isJobPending is still set,
     // so a result already handled in onComplete is not repeated.
-    if (isRotated && ffmpegHandler.handleComplete) {
-      isRotated = false
+    if (isJobPending && ffmpegHandler.handleComplete) {
+      isJobPending = false
       dismissProgressDialogs()
       EditFinishActivity.launch(this, targetFile)
     }
-    if (isRotated && ffmpegHandler.error) {
-      isRotated = false
+    if (isJobPending && ffmpegHandler.error) {
+      isJobPending = false
       onError("")
     }
     // A job still running keeps its progress dialog.
-    if (!isRotated) dismissProgressDialogs()
+    if (!isJobPending) dismissProgressDialogs()
   }
 
   override fun onPause() {

@@ -163,21 +163,21 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
         super.onResume()
         // This is the deferred launch for a job that finished while this screen was not resumed;
         // the flag is cleared first so it happens once.
-        if (isRotated() && ffmpegHandler.handleComplete) {
-            setRotated(false)
+        if (isJobPending() && ffmpegHandler.handleComplete) {
+            setJobPending(false)
             dismissProgressDialogs()
             EditFinishActivity.launch(this@VideoReverseActivity, targetPath)
         }
 
         // An error reported while this screen was not resumed surfaces here, through the same
         // toast as a direct error.
-        if (isRotated() && ffmpegHandler.error) {
-            setRotated(false)
+        if (isJobPending() && ffmpegHandler.error) {
+            setJobPending(false)
             onError("")
         }
 
         // A job still running keeps its progress dialog.
-        if (!isRotated()) dismissProgressDialogs()
+        if (!isJobPending()) dismissProgressDialogs()
     }
 
     override fun onContinue() {
@@ -193,7 +193,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
     }
 
     override fun onError(errorMessage: String?) {
-        setRotated(false)
+        setJobPending(false)
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -203,12 +203,12 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
 
         LogUtils.i("LifecycleState = ${lifecycle.currentState}")
         // When processing finishes while another screen is in front, the result screen is not
-        // opened here; onResume opens it later if isRotated() and ffmpegHandler.handleComplete are
+        // opened here; onResume opens it later if isJobPending() and ffmpegHandler.handleComplete are
         // both true.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             // Cleared before launching so a later onResume does not open the result screen a
             // second time.
-            setRotated(false)
+            setJobPending(false)
             dismissProgressDialogs()
             EditFinishActivity.launch(this@VideoReverseActivity, targetPath)
         }
