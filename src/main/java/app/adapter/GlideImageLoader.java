@@ -44,12 +44,12 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void loadAlbumCover(Context context, String s, ImageView imageView) {
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
 
     }
 
     @Override
-    public void loadImage(Context context, ImageView imageView, String s, int i, int i1) {
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
 
     }
 

@@ -25,16 +25,16 @@ public class PackageReceiver extends BroadcastReceiver {
             switch (action) {
                 case "android.intent.action.PACKAGE_REMOVED":
                     Uri uri = intent.getData();
-                    String pn = uri.getSchemeSpecificPart();
-                    InstallSoftwareDialogActivity.start(context, pn, false);
+                    String packageName = uri.getSchemeSpecificPart();
+                    InstallSoftwareDialogActivity.start(context, packageName, false);
                     break;
                 case "android.intent.action.PACKAGE_ADDED":
-                    Uri uri2 = intent.getData();
-                    String pn2 = uri2.getSchemeSpecificPart();
-                    if (TextUtils.isEmpty(pn2)) {
+                    Uri addedUri = intent.getData();
+                    String addedPackage = addedUri.getSchemeSpecificPart();
+                    if (TextUtils.isEmpty(addedPackage)) {
                         break;
                     }
-                    InstallSoftwareDialogActivity.start(context, pn2, true);
+                    InstallSoftwareDialogActivity.start(context, addedPackage, true);
                     InstalledAppCache.loadInstalledApps(context);
                     break;
             }

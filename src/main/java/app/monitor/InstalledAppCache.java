@@ -14,8 +14,8 @@ import java.util.Map;
 public class InstalledAppCache {
     public static Map<String, AppInfo> installedApps = new HashMap<>();
 
-    public static AppInfo getApp(String pn) {
-        return installedApps.get(pn);
+    public static AppInfo getApp(String packageName) {
+        return installedApps.get(packageName);
     }
 
     public static void loadInstalledApps(Context context) {

@@ -51,9 +51,9 @@ public class RxBus {
         }
     }
 
-    public final <T> io.reactivex.Flowable<T> toFlowable(com.jakewharton.rxrelay2.Relay<T> io, io.reactivex.BackpressureStrategy mode) {
+    public final <T> io.reactivex.Flowable<T> toFlowable(com.jakewharton.rxrelay2.Relay<T> relay, io.reactivex.BackpressureStrategy mode) {
 
-        io.reactivex.Flowable<T> source = new BusFlowable<>(io);
+        io.reactivex.Flowable<T> source = new BusFlowable<>(relay);
 
         // toObservable only passes BUFFER, which is not listed and falls to the default branch.
         switch (mode) {

@@ -18,10 +18,10 @@ public final class FunctionListener implements OnPermissionCallback {
 
     /**
      * The type chosen at construction is passed along with every result that reaches
-     * onStorageResult.
+     * onPermissionResult.
      */
     @Override
-    public final void onGranted(List list, boolean isGranted) {
-        activity.onPermissionResult(type, list, isGranted);
+    public final void onGranted(List permissions, boolean all) {
+        activity.onPermissionResult(type, permissions, all);
     }
 }

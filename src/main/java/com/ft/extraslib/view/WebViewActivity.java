@@ -93,7 +93,6 @@ public class WebViewActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
                 // Returning the default result lets this WebView load the link itself.
                 return super.shouldOverrideUrlLoading(view, request);
             }
