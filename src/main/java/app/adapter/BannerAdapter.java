@@ -127,7 +127,6 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
                  // Type 2 holders are inflated from banner_message_view, which must contain
                  // video_item_player or this cast fails.
                  MultiSampleVideo videoPlayer = (MultiSampleVideo) viewHolder.itemView.findViewById(R.id.video_item_player);
-                 boolean loop = false;
                  videoPlayer.setUp(data.getImgUrl(),true, null, null, "");
                  videoPlayer.getTitleTextView().setVisibility(View.GONE);
                  videoPlayer.getBackButton().setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
                  videoPlayer.setGSYStateUiListener(videoListener);
                  videoPlayer.setRotateViewAuto(false);
                  videoPlayer.setLockLand(true);
-                 videoPlayer.setLooping(loop);
+                 videoPlayer.setLooping(false);
                  videoPlayer.setShowFullAnimation(false);
                  videoPlayer.setIsTouchWiget(false);
                  videoPlayer.loadThumbnail(data.getVideoCover(), R.drawable.fade_in_black);
@@ -247,11 +246,11 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
         if(videoListener!=null)
             videoListener.onStateChanged(state);
         switch (state){
-            case 2:
+            case MultiSampleVideo.CURRENT_STATE_PLAYING:
                 videoPlayer.ivThumb.setVisibility(View.GONE);
                 break;
-            case 5:
-            case 6:
+            case MultiSampleVideo.CURRENT_STATE_PAUSE:
+            case MultiSampleVideo.CURRENT_STATE_AUTO_COMPLETE:
                 videoPlayer.ivThumb.setVisibility(View.VISIBLE);
                 break;
         }

@@ -43,8 +43,8 @@ public class VideoUrlDialog extends DialogFragment {
 
     public FrameLayout adContainer;
 
-    public static String getUrl(VideoUrlDialog dis) {
-        return dis.url;
+    public static String getUrl(VideoUrlDialog dialog) {
+        return dialog.url;
     }
 
     @Nullable
@@ -142,11 +142,11 @@ public class VideoUrlDialog extends DialogFragment {
         if (!ADSwitcher.isShowAd()) {
             return;
         }
-        NativeAdLoader nativeAdLoad = new NativeAdLoader(getActivity(),
+        NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity(),
                 ChannelHolder.getSubChannel(),
                 (int) ScreenUtils.getScreenWidthDp(getActivity()),
                 adContainer);
-        nativeAdLoad.load();
+        nativeAdLoader.load();
     }
 
     public final void disposeSubscription() {

@@ -133,7 +133,7 @@ public class NativeAdLoader extends GMUnifiedNativeAd {
                     }
 
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
 
                         // Picking a dislike reason hides the slot and destroys the whole loader,
                         // which also unregisters the config callback.
