@@ -68,16 +68,8 @@ public class ApiClient {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, new RxProxyHandler<T>(target));
     }
 
-    public static <T> T createApi(Class<T> service) {
-        return getService(service);
-    }
-
     /** The shared map itself, sent as query parameters by every call but getArticle. */
     public Map<String, Object> getParams() {
-        return params;
-    }
-
-    public Map<String, Object> getBaseParams() {
         return params;
     }
 

@@ -50,8 +50,4 @@ public class ChannelProvider {
     public static boolean isBannerEnabled() {
         return metaData().getBoolean("SHOW_TUTORIAL_BANNER", true);
     }
-
-    public static boolean isShowBanner() {
-        return isBannerEnabled();
-    }
 }

@@ -322,7 +322,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         // Same test as in onEnd and onProgress. Plain output goes directly to resultVideoPath;
         // anything with transparency, a background or music is rendered to tempVideoPath first.
         if (!isTransparentVideo && TextUtils.isEmpty(bgUrl) && TextUtils.isEmpty(bgmUrl)) {
-            resultVideoPath = createAndGetUniqueFile(".mp4");
+            resultVideoPath = createOutputPath(".mp4");
             File resultVideoFile = new File(resultVideoPath);
             recordingOperation = new RecordingOperation(new Recorder(resultVideoFile, videoWidth2, videoHeight2, 5, fps), new FrameCreator(composition, videoWidth2),
                     this);
@@ -464,7 +464,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         });
 
         // FFmpeg 命令由 FFmpegUtil 拼装
-        resultVideoPath = createAndGetUniqueFile(".mp4");
+        resultVideoPath = createOutputPath(".mp4");
         Log.i("Tag", "generateTransparent---tempVideoPath = " + tempVideoPath + "  maskVideoPath = " + maskVideoPath + "    colorVideoPath = " + colorVideoPath + 
             "    bgUrl = " + bgUrl + "    bgmUrl = " + bgmUrl + "   resultVideoPath = " + resultVideoPath);
 
@@ -589,7 +589,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             FileUtil.notifyMediaFresh(resultVideoPath);
             //保存对象到数据库
             String name = FileUtil.getFileName(resultVideoPath);
-            // Requires a "." in the file name. resultVideoPath comes from createAndGetUniqueFile
+            // Requires a "." in the file name. resultVideoPath comes from createOutputPath
             // with the ".mp4" suffix.
             String shortName = name.substring(0, name.lastIndexOf("."));
             VideoInfoEntity videoInfoEntity = new VideoInfoEntity(0L, resultVideoPath, FileUtil.getFileSize(new File(resultVideoPath)), "", System.currentTimeMillis

@@ -870,9 +870,9 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
      */
     private fun loadFunctions() {
         // On failure LoadErrorConsumer shows a toast, and the function pager stays without pages.
-        functionsRequest = ApiClient.createApi(ApiService::class.java)
+        functionsRequest = ApiClient.getService(ApiService::class.java)
                 .getAbility(ApiClient.getInstance()
-                        .getBaseParams())
+                        .getParams())
                 .compose(ResponseTransformer.responseTransformer())
                 .compose(SchedulerProvider.getInstance().composeTransformer())
                 .subscribe(Consumer<List<FunctionBean>> { list ->

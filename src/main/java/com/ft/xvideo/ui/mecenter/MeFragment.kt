@@ -128,8 +128,8 @@ class MeFragment : Fragment(), View.OnClickListener {
 
         EventBus.getDefault().register(this)//绑定订阅者
 
-        // Whether the tutorial image banner shows depends only on ChannelProvider.isShowBanner().
-        if (!ChannelProvider.isShowBanner()) {
+        // Whether the tutorial image banner shows depends only on ChannelProvider.isBannerEnabled().
+        if (!ChannelProvider.isBannerEnabled()) {
             requireView().findViewById<ImageView>(R.id.me_iv_banner).visibility = View.GONE
         } else {
             requireView().findViewById<ImageView>(R.id.me_iv_banner).visibility = View.VISIBLE

@@ -355,7 +355,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
         showLoadingDialog()
         val uri = Uri.parse(srcFile)
         // 获取视频文件宽高
-        getVideoMetadata(srcFile)
+        readVideoMetadata(srcFile)
         // 初始化视频播放重要配置
         setupVideoView(uri)
         // The initial selection covers the whole video, with duration in milliseconds.

@@ -200,7 +200,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onBegin() {
-        startProgressWork()
+        startProgress()
     }
 
     override fun onComplete() {
@@ -258,9 +258,9 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     override fun onProgress(progress: Int, duration: Int) {
         // Negative progress is reported as 0.
         if (progress > 0) {
-            updateWorkProgress(progress)
+            updateProgress(progress)
         } else {
-            updateWorkProgress(0)
+            updateProgress(0)
         }
     }
 

@@ -214,7 +214,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
     resize_tv_next.setOnClickListener {
       Analytics.logEventParam("handle_start", "name", "视频尺寸裁剪")
-      checkAndRun(Runnable { startResize() })
+      runWithAdGate(Runnable { startResize() })
     }
   }
 
