@@ -226,10 +226,6 @@ public class BannerAdapter extends BaseMultiTypeAdapter<BannerBean,RecyclerView.
         }
     }
 
-    public static void applyPaletteColor(BannerAdapter bannerAdapter,Bitmap resource,String url,boolean isVideo) {
-        bannerAdapter.updatePaletteColor(resource,url,isVideo);
-    }
-
     public void setVideoListener(com.shuyu.gsyvideoplayer.listener.GSYStateUiListener listener){
         this.videoListener=listener;
     }

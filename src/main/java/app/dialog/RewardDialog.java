@@ -104,7 +104,7 @@ public class RewardDialog extends BaseDialog {
                         // A doubled claim first reloads the user, and fetchUserInfo then advances
                         // the chain. Either way the chain advances once.
                         if(flag == 1){
-                            refreshUser(RewardDialog.this);
+                            fetchUserInfo();
                         }else{
                             if(!cancelFlag && getChain() != null){
                                 getChain().runNext();
@@ -146,9 +146,5 @@ public class RewardDialog extends BaseDialog {
          super.onCreate(savedInstanceState);
          // The close button only dismisses, so it relies on this listener to send the claim.
          setOnDismissListener(this::onDismissed);
-     }
-
-     public static void refreshUser(RewardDialog rewardDialog) {
-         rewardDialog.fetchUserInfo();
      }
 }

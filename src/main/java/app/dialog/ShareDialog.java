@@ -64,14 +64,14 @@ public class ShareDialog extends AppCompatDialog {
             public void onClick(View v) {
                 // The share runs on the activity, not on this dialog, so the dialog can close
                 // straight after starting it.
-                shareWithPlatform(ShareDialog.this, SHARE_MEDIA.WEIXIN);
+                shareByPlatform(SHARE_MEDIA.WEIXIN);
                 ShareDialog.this.dismiss();
             }
         });
         systemShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSystemShare(ShareDialog.this);
+                shareBySystemIntent();
                 ShareDialog.this.dismiss();
             }
         });
@@ -127,13 +127,5 @@ public class ShareDialog extends AppCompatDialog {
                     }
 
                 }).share();
-    }
-
-    public static void onSystemShare(ShareDialog dialog) {
-        dialog.shareBySystemIntent();
-    }
-
-    public static void shareWithPlatform(ShareDialog dialog, SHARE_MEDIA media) {
-        dialog.shareByPlatform(media);
     }
 }

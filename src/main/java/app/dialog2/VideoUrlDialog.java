@@ -43,10 +43,6 @@ public class VideoUrlDialog extends DialogFragment {
 
     public FrameLayout adContainer;
 
-    public static String getUrl(VideoUrlDialog dialog) {
-        return dialog.url;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -94,7 +90,7 @@ public class VideoUrlDialog extends DialogFragment {
                 public void onClick(View v) {
                     // url is read at click time, so a value replaced by UpdateUrlEvent is what
                     // gets posted.
-                    RxBus.getDefault().post(new ParseUrlEvent(getUrl(VideoUrlDialog.this)));
+                    RxBus.getDefault().post(new ParseUrlEvent(url));
                     Analytics.onEvent("video_url_board_parse");
                     // Unlike dismiss(), this does not throw when state has already been saved.
                     dismissAllowingStateLoss();

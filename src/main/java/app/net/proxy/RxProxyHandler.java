@@ -33,7 +33,7 @@ public class RxProxyHandler<T> implements InvocationHandler {
                     // Every proxied method must return an Observable, or this cast throws
                     // ClassCastException. Exceptions thrown by the target arrive wrapped in
                     // InvocationTargetException, which is not caught here.
-                    return (Observable) method.invoke(getTarget(RxProxyHandler.this), args);
+                    return (Observable) method.invoke(target, args);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                     return null;
@@ -50,9 +50,5 @@ public class RxProxyHandler<T> implements InvocationHandler {
                 });
             }
         });
-    }
-
-    public static <T> Object getTarget(RxProxyHandler<T> proxyHandler) {
-        return proxyHandler.target;
     }
 }
