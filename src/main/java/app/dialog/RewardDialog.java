@@ -81,7 +81,7 @@ public class RewardDialog extends BaseDialog {
     public final void claimReward() {
         // Logged-out users send no claim request; the chain still goes on.
         if (!UserManager.isLogin()) {
-            if (!cancelFlag && getCallback() != null) getCallback().runNext();
+            if (!cancelFlag && getChain() != null) getChain().runNext();
             return;
         }
         // 1 when the reward is claimed after sharing and doubling is allowed
@@ -94,8 +94,8 @@ public class RewardDialog extends BaseDialog {
                     @Override
                     public void failed(String failedMsg) {
                         // The chain advances even when the claim fails, unless cancelFlag is set.
-                        if(!cancelFlag && getCallback() != null){
-                            getCallback().runNext();
+                        if(!cancelFlag && getChain() != null){
+                            getChain().runNext();
                         }
                         Log.i("adadadadada","failedMsg--"+failedMsg);
                     }
@@ -104,10 +104,10 @@ public class RewardDialog extends BaseDialog {
                         // A doubled claim first reloads the user, and fetchUserInfo then advances
                         // the chain. Either way the chain advances once.
                         if(flag == 1){
-                            refreshUser(RewardDialog.this);
+                            fetchUserInfo();
                         }else{
-                            if(!cancelFlag && getCallback() != null){
-                                getCallback().runNext();
+                            if(!cancelFlag && getChain() != null){
+                                getChain().runNext();
                             }
                         }
 
@@ -123,8 +123,8 @@ public class RewardDialog extends BaseDialog {
                 .subscribe(new ApiObserver<UserInfo>() {
                     @Override
                     public void failed(String failedMsg) {
-                        if(!cancelFlag && getCallback() != null){
-                            getCallback().runNext();
+                        if(!cancelFlag && getChain() != null){
+                            getChain().runNext();
                         }
                         Log.i("adadadadada1111","failedMsg--"+failedMsg);
                     }
@@ -133,8 +133,8 @@ public class RewardDialog extends BaseDialog {
                         // The user is saved before the chain advances, so later steps read the
                         // refreshed data.
                         UserManager.saveUser(data);
-                        if(!cancelFlag && getCallback() != null){
-                            getCallback().runNext();
+                        if(!cancelFlag && getChain() != null){
+                            getChain().runNext();
                         }
                         ToastUtils.showShort("领取奖励成功");
 
@@ -146,9 +146,5 @@ public class RewardDialog extends BaseDialog {
          super.onCreate(savedInstanceState);
          // The close button only dismisses, so it relies on this listener to send the claim.
          setOnDismissListener(this::onDismissed);
-     }
-
-     public static void refreshUser(RewardDialog rewardDialog) {
-         rewardDialog.fetchUserInfo();
      }
 }

@@ -43,10 +43,6 @@ public class VideoUrlDialog extends DialogFragment {
 
     public FrameLayout adContainer;
 
-    public static String getUrl(VideoUrlDialog dis) {
-        return dis.url;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -94,7 +90,7 @@ public class VideoUrlDialog extends DialogFragment {
                 public void onClick(View v) {
                     // url is read at click time, so a value replaced by UpdateUrlEvent is what
                     // gets posted.
-                    RxBus.getDefault().post(new ParseUrlEvent(getUrl(VideoUrlDialog.this)));
+                    RxBus.getDefault().post(new ParseUrlEvent(url));
                     Analytics.onEvent("video_url_board_parse");
                     // Unlike dismiss(), this does not throw when state has already been saved.
                     dismissAllowingStateLoss();
@@ -142,11 +138,11 @@ public class VideoUrlDialog extends DialogFragment {
         if (!ADSwitcher.isShowAd()) {
             return;
         }
-        NativeAdLoader nativeAdLoad = new NativeAdLoader(getActivity(),
+        NativeAdLoader nativeAdLoader = new NativeAdLoader(getActivity(),
                 ChannelHolder.getSubChannel(),
                 (int) ScreenUtils.getScreenWidthDp(getActivity()),
                 adContainer);
-        nativeAdLoad.load();
+        nativeAdLoader.load();
     }
 
     public final void disposeSubscription() {

@@ -220,7 +220,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
 
 
     @Override
-    public void start() {
+    public void onDecodeStart() {
         showLoadingDialogOnUi();
     }
 
@@ -287,7 +287,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
               " end frame = " + aeComposition.getEndFrame() +
               "duration Frames  = " + aeComposition.getDurationFrames() +
               " duration = " + aeComposition.getDuration());
-        // Kept for onComplete2, which passes these layer names to the recording of extracted video
+        // Kept for onDecodeComplete, which passes these layer names to the recording of extracted video
         // frames.
         layerNames = aeComposition.getImages().keySet();
 
@@ -320,7 +320,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         // Same test as in onEnd and onProgress. Plain output goes directly to resultVideoPath;
         // anything with transparency, a background or music is rendered to tempVideoPath first.
         if (!isTransparentVideo && TextUtils.isEmpty(bgUrl) && TextUtils.isEmpty(bgmUrl)) {
-            resultVideoPath = createAndGetUniqueFile(".mp4");
+            resultVideoPath = createOutputPath(".mp4");
             File resultVideoFile = new File(resultVideoPath);
             recordingOperation = new RecordingOperation(new Recorder(resultVideoFile, outputWidth, outputHeight, 5, fps), new FrameCreator(lottieDrawable, outputWidth),
                     this);
@@ -341,7 +341,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                     outputWidth), this);
         }
         // Picture mode starts recording at once. Video mode first extracts frames, and recording
-        // starts later in onComplete2.
+        // starts later in onDecodeComplete.
         if (isPic) {
             recordingOperation.start(ivLottieFrame);
         } else {
@@ -390,7 +390,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
     }
 
     @Override
-    public void onComplete2(ArrayList<Bitmap> videoFrames) {
+    public void onDecodeComplete(ArrayList<Bitmap> videoFrames) {
         if (mergeDialog != null) {
             mergeDialog.setMessage("合成视频中");
         }
@@ -460,7 +460,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         });
 
         // FFmpeg 命令由 FFmpegUtil 拼装
-        resultVideoPath = createAndGetUniqueFile(".mp4");
+        resultVideoPath = createOutputPath(".mp4");
         Log.i("Tag", "generateTransparent---tempVideoPath = " + tempVideoPath + "  maskVideoPath = " + maskVideoPath + "    colorVideoPath = " + colorVideoPath + 
             "    bgUrl = " + bgUrl + "    bgmUrl = " + bgmUrl + "   resultVideoPath = " + resultVideoPath);
 
@@ -585,7 +585,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
             FileUtil.notifyMediaFresh(resultVideoPath);
             //保存对象到数据库
             String name = FileUtil.getFileName(resultVideoPath);
-            // Requires a "." in the file name. resultVideoPath comes from createAndGetUniqueFile
+            // Requires a "." in the file name. resultVideoPath comes from createOutputPath
             // with the ".mp4" suffix.
             String shortName = name.substring(0, name.lastIndexOf("."));
             VideoInfoEntity videoInfoEntity = new VideoInfoEntity(0L, resultVideoPath, FileUtil.getFileSize(new File(resultVideoPath)), "", System.currentTimeMillis
@@ -838,7 +838,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
         frameExtractor.setListener(this);
         try {
             // Frames are extracted as JPEG at the output size into "AAA" under external storage.
-            // The collected bitmaps arrive in onComplete2.
+            // The collected bitmaps arrive in onDecodeComplete.
             String outputPath = Environment.getExternalStorageDirectory() + "/AAA";
             frameExtractor.configure(outputPath, ColorFormat.JPEG, outputWidth, outputHeight);
             frameExtractor.startDecoding(inputPath, videoFrames);

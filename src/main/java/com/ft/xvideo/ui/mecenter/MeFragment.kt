@@ -48,7 +48,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.ads.mediation.NativeAdLoader
 import app.ads.mediation.RewardAdLoader
 import app.channel.ChannelHolder
-import app.task.ActionHandler
+import app.task.AdEventListener
 import app.core.stats.event.Analytics
 import app.common.base.util.ChannelProvider
 import app.screen.DisplayUtils
@@ -110,7 +110,7 @@ class MeFragment : Fragment(), View.OnClickListener {
         if (userVisibleHint) {
             StatusbarColorUtils.setStatusBarDarkIcon(activity, true)
         }
-        // adRewarded is set by the reward loader's reset() callback and cleared here, so only the
+        // adRewarded is set by the reward loader's onRewardVerified() callback and cleared here, so only the
         // first resume after that ad dismisses configDialog.
         if (adRewarded) {
             adRewarded = false
@@ -128,8 +128,8 @@ class MeFragment : Fragment(), View.OnClickListener {
 
         EventBus.getDefault().register(this)//绑定订阅者
 
-        // Whether the tutorial image banner shows depends only on ChannelProvider.isShowBanner().
-        if (!ChannelProvider.isShowBanner()) {
+        // Whether the tutorial image banner shows depends only on ChannelProvider.isBannerEnabled().
+        if (!ChannelProvider.isBannerEnabled()) {
             requireView().findViewById<ImageView>(R.id.me_iv_banner).visibility = View.GONE
         } else {
             requireView().findViewById<ImageView>(R.id.me_iv_banner).visibility = View.VISIBLE
@@ -466,26 +466,26 @@ class MeFragment : Fragment(), View.OnClickListener {
 
     private fun loadRewardAd(dialog: AppCompatDialog) {
         // Overwrites any previous loader, so callbacks from an older load still read the newest
-        // rewardAd in start().
+        // rewardAd in onAdClosed().
         rewardAd = RewardAdLoader(activity, ChannelHolder.getChannelCode())
-        rewardAd!!.load(object : ActionHandler() {
-            // Any update() call is treated as a failed load. Both the reward dialog and the
+        rewardAd!!.load(object : AdEventListener() {
+            // Any onAdError() call is treated as a failed load. Both the reward dialog and the
             // progress dialog are closed.
-            override fun update(code: Int, msg: String) {
+            override fun onAdError(code: Int, msg: String) {
                 ToastUtils.showShort("广告加载中，请稍候再试")
                 dialog.dismiss()
                 dismissProgressDialog()
             }
 
-            override fun stop() {
+            override fun onAdLoaded() {
             }
 
-            override fun reset() {
+            override fun onRewardVerified() {
                 adRewarded = true
             }
 
-            override fun start() {
-                // The progress dialog is closed in start() only while the loader is not yet
+            override fun onAdClosed() {
+                // The progress dialog is closed in onAdClosed() only while the loader is not yet
                 // rewarded.
                 if (rewardAd != null && !rewardAd!!.isRewarded) {
                     dismissProgressDialog()

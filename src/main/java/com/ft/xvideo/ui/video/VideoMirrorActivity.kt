@@ -199,17 +199,17 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onBegin() {
-        startProgressWork()
+        startProgress()
     }
 
     override fun onComplete() {
         Analytics.logEventWithParam("handle_success", "name", "视频镜像")
-        // Navigation is skipped in the background and the rotated flag is left set, so onResume
+        // Navigation is skipped in the background and the job-pending flag is left set, so onResume
         // launches the result screen once handleComplete is true.
         val resumed = lifecycle.currentState == Lifecycle.State.RESUMED
         if (!resumed)  return
 
-        setRotated(false)
+        setJobPending(false)
         dismissProgressDialogs()
         EditFinishActivity.launch(this, targetFile)
     }
@@ -244,7 +244,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onError(message: String) {
-        setRotated(false)
+        setJobPending(false)
         ToastUtils.showShort("视频文件已损坏，请尝试更换其他视频！")
         dismissProgressDialogs()
     }
@@ -257,29 +257,29 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     override fun onProgress(progress: Int, duration: Int) {
         // Negative progress is reported as 0.
         if (progress > 0) {
-            updateWorkProgress(progress)
+            updateProgress(progress)
         } else {
-            updateWorkProgress(0)
+            updateProgress(0)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (isRotated) {
+        if (isJobPending) {
             if (ffmpegHand.handleComplete) {
-                setRotated(false)
+                setJobPending(false)
                 dismissProgressDialogs()
                 EditFinishActivity.launch(this, targetFile)
             }
         }
-        if (isRotated) {
+        if (isJobPending) {
             if (ffmpegHand.error) {
-                setRotated(false)
+                setJobPending(false)
                 onError("")
             }
         }
         // An export still running keeps its progress dialog.
-        if (!isRotated) dismissProgressDialogs()
+        if (!isJobPending) dismissProgressDialogs()
     }
 
     override fun onContinue() {
