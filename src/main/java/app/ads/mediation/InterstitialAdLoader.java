@@ -82,7 +82,7 @@ public class InterstitialAdLoader extends GMInterstitialFullAd {
 
             @Override
             public void onInterstitialFullLoadFail(@NonNull AdError adError) {
-                LogUtils.logInfo("onInterstitialFullLoadFail " + adError.code + "--" + adError.message);
+                LogUtils.i("onInterstitialFullLoadFail " + adError.code + "--" + adError.message);
                 // Load failures are passed on as a show failure, so callers handle both through
                 // one callback.
                 if (listener != null)

@@ -49,10 +49,6 @@ public class AdActivity extends AppCompatActivity {
         }
     }
 
-    public void showLoading() {
-        showLoadingDialog();
-    }
-
     public void showLoadingDialog() {
         showLoadingDialog(true);
     }

@@ -7,7 +7,7 @@ import java.util.Collections;
 
 /**
  * Umeng custom events. The one-argument forms send a bare event id; the three-argument forms send
- * the event id with one parameter (key = value). The several names are the forms callers use.
+ * the event id with one parameter (key = value).
  */
 public class Analytics {
 
@@ -19,55 +19,11 @@ public class Analytics {
         MobclickAgent.onEvent(Utils.getApp(), eventId, Collections.singletonMap(key, value));
     }
 
-    public static void onEventValue(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void onEventParam(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void onEventWithParam(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void logEvent(String eventId) {
-        onEvent(eventId);
-    }
-
-    public static void logEvent(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void logEventWithParam(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void logEventParam(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void event(String eventId) {
-        onEvent(eventId);
-    }
-
-    public static void event(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
-    public static void trackEvent(String eventId, String key, String value) {
-        onEvent(eventId, key, value);
-    }
-
     /**
      * A page visit, sent as an event named after the page (pages themselves are collected by
      * Umeng's AUTO page mode).
      */
     public static void page(String pageName) {
-        onEvent(pageName);
-    }
-
-    public static void trackPage(String pageName) {
         onEvent(pageName);
     }
 }

@@ -453,7 +453,7 @@ public class AECompositeActivity extends VideoProcessActivity implements Transfe
                 }
                 dismissLoadingDialog();
                 playResultVideo(resultVideoPath);
-                Analytics.logEvent("ae_complete");
+                Analytics.onEvent("ae_complete");
                 Log.i("Tag", "resultVideoPath = " + resultVideoPath);
             }
 

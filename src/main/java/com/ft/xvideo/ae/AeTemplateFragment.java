@@ -41,7 +41,7 @@ public class AeTemplateFragment extends BaseFragment {
         ReviewAdapter adapter = new ReviewAdapter(requireContext(), assets);
         adapter.setOnItemClickListener(position -> {
             AEPreviewActivity.start(requireActivity(), assets.get(position));
-            Analytics.onEventValue("CHOOSE_AE_TEMPLATE", "template", assets.get(position).getText());
+            Analytics.onEvent("CHOOSE_AE_TEMPLATE", "template", assets.get(position).getText());
         });
         RecyclerView recyclerView = rootView.findViewById(R.id.ae_template_rv);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));

@@ -25,12 +25,4 @@ public class MyBanner<T, BA extends BaseMultiTypeAdapter<T, ? extends RecyclerVi
     public MyBanner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-
-    public void startAutoPlay() {
-        start();
-    }
-
-    public void stopAutoPlay() {
-        stop();
-    }
 }

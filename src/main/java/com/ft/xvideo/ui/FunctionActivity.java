@@ -258,7 +258,7 @@ public class FunctionActivity extends AdActivity {
         // converting stays true while a PNG conversion runs. The loading indicator is shown again
         // on return so it is not lost mid-conversion.
         if (converting) {
-            showLoading();
+            showLoadingDialog();
         }
     }
 
@@ -340,7 +340,7 @@ public class FunctionActivity extends AdActivity {
         } else {
             requestStorageAndOpen(id);
         }
-        Analytics.onEventParam("all_fun_entry_click", "name", analyticsName);
+        Analytics.onEvent("all_fun_entry_click", "name", analyticsName);
     }
 
     /**
@@ -443,7 +443,7 @@ public class FunctionActivity extends AdActivity {
                         case 10:
                             //图片格式转换
                             setConverting(FunctionActivity.this, true);
-                            FunctionActivity.this.showLoading();
+                            FunctionActivity.this.showLoadingDialog();
                             // The current millis make each output name unique, giving
                             // tempCov_<millis>.png in the DCIM temp directory.
                             final String outPath = CommonUtil.getDCIMTemp() + File.separator + "tempCov_" + System.currentTimeMillis() + ".png";

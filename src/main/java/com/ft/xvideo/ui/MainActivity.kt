@@ -249,7 +249,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         navMe.setImageResource(R.drawable.tab_me_selected)
         findViewById<TextView>(R.id.home_tv_me).setTextColor(resources.getColor(R.color.tab_text_selected))
         playScaleAnimation(navMe)
-        Analytics.logEvent("main_navigation_click", "page_type", "我的")
+        Analytics.onEvent("main_navigation_click", "page_type", "我的")
     }
 
     private fun highlightVideoTab() {
@@ -273,7 +273,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
         playScaleAnimation(videoNav)
         // The analytics label follows the channel, matching the tab title set in onCreate.
         val pageType = if (ChannelProvider.isTutorialChannel()) "涨粉教程" else "模板"
-        Analytics.logEvent("main_navigation_click", "page_type", pageType)
+        Analytics.onEvent("main_navigation_click", "page_type", pageType)
     }
 
     /**
@@ -329,7 +329,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
                         findViewById<ImageView>(R.id.home_iv_video).setImageResource(videoTabUnselectedIcon)
                         findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(R.color.tab_text_normal))
                         playScaleAnimation(findViewById(R.id.home_iv_home))
-                        Analytics.logEvent("main_navigation_click", "page_type", "首页")
+                        Analytics.onEvent("main_navigation_click", "page_type", "首页")
                     }
                     1 -> {
                         findViewById<ImageView>(R.id.home_iv_home).setImageResource(R.drawable.tab_home_normal)
@@ -341,7 +341,7 @@ class MainActivity : AdActivity(), View.OnClickListener {
                         findViewById<ImageView>(R.id.home_iv_video).setImageResource(videoTabUnselectedIcon)
                         findViewById<TextView>(R.id.home_tv_video).setTextColor(resources.getColor(R.color.tab_text_normal))
                         playScaleAnimation(findViewById(R.id.home_iv_works))
-                        Analytics.logEvent("main_navigation_click", "page_type", "作品")
+                        Analytics.onEvent("main_navigation_click", "page_type", "作品")
                     }
                     2 -> highlightVideoTab()
                     3 -> highlightMeTab()

@@ -169,7 +169,7 @@ public class QuestionnaireActivity extends AdActivity implements View.OnClickLis
      * sent as option text.
      */
     public final void commitQuestionnaire() {
-        showLoading();
+        showLoadingDialog();
         ApiService service = ApiClient.getService(ApiService.class);
         addDisposable(service.submitQuestionnaire(ApiClient.getInstance().getParams(), question1Answer, question2Answer, question3Answer)
                 .compose(ResponseTransformer.responseTransformer())

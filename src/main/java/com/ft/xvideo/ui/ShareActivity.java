@@ -156,7 +156,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
 
                     @Override
                     public void failed(String message) {
-                        ToastUtils.show(message);
+                        ToastUtils.showShort(message);
                         finish();
                     }
                 });
@@ -182,7 +182,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
 
                     @Override
                     public void failed(String message) {
-                        ToastUtils.show(message);
+                        ToastUtils.showShort(message);
                         finish();
                     }
                 });
@@ -269,7 +269,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
                     new ShareDialog(this, shareLink).show();
                 } else {
                     LoginActivity.start(this);
-                    ToastUtils.show("登录后才能分享哦~");
+                    ToastUtils.showShort("登录后才能分享哦~");
                 }
                 break;
             case R.id.tvRule:
@@ -284,7 +284,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
      */
     @Override
     public void onClaim(final int position, int activityId) {
-        showLoading();
+        showLoadingDialog();
         ApiClient.getService(ApiService.class).receiveShare(ApiClient.getInstance().getParams(), activityId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -304,7 +304,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
                     @Override
                     public void failed(String message) {
                         dismissLoadingDialog();
-                        ToastUtils.show(message);
+                        ToastUtils.showShort(message);
                     }
                 });
     }
@@ -329,7 +329,7 @@ public class ShareActivity extends AdActivity implements InviteAdapter.OnClaimLi
                     @Override
                     public void failed(String message) {
                         dismissLoadingDialog();
-                        ToastUtils.show(message);
+                        ToastUtils.showShort(message);
                     }
                 });
     }

@@ -22,8 +22,4 @@ public class LogUtils {
             Log.e(TAG, String.valueOf(message));
         }
     }
-
-    public static void logInfo(String message) {
-        i(message);
-    }
 }

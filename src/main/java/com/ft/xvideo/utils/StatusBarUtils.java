@@ -34,8 +34,4 @@ public class StatusBarUtils {
         window.setStatusBarColor(color);
         StatusbarColorUtils.setStatusBarDarkIcon(activity, ColorUtils.calculateLuminance(color) > 0.5);
     }
-
-    public static void setStatusBarColor(Activity activity, int color) {
-        setColor(activity, color);
-    }
 }

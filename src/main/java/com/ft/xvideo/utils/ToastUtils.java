@@ -27,8 +27,4 @@ public class ToastUtils {
         toast = Toast.makeText(App.instance, message, Toast.LENGTH_SHORT);
         toast.show();
     }
-
-    public static void show(String message) {
-        showShort(message);
-    }
 }

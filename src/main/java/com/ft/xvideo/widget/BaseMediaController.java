@@ -93,10 +93,6 @@ public class BaseMediaController extends LinearLayout {
         durationText.setText(formatTime(max));
     }
 
-    public void refreshProgress(int progress, int max) {
-        updateProgress(progress, max);
-    }
-
     /**
      * 83500 ms gives "01:23".
      */

@@ -33,10 +33,6 @@ public class ProgressHorizontalScrollView extends HorizontalScrollView {
         return touching;
     }
 
-    public boolean isDragging() {
-        return isTouching();
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();

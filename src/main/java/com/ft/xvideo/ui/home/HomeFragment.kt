@@ -292,42 +292,42 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                 //15 会员充值
                 15 -> {
                     VipActivity.launch(requireContext())
-                    Analytics.onEventValue("act_banner_click", "type", "会员充值")
+                    Analytics.onEvent("act_banner_click", "type", "会员充值")
                 }
                 //16 链接去水印
                 16 -> {
                     startActivity(Intent(getActivity(), WaterMarkOnlineActivity::class.java))
-                    Analytics.onEventValue("act_banner_click", "type", "链接去水印")
+                    Analytics.onEvent("act_banner_click", "type", "链接去水印")
                 }
                 //17 手动去水印功能
                 17 -> {
                     requestStoragePermissionAndPick(1)
-                    Analytics.onEventValue("act_banner_click", "type", "手动去水印功能")
+                    Analytics.onEvent("act_banner_click", "type", "手动去水印功能")
                 }
                 //18 图片去水印
                 18 -> {
                     requestStoragePermissionAndPick(10)
-                    Analytics.onEventValue("act_banner_click", "type", "图片去水印")
+                    Analytics.onEvent("act_banner_click", "type", "图片去水印")
                 }
                 //19 视频转gif
                 19 -> {
                     requestStoragePermissionAndPick(9)
-                    Analytics.onEventValue("act_banner_click", "type", "视频转gif")
+                    Analytics.onEvent("act_banner_click", "type", "视频转gif")
                 }
                 //20 视频转加速
                 20 -> {
                     requestStoragePermissionAndPick(6)
-                    Analytics.onEventValue("act_banner_click", "type", "视频转加速")
+                    Analytics.onEvent("act_banner_click", "type", "视频转加速")
                 }
                 //34 调查问卷
                 34 -> {
                     QuestionnaireActivity.start(getActivity())
-                    Analytics.onEventValue("act_banner_click", "type", "调查问卷")
+                    Analytics.onEvent("act_banner_click", "type", "调查问卷")
                 }
                 //33 商城
                 33 -> {
                     ThirdAppDownloadActivity.start(requireActivity())
-                    Analytics.onEventValue("act_banner_click", "type", "商城")
+                    Analytics.onEvent("act_banner_click", "type", "商城")
                 }
                 //29 闲玩
                 29 -> {
@@ -336,28 +336,28 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     if (ADSwitcher.isAudit()) {
                         startActivity(Intent(getActivity(), ShareActivity::class.java))
                     } else {
-                        Analytics.onEventValue("act_banner_click", "type", "闲玩")
+                        Analytics.onEvent("act_banner_click", "type", "闲玩")
                     }
                 }
                 //28 邀请好友
                 28 -> {
                     ShareActivity.start(getActivity())
-                    Analytics.onEventValue("act_banner_click", "type", "邀请好友")
+                    Analytics.onEvent("act_banner_click", "type", "邀请好友")
                 }
                 //35 视频模板功能页
                 35 -> {
                     startActivity(Intent(getActivity(), AeTemplateListActivity::class.java))
-                    Analytics.onEventValue("act_banner_click", "type", "视频模板功能页")
+                    Analytics.onEvent("act_banner_click", "type", "视频模板功能页")
                 }
                 //32 小程序
                 32 -> {
                     openMiniProgram()
-                    Analytics.onEventValue("act_banner_click", "type", "小程序")
+                    Analytics.onEvent("act_banner_click", "type", "小程序")
                 }
                 //36 教程
                 36 -> {
                     startActivity(Intent(getActivity(), TutorialsActivity::class.java))
-                    Analytics.onEventValue("act_banner_click", "type", "教程")
+                    Analytics.onEvent("act_banner_click", "type", "教程")
                 }
             }
         } else if (bannerBean.act_type == 2) {
@@ -525,7 +525,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                                         WaterMarkOnlineActivity::class.java))
                                 else -> requestStoragePermissionAndPick(type)
                             }
-                            Analytics.onEventValue("all_fun_entry_click", "name", name)
+                            Analytics.onEvent("all_fun_entry_click", "name", name)
                         })
                     }
                 })
@@ -597,7 +597,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             // 领取奖励
             1 -> {
                 showSingleDialogAd()
-                Analytics.onEventValue("configurable_dialog_click", "type", "领取奖励")
+                Analytics.onEvent("configurable_dialog_click", "type", "领取奖励")
             }
             // app内实际跳转
             2 -> {
@@ -605,44 +605,44 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     //15 会员充值
                     15 -> {
                         VipActivity.launch(requireContext())
-                        Analytics.onEventValue("configurable_dialog_click", "type", "会员充值")
+                        Analytics.onEvent("configurable_dialog_click", "type", "会员充值")
                     }
                     //16 链接去水印
                     16 -> {
                         startActivity(Intent(
                                 getActivity(), WaterMarkOnlineActivity::class.java
                         ))
-                        Analytics.onEventValue("configurable_dialog_click", "type", "链接去水印")
+                        Analytics.onEvent("configurable_dialog_click", "type", "链接去水印")
                     }
                     //17 手动去水印功能
                     17 -> {
                         requestStoragePermissionAndPick(1)
-                        Analytics.onEventValue("configurable_dialog_click", "type", "手动去水印功能")
+                        Analytics.onEvent("configurable_dialog_click", "type", "手动去水印功能")
                     }
                     //18 图片去水印
                     18 -> {
                         requestStoragePermissionAndPick(10)
-                        Analytics.onEventValue("configurable_dialog_click", "type", "图片去水印")
+                        Analytics.onEvent("configurable_dialog_click", "type", "图片去水印")
                     }
                     //19 视频转gif
                     19 -> {
                         requestStoragePermissionAndPick(9)
-                        Analytics.onEventValue("configurable_dialog_click", "type", "视频转gif")
+                        Analytics.onEvent("configurable_dialog_click", "type", "视频转gif")
                     }
                     //20 视频转加速
                     20 -> {
                         requestStoragePermissionAndPick(6)
-                        Analytics.onEventValue("configurable_dialog_click", "type", "视频转加速")
+                        Analytics.onEvent("configurable_dialog_click", "type", "视频转加速")
                     }
                     //34 调查问卷
                     34 -> {
                         QuestionnaireActivity.start(getActivity())
-                        Analytics.onEventValue("configurable_dialog_click", "type", "调查问卷")
+                        Analytics.onEvent("configurable_dialog_click", "type", "调查问卷")
                     }
                     //33 商城
                     33 -> {
                         ThirdAppDownloadActivity.start(requireActivity())
-                        Analytics.onEventValue("configurable_dialog_click", "type", "商城")
+                        Analytics.onEvent("configurable_dialog_click", "type", "商城")
                     }
                     // 闲玩
                     29 -> {
@@ -652,30 +652,30 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                             // open in audit mode.
                             return
                         } else {
-                            Analytics.onEventValue("configurable_dialog_click", "type", "闲玩")
+                            Analytics.onEvent("configurable_dialog_click", "type", "闲玩")
                         }
                     }
                     //28 邀请好友
                     28 -> {
                         ShareActivity.start(getActivity())
-                        Analytics.onEventValue("configurable_dialog_click", "type", "邀请好友")
+                        Analytics.onEvent("configurable_dialog_click", "type", "邀请好友")
                     }
                     //35 视频模板功能页
                     35 -> {
                         startActivity(Intent(
                                 getActivity(), AeTemplateListActivity::class.java
                         ))
-                        Analytics.onEventValue("configurable_dialog_click", "type", "视频模板功能页")
+                        Analytics.onEvent("configurable_dialog_click", "type", "视频模板功能页")
                     }
                     //32 小程序
                     32 -> {
                         openMiniProgram()
-                        Analytics.onEventValue("configurable_dialog_click", "type", "微信小程序")
+                        Analytics.onEvent("configurable_dialog_click", "type", "微信小程序")
                     }
                     //36 教程
                     36 -> {
                         startActivity(Intent(getActivity(), TutorialsActivity::class.java))
-                        Analytics.onEventValue("configurable_dialog_click", "type", "教程")
+                        Analytics.onEvent("configurable_dialog_click", "type", "教程")
                     }
                 }
                 // 关闭当前对话框
@@ -685,7 +685,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             3 -> {
                 if (!TextUtils.isEmpty(bean.act_url)) {
                     ShopAppUtil.openSystemWeb(requireContext(), bean.act_url)
-                    Analytics.onEventValue("configurable_dialog_click", "type", "应用外跳转")
+                    Analytics.onEvent("configurable_dialog_click", "type", "应用外跳转")
                 }
                 singleDialog?.dismiss()
             }
@@ -714,27 +714,27 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     16 -> {
                         startActivity(
                                 Intent(requireContext(), WaterMarkOnlineActivity::class.java))
-                        Analytics.onEventValue("act_banner_click", "type", "链接去水印")
+                        Analytics.onEvent("act_banner_click", "type", "链接去水印")
                     }
                     //17 手动去水印功能
                     17 -> {
                         requestStoragePermissionAndPick(1)
-                        Analytics.onEventValue("act_banner_click", "type", "手动去水印功能")
+                        Analytics.onEvent("act_banner_click", "type", "手动去水印功能")
                     }
                     //18 图片去水印
                     18 -> {
                         requestStoragePermissionAndPick(10)
-                        Analytics.onEventValue("act_banner_click", "type", "图片去水印")
+                        Analytics.onEvent("act_banner_click", "type", "图片去水印")
                     }
                     //19 视频转gif
                     19 -> {
                         requestStoragePermissionAndPick(9)
-                        Analytics.onEventValue("act_banner_click", "type", "视频转gif")
+                        Analytics.onEvent("act_banner_click", "type", "视频转gif")
                     }
                     //20 视频转加速
                     20 -> {
                         requestStoragePermissionAndPick(6)
-                        Analytics.onEventValue("act_banner_click", "type", "视频转加速")
+                        Analytics.onEvent("act_banner_click", "type", "视频转加速")
                     }
                 }
             }
@@ -806,7 +806,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
                     override fun onItemClick(pos: Int) {
                         AEPreviewActivity.start(this@HomeFragment.requireActivity(),
                                 assets[pos])
-                        Analytics.onEventValue("CHOOSE_AE_TEMPLATE", "template",
+                        Analytics.onEvent("CHOOSE_AE_TEMPLATE", "template",
                                 assets[pos].text)
                     }
                 })
@@ -1384,7 +1384,7 @@ class HomeFragment : Fragment(), View.OnClickListener, SimpleImmersionOwner {
             when(v?.id)  {
                 R.id.iv_tutorial -> {
                     TutorialsActivity.start(requireActivity())
-                    Analytics.onEventValue("main_function_click", "function_type", "教程")
+                    Analytics.onEvent("main_function_click", "function_type", "教程")
                 }
             }
 

@@ -180,7 +180,7 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
             return;
         }
         String phone = etPhone.getText().toString().trim();
-        showLoading();
+        showLoadingDialog();
         loginByPhone(phone, code);
     }
 
@@ -252,7 +252,7 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
             ToastUtils.showShort("请输入正确的手机号码");
             return;
         }
-        showLoading();
+        showLoadingDialog();
         ApiClient.getService(ApiService.class)
                 .sendPhoneCode(ApiClient.getInstance().getParams(), phone, "reg_login")
                 .compose(ResponseTransformer.responseTransformer())
@@ -403,7 +403,7 @@ public class LoginActivity extends AdActivity implements View.OnClickListener {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
-                ToastUtils.show("登陆失败，请稍候再试");
+                ToastUtils.showShort("登陆失败，请稍候再试");
                 dismissLoadingDialog();
             }
 

@@ -102,7 +102,7 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
     }
 
     public final void checkVersion() {
-        showLoading();
+        showLoadingDialog();
         ApiClient.getService(ApiService.class)
                 .checkVersion(ApiClient.getInstance().getParams())
                 .subscribeOn(Schedulers.io())
@@ -163,7 +163,7 @@ public class SettingActivity extends AdActivity implements View.OnClickListener 
      * The server drops the token; the client then holds no token and the user counts as logged out.
      */
     public final void logout() {
-        showLoading();
+        showLoadingDialog();
         ApiClient.getService(ApiService.class)
                 .logout(ApiClient.getInstance().getParams())
                 .subscribeOn(Schedulers.io())

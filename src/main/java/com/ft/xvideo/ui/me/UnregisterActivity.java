@@ -315,7 +315,7 @@ public class UnregisterActivity extends AdActivity {
     }
 
     public final void unregister() {
-        showLoading();
+        showLoadingDialog();
         disposable = ApiClient.getService(ApiService.class)
                 .closeUser(ApiClient.getInstance().getParams())
                 .compose(ResponseTransformer.responseTransformer())

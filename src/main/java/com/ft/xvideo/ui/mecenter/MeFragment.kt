@@ -149,7 +149,7 @@ class MeFragment : Fragment(), View.OnClickListener {
             when (bannerBean.route_id) {
                 15 -> {
                     VipActivity.launch(requireContext())
-                    Analytics.onEventWithParam(
+                    Analytics.onEvent(
                         "act_banner_click",
                         "type",
                         if (TextUtils.isEmpty(bannerBean.content)) "会员充值" else "会员充值_" + bannerBean.content
@@ -157,11 +157,11 @@ class MeFragment : Fragment(), View.OnClickListener {
                 }
                 16 -> {
                     startActivity(Intent(activity, WaterMarkOnlineActivity::class.java))
-                    Analytics.onEventWithParam("act_banner_click", "type", "链接去水印")
+                    Analytics.onEvent("act_banner_click", "type", "链接去水印")
                 }
                 28 -> {
                     startActivity(Intent(activity, ShareActivity::class.java))
-                    Analytics.onEventWithParam("act_banner_click", "type", "分享")
+                    Analytics.onEvent("act_banner_click", "type", "分享")
                 }
 
                 29 -> {
@@ -419,33 +419,33 @@ class MeFragment : Fragment(), View.OnClickListener {
             // onResume once adRewarded is set, or directly in showRewardAd when ads are off.
             1 -> {
                 showRewardAd()
-                Analytics.onEventWithParam("configurable_dialog_click", "type", "领取奖励")
+                Analytics.onEvent("configurable_dialog_click", "type", "领取奖励")
             }
             2 -> {
                 when (singleBean.route_id) {
                     15 -> {
                         VipActivity.launch(requireContext())
-                        Analytics.onEventWithParam("configurable_dialog_click", "type", "会员充值")
+                        Analytics.onEvent("configurable_dialog_click", "type", "会员充值")
                     }
                     16 -> {
                         startActivity(Intent(activity, WaterMarkOnlineActivity::class.java))
-                        Analytics.onEventWithParam("configurable_dialog_click", "type", "链接去水印")
+                        Analytics.onEvent("configurable_dialog_click", "type", "链接去水印")
                     }
                     28 -> {
                         ShareActivity.start(activity)
-                        Analytics.onEventWithParam("configurable_dialog_click", "type", "邀请好友")
+                        Analytics.onEvent("configurable_dialog_click", "type", "邀请好友")
                     }
                     34 -> {
                         QuestionnaireActivity.start(activity)
-                        Analytics.onEventWithParam("configurable_dialog_click", "type", "调查问卷")
+                        Analytics.onEvent("configurable_dialog_click", "type", "调查问卷")
                     }
                     35 -> {
                         startActivity(Intent(activity, AeTemplateListActivity::class.java))
-                        Analytics.onEventWithParam("configurable_dialog_click", "type", "视频模板功能页")
+                        Analytics.onEvent("configurable_dialog_click", "type", "视频模板功能页")
                     }
                     36 -> {
                         startActivity(Intent(activity, TutorialsActivity::class.java))
-                        Analytics.onEventWithParam("configurable_dialog_click", "type", "教程")
+                        Analytics.onEvent("configurable_dialog_click", "type", "教程")
                     }
                     else -> {
                     }
@@ -456,7 +456,7 @@ class MeFragment : Fragment(), View.OnClickListener {
             3 -> {
                 if (!TextUtils.isEmpty(singleBean.act_url)) {
                     ShopAppUtil.openSystemWeb(requireContext(), singleBean.act_url)
-                    Analytics.onEventWithParam("configurable_dialog_click", "type", "应用外跳转")
+                    Analytics.onEvent("configurable_dialog_click", "type", "应用外跳转")
                 }
                 // Dismisses even when act_url is empty and nothing was opened.
                 configDialog?.dismiss()
@@ -588,15 +588,15 @@ class MeFragment : Fragment(), View.OnClickListener {
                 when (state) {
                     5 -> {
                         Log.i("asdadadaaaadsada", "banner video pause")
-                        banner.startAutoPlay()
+                        banner.start()
                     }
                     2 -> {
                         Log.i("asdadadaaaadsada", "banner video playing")
-                        banner.stopAutoPlay()
+                        banner.stop()
                     }
                     6 -> {
                         Log.i("asdadadaaaadsada", "banner video complete")
-                        banner.startAutoPlay()
+                        banner.start()
                     }
                     else -> {}
                 }

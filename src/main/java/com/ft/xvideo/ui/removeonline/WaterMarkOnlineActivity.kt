@@ -243,7 +243,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         setContentView(R.layout.activity_water_mark_online)
         setStatusBarTransparent()
 
-        Analytics.event("remove_mark_online")
+        Analytics.onEvent("remove_mark_online")
         val titleLayout = findViewById<RelativeLayout>(R.id.watermark_online_layout_title)
         val params = titleLayout.layoutParams as ConstraintLayout.LayoutParams
         // The status bar is transparent, so the title is pushed down by its height.
@@ -270,7 +270,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         //解析
         parseButton?.setOnClickListener { v ->
             hideSoftKeyboard()
-            Analytics.event("link_parse_do_parse_click")
+            Analytics.onEvent("link_parse_do_parse_click")
             val url = HttpUtils.getCompleteUrl(etUrl!!.text.toString())
             //防连击
             if (Once.beenDone(TimeUnit.SECONDS, 5, onceKey)) {
@@ -279,16 +279,16 @@ class WaterMarkOnlineActivity : AdActivity() {
                 Once.markDone(onceKey)
                 handleShareLink(url)
             }
-            Analytics.event("remove_online_get_video")
+            Analytics.onEvent("remove_online_get_video")
         }
         findViewById<ImageView>(R.id.watermark_online_layout_iv_back)?.setOnClickListener {
-            Analytics.event("remove_online_page_back")
+            Analytics.onEvent("remove_online_page_back")
             finish()
         }
         //复制链接地址
         pasteButton?.setOnClickListener {
             //链接地址复制
-            Analytics.event("video_paste")
+            Analytics.onEvent("video_paste")
             videoInfo?.let {
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val label = "Label"
@@ -299,7 +299,7 @@ class WaterMarkOnlineActivity : AdActivity() {
         }
         //保存视频
         findViewById<TextView>(R.id.watermark_video_save)?.setOnClickListener {
-            Analytics.event("remove_online_save_result")
+            Analytics.onEvent("remove_online_save_result")
             if (!CommonUtil.checkManagerPermission(this)) {
                 return@setOnClickListener
             }
@@ -311,7 +311,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                             saveVideoOrPhotos()
                         } else {
                             //权限不足
-                            Analytics.event("video_save_failed")
+                            Analytics.onEvent("video_save_failed")
                             Toast.makeText(this@WaterMarkOnlineActivity, "没有存储权限，无法下载视频", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -456,7 +456,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                 parseDialog.dismiss()
                 adUnlocked = false
                 if (info == null) {
-                    Analytics.event("video_online_parse_failed")
+                    Analytics.onEvent("video_online_parse_failed")
                     Toast.makeText(this@WaterMarkOnlineActivity, "解析失败", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -473,7 +473,7 @@ class WaterMarkOnlineActivity : AdActivity() {
                     showPhotoResult(info.pics)
                 }
 
-                Analytics.event("video_online_parse_success")
+                Analytics.onEvent("video_online_parse_success")
 
             }
         })
@@ -585,7 +585,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             }
         } ?: run {
             val info = videoInfo ?: return
-            Analytics.event("link_parse_save_video_click")
+            Analytics.onEvent("link_parse_save_video_click")
             isSaving = true
             // m3u8 playlists are downloaded through FFmpeg, and anything else through
             // DownloadTask. The temp file name is the MD5 of the URL, so the same link always maps
@@ -722,7 +722,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             // computed until one of them has set a positive length.
             if (totalBytes <= 0 || currentBytes < 0) {
                 activity.downloadDialog.dismiss()
-                Analytics.event("video_save_failed")
+                Analytics.onEvent("video_save_failed")
                 ToastUtils.showShort(activity.getString(R.string.save_fail))
                 activity.isSaving = false
             } else {
@@ -765,7 +765,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             }
             if (totalBytes <= 0) {
                 activity.isSaving = false
-                Analytics.event("video_save_failed")
+                Analytics.onEvent("video_save_failed")
                 ToastUtils.showShort(activity.getString(R.string.save_fail))
             }
         }
@@ -786,7 +786,7 @@ class WaterMarkOnlineActivity : AdActivity() {
             }
             if (totalBytes <= 0) {
                 activity.isSaving = false
-                Analytics.event("video_save_failed")
+                Analytics.onEvent("video_save_failed")
                 ToastUtils.showShort(activity.getString(R.string.save_fail))
             }
         }

@@ -129,7 +129,7 @@ class EditFinishActivity() : VideoProcessActivity() {
             backToWorks()
         }
         title_bar_tv_re_edit.setOnClickListener {
-            Analytics.logEvent("handle_rebuild")
+            Analytics.onEvent("handle_rebuild")
             // Re-edit only closes this screen; the saved record is kept.
             finish()
         }
@@ -208,7 +208,7 @@ class EditFinishActivity() : VideoProcessActivity() {
     }
 
     private fun shareVideo(path: String?) {
-        Analytics.logEvent("share_list")
+        Analytics.onEvent("share_list")
         val intent = Intent(Intent.ACTION_SEND)
         // The activity is started from the application context, which needs NEW_TASK.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

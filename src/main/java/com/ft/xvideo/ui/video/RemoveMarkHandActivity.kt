@@ -77,7 +77,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_remove_mark_by_hand)
         StatusBarUtils.setTransparentStatusBar(this)
-        Analytics.logEvent("remove_mark_by_hand")
+        Analytics.onEvent("remove_mark_by_hand")
         val top = UIUtils.getStatusBarHeight(this)
         val layoutParams = findViewById<RelativeLayout>(R.id.remove_mark_layout_title)
             .layoutParams as ConstraintLayout.LayoutParams
@@ -115,7 +115,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
         val dialog = ConfirmDialog2(this)
         dialog.callback = object : ConfirmDialog2.ConfirmCallback {
             override fun onConfirm() {
-                Analytics.logEventWithParam("handle_cancel", "name", "视频手动去水印")
+                Analytics.onEvent("handle_cancel", "name", "视频手动去水印")
                 finish()
             }
         }
@@ -159,7 +159,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
             }
         }
         findViewById<TextView>(R.id.mark_hand_tv_ok).setOnClickListener {
-            Analytics.logEventWithParam("handle_start", "name", "视频手动去水印")
+            Analytics.onEvent("handle_start", "name", "视频手动去水印")
             runWithAdGate {
                 startRemoval()
             }
@@ -358,7 +358,7 @@ class RemoveMarkHandActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChan
     }
 
     override fun onComplete() {
-        Analytics.logEventWithParam("handle_success", "name", "视频手动去水印")
+        Analytics.onEvent("handle_success", "name", "视频手动去水印")
         // When not resumed, navigation is left to onResume, which checks
         // ffmpegHandler.handleComplete while isJobPending is set.
         if (lifecycle.currentState==Lifecycle.State.RESUMED) {

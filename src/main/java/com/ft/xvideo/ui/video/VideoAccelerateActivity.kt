@@ -69,7 +69,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_accelerate)
         StatusBarUtils.setTransparentStatusBar(this)
-        Analytics.trackPage("video_accelerate")
+        Analytics.page("video_accelerate")
 
         //adjust title margin
         val statusBarHeight = UIUtils.getStatusBarHeight(this)
@@ -125,7 +125,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
                     showCancelDialog()
                 }
                 R.id.video_acce_tv_ok -> {
-                    Analytics.trackEvent("handle_start", "name", "视频加速")
+                    Analytics.onEvent("handle_start", "name", "视频加速")
                     isRetry = false
                     runWithAdGate(Runnable {
                         // Mutes the output when no audio track is found. hasAudioTrack also
@@ -171,7 +171,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         val dialog = ConfirmDialog2(this)
         dialog.setCallback(object : ConfirmDialog2.ConfirmCallback {
             override fun onConfirm() {
-                Analytics.trackEvent("handle_cancel", "name", "视频加速")
+                Analytics.onEvent("handle_cancel", "name", "视频加速")
                 this@VideoAccelerateActivity.finish()
             }
         })
@@ -212,7 +212,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     }
 
     override fun onComplete() {
-        Analytics.trackEvent("handle_success", "name", "视频加速")
+        Analytics.onEvent("handle_success", "name", "视频加速")
         // Launching the result screen only while resumed; otherwise onResume checks handleComplete
         // and launches it there.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -290,7 +290,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
         })
         framesScrollView.setListener { x ->
             val progress = (x.toFloat() / (frameSize * frameCount) * videoView.duration).toInt()
-            if (framesScrollView.isDragging) {
+            if (framesScrollView.isTouching) {
                 // Dragging unchecks play, which pauses, so the video follows the finger instead of
                 // the scroller.
                 findViewById<CheckBox>(R.id.video_acce_cb_play).isChecked = false
@@ -404,7 +404,7 @@ class VideoAccelerateActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusCha
     private val progressRunnable = object : Runnable {
         override fun run() {
             val currentPosition: Int = videoView.currentPosition
-            if (!framesScrollView.isDragging) {
+            if (!framesScrollView.isTouching) {
                 // The frame strip is frameSize * frameCount pixels wide, so the position maps
                 // linearly onto it: with frameSize 180, frameCount 10 and 5000 of 10000 ms played,
                 // the strip scrolls to 900 px.

@@ -133,7 +133,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
 
         cut_video_tv_next.setOnClickListener {
             // 统计事件，开始编辑视频
-            Analytics.onEventValue("handle_start", "name", "视频时长裁剪")
+            Analytics.onEvent("handle_start", "name", "视频时长裁剪")
 
             runWithAdGate {
                 LogUtils.i("execute src file = $srcFile")
@@ -164,7 +164,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
             it.setCallback(object : ConfirmDialog2.ConfirmCallback {
                 override fun onConfirm() {
                     // 统计事件，取消编辑视频
-                    Analytics.onEventValue("handle_cancel", "name", "视频时长裁剪")
+                    Analytics.onEvent("handle_cancel", "name", "视频时长裁剪")
 
                     finish()
                 }
@@ -588,7 +588,7 @@ class VideoCutActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLis
 
     override fun onComplete() {
         // 统计事件，完成编辑视频
-        Analytics.onEventValue("handle_success", "name", "视频时长裁剪")
+        Analytics.onEvent("handle_success", "name", "视频时长裁剪")
         // Navigation happens only while resumed; otherwise onResume opens the result later, when
         // isJobPending is set and rxHandler reports completion.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {

@@ -44,7 +44,7 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         super.onCreate(savedInstanceState)
         StatusBarUtils.setTransparentStatusBar(this)
         setContentView(R.layout.activity_video_cut_to_gif)
-        Analytics.logEvent("video_to_gif")
+        Analytics.onEvent("video_to_gif")
         (gif_layout_title.layoutParams as ConstraintLayout.LayoutParams).topMargin = UIUtils.getStatusBarHeight(this).toInt()
         gif_layout_title.requestLayout()
         rxHandler = RxFFmpegHand(this)
@@ -63,7 +63,7 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         gif_iv_back.setOnClickListener { showCancelDialog() }
         gif_tv_cancel.setOnClickListener { showCancelDialog() }
         gif_tv_next.setOnClickListener {
-            Analytics.logEventWithParam("handle_start", "name", "视频转GIF")
+            Analytics.onEvent("handle_start", "name", "视频转GIF")
             runWithAdGate {
                 targetFile = createOutputPath(".gif")
                 rxHandler.executeFFmpegCmd(FFmpegUtil.videoToGif(srcFile, startTime, endTime - startTime, targetFile))
@@ -125,7 +125,7 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
         val dialog = ConfirmDialog2(this)
         dialog.setCallback(object : ConfirmDialog2.ConfirmCallback {
             override fun onConfirm() {
-                Analytics.logEventWithParam("handle_cancel", "name", "视频转GIF")
+                Analytics.onEvent("handle_cancel", "name", "视频转GIF")
                 finish()
             }
         })
@@ -147,7 +147,7 @@ class VideoCutToGifActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChang
     }
 
     override fun onComplete() {
-        Analytics.logEventWithParam("handle_success", "name", "视频转GIF")
+        Analytics.onEvent("handle_success", "name", "视频转GIF")
         // While another screen is in front, onResume opens the result instead.
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             isJobPending = false

@@ -58,7 +58,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         val dialog = ConfirmDialog2(this)
         dialog.setCallback(object : ConfirmDialog2.ConfirmCallback {
             override fun onConfirm() {
-                Analytics.logEventWithParam("handle_cancel", "name", "视频镜像")
+                Analytics.onEvent("handle_cancel", "name", "视频镜像")
                 finish()
             }
         })
@@ -99,7 +99,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         findViewById<TextView>(R.id.mirror_tv_cancel).setOnClickListener { showDiscardDialog() }
         findViewById<ImageView>(R.id.title_bar_iv_back).setOnClickListener { showDiscardDialog() }
         findViewById<TextView>(R.id.mirror_tv_next).setOnClickListener {
-            Analytics.logEventWithParam("handle_start", "name", "视频镜像")
+            Analytics.onEvent("handle_start", "name", "视频镜像")
             runWithAdGate { exportFlippedVideo() }
         }
     }
@@ -203,7 +203,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onComplete() {
-        Analytics.logEventWithParam("handle_success", "name", "视频镜像")
+        Analytics.onEvent("handle_success", "name", "视频镜像")
         // Navigation is skipped in the background and the job-pending flag is left set, so onResume
         // launches the result screen once handleComplete is true.
         val resumed = lifecycle.currentState == Lifecycle.State.RESUMED
@@ -218,7 +218,7 @@ class VideoMirrorActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_mirror)
         StatusBarUtils.setTransparentStatusBar(this)
-        Analytics.logEvent("video_mirror")
+        Analytics.onEvent("video_mirror")
         // Without SRC_PATH, srcFile stays unset and the first read in loadVideo throws.
         intent.getStringExtra("SRC_PATH")?.let {
             srcFile = it

@@ -86,7 +86,7 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     override fun onComplete() {
-        Analytics.trackEvent("handle_success","name","修改视频MD5")
+        Analytics.onEvent("handle_success","name","修改视频MD5")
         val lifecycleState = lifecycle.currentState
         LogUtils.i("LifecycleState = $lifecycleState")
         // Only navigates while resumed. In any other state this call only records the event.
@@ -106,7 +106,7 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
 
         setContentView(R.layout.activity_mod_md5)
 
-        Analytics.trackPage("video_mod_md5")
+        Analytics.page("video_mod_md5")
         val statusBarHeight = UIUtils.getStatusBarHeight(this)
         // The status bar is transparent, so the title is pushed down by its height to avoid
         // sitting under it.
@@ -144,13 +144,13 @@ class VideoModMd5Activity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         }
 
         mod_md5_iv_back.setOnClickListener {
-            Analytics.trackEvent("handle_cancel","name","修改视频MD5")
+            Analytics.onEvent("handle_cancel","name","修改视频MD5")
             finish()
         }
         mod_md5_video_view.setOnClickListener { if (mod_md5_cb_play.visibility == View.VISIBLE) mod_md5_cb_play.visibility = View.GONE else mod_md5_cb_play.visibility = View.VISIBLE }
         mod_md5_cb_play.setOnCheckedChangeListener { _, isChecked -> if (isChecked) videoView.start() else videoView.pause() }
         mod_md5_video_tv_start.setOnClickListener {
-            Analytics.trackEvent("handle_start","name","修改视频MD5")
+            Analytics.onEvent("handle_start","name","修改视频MD5")
             // The merge starts only from inside the gate's callback.
             runWithAdGate {
                 mergeFile()

@@ -68,7 +68,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
         StatusBarUtils.setTransparentStatusBar(this)
         setContentView(R.layout.layout_mute)
 
-        Analytics.trackPage("video_mute")
+        Analytics.page("video_mute")
 
         val statusBarHeight = UIUtils.getStatusBarHeight(this).toFloat()
 
@@ -110,7 +110,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
 
         val back = findViewById<ImageView>(R.id.mute_iv_back)
         back.setOnClickListener{
-            Analytics.trackEvent("handle_cancel", "name", "视频消音")
+            Analytics.onEvent("handle_cancel", "name", "视频消音")
             finish()
         }
 
@@ -135,7 +135,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
 
         val start = findViewById<TextView>(R.id.mute_video_tv_start)
         start.setOnClickListener{
-            Analytics.trackEvent("handle_start", "name", "视频消音")
+            Analytics.onEvent("handle_start", "name", "视频消音")
             runWithAdGate(Runnable {
                 // targetFile is assigned before the command runs, because onComplete and onResume
                 // read it once the job ends.
@@ -208,7 +208,7 @@ class VideoMuteActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChangedLi
     }
 
     override fun onComplete() {
-        Analytics.trackEvent("handle_success", "name", "视频消音")
+        Analytics.onEvent("handle_success", "name", "视频消音")
         LogUtils.i("LifecycleState = ${lifecycle.currentState}")
         // The next screen opens only while resumed. Otherwise isJobPending is left as it is, so
         // onResume launches it through ffmpegHandler.handleComplete.

@@ -97,7 +97,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
   override fun onContinue() {}
 
   override fun onComplete() {
-    Analytics.logEventParam("handle_success", "name", "视频尺寸裁剪")
+    Analytics.onEvent("handle_success", "name", "视频尺寸裁剪")
 
     // Navigates only while resumed. If the job ends while paused, onResume launches the finish
     // screen instead, using handleComplete. Clearing isJobPending keeps onResume from launching it a
@@ -114,7 +114,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     setContentView(R.layout.activity_video_resize)
     StatusBarUtils.setTransparentStatusBar(this)
 
-    Analytics.logEvent("video_resize")
+    Analytics.onEvent("video_resize")
 
     intent.getStringExtra("SRC_PATH")?.let { srcFile = it }
 
@@ -134,7 +134,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     val dialog = ConfirmDialog2(this)
     dialog.setCallback(object : ConfirmDialog2.ConfirmCallback {
       override fun onConfirm() {
-        Analytics.logEventParam("handle_cancel", "name", "视频尺寸裁剪")
+        Analytics.onEvent("handle_cancel", "name", "视频尺寸裁剪")
         finish()
       }
 
@@ -213,7 +213,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
     }
 
     resize_tv_next.setOnClickListener {
-      Analytics.logEventParam("handle_start", "name", "视频尺寸裁剪")
+      Analytics.onEvent("handle_start", "name", "视频尺寸裁剪")
       runWithAdGate(Runnable { startResize() })
     }
   }
@@ -225,7 +225,7 @@ class VideoResizeActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChanged
         progress: Int,
         fromUser: Boolean
       ) {
-        mediaController.refreshProgress(progress, mediaController.progressSeekBar.max)
+        mediaController.updateProgress(progress, mediaController.progressSeekBar.max)
 
         // Seeks only on user drags, so progress set by progressUpdater never causes a seek.
         if (tracking && fromUser) {

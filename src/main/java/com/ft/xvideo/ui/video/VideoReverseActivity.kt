@@ -88,7 +88,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
         }
 
         findViewById<ImageView>(R.id.reverse_iv_back).setOnClickListener(View.OnClickListener {
-            Analytics.event("handle_cancel", "name", "视频倒放")
+            Analytics.onEvent("handle_cancel", "name", "视频倒放")
             finish()
         })
 
@@ -109,7 +109,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
         }
 
         findViewById<TextView>(R.id.reverse_video_tv_start).setOnClickListener(View.OnClickListener {
-            Analytics.event("handle_start", "name", "视频倒放")
+            Analytics.onEvent("handle_start", "name", "视频倒放")
             runWithAdGate {
                 // A new output path is made on every start tap, and it must be set before the
                 // command runs because onComplete and onResume hand targetPath to the result
@@ -199,7 +199,7 @@ class VideoReverseActivity : VideoProcessActivity(), RxFFmpegHand.OnStatusChange
     }
 
     override fun onComplete() {
-        Analytics.event("handle_success", "name", "视频倒放")
+        Analytics.onEvent("handle_success", "name", "视频倒放")
 
         LogUtils.i("LifecycleState = ${lifecycle.currentState}")
         // When processing finishes while another screen is in front, the result screen is not

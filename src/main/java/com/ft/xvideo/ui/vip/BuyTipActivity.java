@@ -28,7 +28,7 @@ public class BuyTipActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.white));
+        StatusBarUtils.setColor(this,getResources().getColor(R.color.white));
         setContentView(R.layout.activity_buy_tip);
 
         TextView tvTip = findViewById(R.id.buy_tip_text);

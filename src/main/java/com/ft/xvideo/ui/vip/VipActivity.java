@@ -254,7 +254,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         findViewById(R.id.viewAliPay).setOnClickListener(this);
         findViewById(R.id.btnBack).setOnClickListener(this);
 
-        Analytics.logEvent("pay_enter");
+        Analytics.onEvent("pay_enter");
         loadSliderBanner();
         tabLayout.addTab(tabLayout.newTab().setText("尊享特权"), true);
         tabLayout.addTab(tabLayout.newTab().setText("用户评论"));
@@ -312,7 +312,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             checkOrderStatus(); // 核对一下
         } else {
             // resultStatus 为非“9000”则提示支付宝返回的信息
-            ToastUtils.show(payResult.getMemo());
+            ToastUtils.showShort(payResult.getMemo());
             LogUtils.i("payResult = " + payResult);
         }
     }
@@ -383,7 +383,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                 public void onPageSelected(int position) {
                     // 广告展示上报
                     if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                        Analytics.logEventWithParam("vip_page_banner_show", "type", "vip_" + data.get(position).getId());
+                        Analytics.onEvent("vip_page_banner_show", "type", "vip_" + data.get(position).getId());
                     }
 
                 }
@@ -413,7 +413,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         // When comments are empty the adapter is not set, so the comment tab stays blank and only
         // the toast appears.
         if (data == null || data.size() == 0) {
-            ToastUtils.show(toastTip);
+            ToastUtils.showShort(toastTip);
         } else {
             CommentAdapter commentAdapter = new CommentAdapter(data, this);
             commentRecycler.setAdapter(commentAdapter);
@@ -426,7 +426,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         BannerBean bannerBean = data.get(position);
         handleBannerAction(bannerBean);
         //广告点击上报
-        Analytics.logEventWithParam("vip_page_banner_click", "type", "vip_" + bannerBean.getId());
+        Analytics.onEvent("vip_page_banner_click", "type", "vip_" + bannerBean.getId());
     }
 
     // 买会员的详情信息是从服务器来的，包括评论之类的
@@ -443,7 +443,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                         ProductManager.updateProduct(result);
                         // 检查支付渠道
                         if (result.getPayWays() == null || result.getPayWays().size() == 0) {
-                            ToastUtils.show("支付渠道异常");
+                            ToastUtils.showShort("支付渠道异常");
                             finish();
                             return;
                         }
@@ -456,7 +456,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
 
                     @Override
                     public void failed(String msg) {
-                        ToastUtils.show(msg);
+                        ToastUtils.showShort(msg);
                         finish();
                     }
                 });
@@ -573,9 +573,9 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         if (response == null) { // 失败
             dismissLoadingDialog();
             if (TextUtils.isEmpty(err)) {
-                ToastUtils.show("购买失败");
+                ToastUtils.showShort("购买失败");
             } else {
-                ToastUtils.show(err);
+                ToastUtils.showShort(err);
             }
             return;
         }
@@ -585,7 +585,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             final String payParam = response.getPayInfo();
             if (TextUtils.isEmpty(payParam)) { // 调起支付失败
                 dismissLoadingDialog();
-                ToastUtils.show("购买失败");
+                ToastUtils.showShort("购买失败");
                 return;
             }
 
@@ -714,7 +714,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                     actionDialog.show();
                 } else { // 非自动续费
                     onPayButtonClick();
-                    Analytics.logEvent("vip_page_pay_click");
+                    Analytics.onEvent("vip_page_pay_click");
                 }
                 break;
             // The whole pay layout acts as the WeChat option.
@@ -808,7 +808,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
         UserManager.saveUser(userInfo);
         loadingDialog3.dismiss();
         resetPayFlags();
-        ToastUtils.show("购买完成");
+        ToastUtils.showShort("购买完成");
         finish();
     }
 
@@ -856,41 +856,41 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
             case 1:
                 // 激励广告流程
                 showAdOrReward();
-                Analytics.logEventWithParam("configurable_dialog_click", "type", "领取奖励");
+                Analytics.onEvent("configurable_dialog_click", "type", "领取奖励");
                 break;
             case 2:
                 switch (data.getRoute_id()) {
                     case 15:
                         //跳转会员充值页面
                         launch(this);
-                        Analytics.logEventWithParam("configurable_dialog_click", "type", "会员充值");
+                        Analytics.onEvent("configurable_dialog_click", "type", "会员充值");
                         break;
                     case 16:
                         // 跳转链接去水印页面
                         startActivity(new Intent(this, WaterMarkOnlineActivity.class));
-                        Analytics.logEventWithParam("configurable_dialog_click", "type", "链接去水印");
+                        Analytics.onEvent("configurable_dialog_click", "type", "链接去水印");
                         break;
                     case 28:
                         //跳转分享获取会员界面
                         ShareActivity.start(this);
-                        Analytics.logEventWithParam("configurable_dialog_click", "type", "邀请好友");
+                        Analytics.onEvent("configurable_dialog_click", "type", "邀请好友");
                         break;
                     case 34:
                         // 跳转到调查问卷页面
                         QuestionnaireActivity.start(this);
-                        Analytics.logEventWithParam("configurable_dialog_click", "type", "调查问卷");
+                        Analytics.onEvent("configurable_dialog_click", "type", "调查问卷");
                         break;
                     case 35:
                         // 跳转到视频模板页面AeTemplateListActivity
                         Intent editAeTemplateIntent = new Intent(this, AeTemplateListActivity.class);
                         startActivity(editAeTemplateIntent);
-                        Analytics.logEventWithParam("configurable_dialog_click", "type", "视频模板功能页");
+                        Analytics.onEvent("configurable_dialog_click", "type", "视频模板功能页");
                         break;
                     case 36:
                         // 跳转到教程页面
                         Intent tutorialsIntent = new Intent(this, TutorialsActivity.class);
                         startActivity(tutorialsIntent);
-                        Analytics.logEventWithParam("configurable_dialog_click", "type", "教程");
+                        Analytics.onEvent("configurable_dialog_click", "type", "教程");
                         break;
                 }
                 orderDialog.dismiss();
@@ -899,7 +899,7 @@ public class VipActivity extends AdActivity implements View.OnClickListener {
                 // 应用外跳转
                 if (!TextUtils.isEmpty(data.getAct_url())) {
                     ShopAppUtil.openSystemWeb(this, data.getAct_url());
-                    Analytics.logEventWithParam("configurable_dialog_click", "type", "应用外跳转");
+                    Analytics.onEvent("configurable_dialog_click", "type", "应用外跳转");
                 }
                 orderDialog.dismiss();
                 break;
